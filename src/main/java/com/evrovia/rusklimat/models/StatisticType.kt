@@ -1,0 +1,7 @@
+package com.evrovia.rusklimat.models
+
+enum class StatisticType {
+    DAY,
+    WEEK,
+    MONTH
+}

@@ -1,0 +1,13 @@
+package com.evrovia.rusklimat.network.models.devices.convector2;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum Convector2LedMode {
+
+    /**
+     * Gson sends these as the strings "0" and "1"; other values parse to null.
+     */
+    @SerializedName("0") PERMANENT,
+    @SerializedName("1") AUTO;
+
+}

@@ -1,0 +1,97 @@
+package com.evrovia.rusklimat.ui.devices.floor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evrovia.rusklimat.network.models.devices.floor.Floor;
+import com.evrovia.rusklimat.network.models.devices.floor.FloorSensorType;
+import com.evrovia.rusklimat.ui.base.BaseTcpActivity;
+import com.evrovia.rusklimat.utils.helpers.ToolbarHelper;
+
+import java.util.ArrayList;
+
+import ru.rusklimat.ballu.R;
+
+/**
+ * Lets the user pick a floor sensor type. The choice is returned as the "sensorType" extra with
+ * RESULT_OK; otherwise the result is RESULT_CANCELED.
+ */
+public class FloorSelectSensorTypeActivity extends BaseTcpActivity {
+
+  @BindView
+  public RecyclerView itemsRecyclerView;
+
+  public Floor floor;
+
+  public FloorSensorTypesAdapter floorSensorTypesAdapter;
+
+  /**
+   * The floor must not be null, since onCreate reads its sensor type without checking for null.
+   */
+  public static Intent getIntent(Context context, Floor floor) {
+    Intent intent = new Intent(context, FloorSelectSensorTypeActivity.class);
+    intent.putExtra("floor", floor);
+    return intent;
+  }
+
+  @OnClick
+  public void confirm() {
+    // With nothing selected, finish keeps the RESULT_CANCELED set in onCreate.
+    if (floorSensorTypesAdapter.getSelectedValue() != null) {
+      Intent returnIntent = new Intent();
+      // The cast picks the Parcelable putExtra overload, so the selected value must be a
+      // Parcelable.
+      returnIntent.putExtra("sensorType", (Parcelable) floorSensorTypesAdapter.getSelectedValue());
+      setResult(RESULT_OK, returnIntent);
+    }
+    finish();
+  }
+
+  @Override
+  public int getContentResourcesId() {
+    return R.layout.activity_floor_select_sensor_type;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    ToolbarHelper.setToolbarWithUpButton(this);
+    setTitle(null);
+
+    floor = getIntent().getParcelableExtra("floor");
+    // This is the default result, so leaving by back, by up, or by confirm without a selection
+    // reports a cancel.
+    setResult(RESULT_CANCELED);
+
+    ArrayList<FloorSensorType> floorSensorTypeList = new ArrayList<>();
+    floorSensorTypeList.add(FloorSensorType.CALEO_5);
+    floorSensorTypeList.add(FloorSensorType.TEPLOLUX_6);
+    floorSensorTypeList.add(FloorSensorType.ELECTROLUX_10);
+    floorSensorTypeList.add(FloorSensorType.RAYCHEM_13);
+    floorSensorTypeList.add(FloorSensorType.DEVI_15);
+    floorSensorTypeList.add(FloorSensorType.EBERLE_33);
+
+    floorSensorTypesAdapter = new FloorSensorTypesAdapter(this, floorSensorTypeList);
+    LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    itemsRecyclerView.setLayoutManager(llm);
+    itemsRecyclerView.addItemDecoration(new DividerItemDecoration(itemsRecyclerView.getContext(),
+        llm.getOrientation()));
+    itemsRecyclerView.setFocusable(false);
+    itemsRecyclerView.setAdapter(floorSensorTypesAdapter);
+
+    if (floor.getFloorSensorType() != null) {
+      // The ordinal is used as a list position, so the six entries above must keep the enum's
+      // declaration order. A type added to the enum must also be added here in the same place.
+      floorSensorTypesAdapter.setSelectedValue(floor.getFloorSensorType().ordinal());
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.evrovia.rusklimat.ui.other;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.rusklimat.ballu.R;
+
+public class MessageActivity_ViewBinding implements Unbinder {
+  /**
+   * Looks up message_text_view and throws if it is missing or is not a TextView.
+   */
+  public MessageActivity_ViewBinding(MessageActivity target, View source) {
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'messageTextView'", TextView.class);
+  }
+}

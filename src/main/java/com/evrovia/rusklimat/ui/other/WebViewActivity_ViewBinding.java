@@ -1,0 +1,21 @@
+package com.evrovia.rusklimat.ui.other;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.rusklimat.ballu.R;
+
+public class WebViewActivity_ViewBinding implements Unbinder {
+  /**
+   * Binds the progress bar and the WebView by id. Each lookup throws if the view is missing or has
+   * another type.
+   */
+  public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loading_progress_bar, "field 'loadingProgressBar'", ProgressBar.class);
+    target.contentWebView = Utils.findRequiredViewAsType(source, R.id.content_web_view, "field 'contentWebView'", WebView.class);
+  }
+}

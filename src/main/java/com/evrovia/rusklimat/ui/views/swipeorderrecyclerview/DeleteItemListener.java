@@ -1,0 +1,6 @@
+package com.evrovia.rusklimat.ui.views.swipeorderrecyclerview;
+
+public interface DeleteItemListener {
+    void deletePendingIfExists();
+
+}

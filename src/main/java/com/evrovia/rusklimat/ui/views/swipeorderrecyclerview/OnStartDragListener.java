@@ -1,0 +1,4 @@
+package com.evrovia.rusklimat.ui.views.swipeorderrecyclerview;
+
+public abstract interface OnStartDragListener {
+}

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.widget.CompoundButton
+
+import com.evrovia.rusklimat.network.models.devices.State
+import com.evrovia.rusklimat.network.models.devices.air.AirDeviceParams
+import com.evrovia.rusklimat.network.models.devices.air.AirMode
+import com.evrovia.rusklimat.ui.devices.air.AirControlFragment
+
+/** Switch handlers of [AirControlFragment]; [id] selects the handler. */
+class AirControlCheckedListener(val id: Int, val capture: Any) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
+        // The capture must be an AirControlFragment. Any id outside 0 to 4 throws
+        // NullPointerException.
+        val fragment = capture as AirControlFragment
+        when (id) {
+            // ionizer
+            0 -> {
+                val state = if (z) State.ON else State.OFF
+                // A request goes out only when the switch differs from the device's value, so
+                // setting a switch to the reported state does not send a request.
+                if (state != fragment.air.ion) {
+                    fragment.updateParams(AirDeviceParams.Builder().setIon(state).build())
+                }
+            }
+            // UV lamp
+            1 -> {
+                val state = if (z) State.ON else State.OFF
+                if (state != fragment.air.uv) {
+                    fragment.updateParams(AirDeviceParams.Builder().setUv(state).build())
+                }
+            }
+            // auto mode
+            2 -> {
+                // Auto and sleep share the mode field. Turning either switch off sets MANUAL, and
+                // turning one on replaces the other mode.
+                val mode = if (z) AirMode.AUTO else AirMode.MANUAL
+                if (mode != fragment.air.mode) {
+                    fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
+                }
+            }
+            // sleep mode
+            3 -> {
+                // Unchecking sends MANUAL whenever the mode is not already MANUAL, including when
+                // it is AUTO.
+                val mode = if (z) AirMode.SLEEP else AirMode.MANUAL
+                if (mode != fragment.air.mode) {
+                    fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
+                }
+            }
+            // combi mode
+            4 -> {
+                val state = if (z) State.ON else State.OFF
+                if (state != fragment.air.combi) {
+                    fragment.updateParams(AirDeviceParams.Builder().setCombi(state).build())
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

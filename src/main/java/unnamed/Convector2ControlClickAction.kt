@@ -1,0 +1,44 @@
+package unnamed
+
+import com.evrovia.rusklimat.network.models.devices.State
+import com.evrovia.rusklimat.network.models.devices.convector2.Convector2DeviceParams
+import com.evrovia.rusklimat.ui.devices.convector.Convector2ControlFragment
+import kotlin.jvm.functions.Function0
+
+/**
+ * Each id toggles one switch of the Convector2ControlFragment in captured. The sent state is the
+ * opposite of the current one, so an enabled child lock sends OFF. Other ids throw
+ * NullPointerException.
+ */
+class Convector2ControlClickAction(val id: Int, val captured: Any)
+    : Function0<Unit> {
+    override fun invoke(): Unit {
+        when (this.id) {
+            0 -> {
+                val checked = if ((this.captured as Convector2ControlFragment).enabledChildLock()) State.OFF else State.ON
+                val distinctFragment = this.captured as Convector2ControlFragment
+                // A fresh builder carries only the toggled field, so each click sends a single
+                // setting through updateParams.
+                val params = Convector2DeviceParams.Builder().setChildLock(checked).build()
+                distinctFragment.updateParams(params)
+                return Unit
+            }
+            1 -> {
+                val checked = if ((this.captured as Convector2ControlFragment).enabledMute()) State.OFF else State.ON
+                val distinctFragment = this.captured as Convector2ControlFragment
+                val params = Convector2DeviceParams.Builder().setMute(checked).build()
+                distinctFragment.updateParams(params)
+                return Unit
+            }
+            2 -> {
+                val checked = if ((this.captured as Convector2ControlFragment).enabledOpenWindow()) State.OFF else State.ON
+                val distinctFragment = this.captured as Convector2ControlFragment
+                val params = Convector2DeviceParams.Builder().setWindowOpen(checked).build()
+                distinctFragment.updateParams(params)
+                return Unit
+            }
+            else ->
+                throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+
+import com.evrovia.rusklimat.models.CalendarLaunchMode
+import com.evrovia.rusklimat.network.models.devices.splendor.Splendor
+import com.evrovia.rusklimat.network.models.devices.splendor2.Splendor2
+import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity
+import com.evrovia.rusklimat.ui.devices.water.ScheduleAction
+import com.evrovia.rusklimat.ui.devices.water.WaterCenturioSelectTimerActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterSelectCapacityActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimezoneActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterSplendorSelectTimerActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterStatisticActivity
+
+/**
+ * actionId picks the water settings screen to open. Ids outside 0 to 5 do nothing.
+ */
+class WaterSettingsClickListener(private val actionId: Int, private val activity: WaterSettingsActivity) : View.OnClickListener{
+
+    override fun onClick(v: View) {
+        when (this.actionId) {
+            0 -> activity.startActivityForResult(WaterSelectCapacityActivity.getIntent(activity, activity.baseWater), 16819)
+            1 -> {
+                val waterModel = activity.baseWater
+                // This stays 0 when the type is null or has none of the ordinals below, so the
+                // picker then opens at 0.
+                var timezone = 0f
+
+                // DeviceType ordinals: 6 is a Splendor, 7 a Splendor2
+                when (waterModel.type?.ordinal) {
+                    // Ordinal 5 reads the plain timezone field, not an economy one.
+                    5 -> timezone = waterModel.timezone
+                    // The cast relies on the ordinal matching the concrete class. A mismatch
+                    // throws ClassCastException.
+                    6 -> timezone = (activity.baseWater as Splendor).economyTimezone
+                    7 -> timezone = (activity.baseWater as Splendor2).economyTimezone
+                }
+
+                val intent = Intent(activity, WaterSelectTimezoneActivity::class.java)
+                intent.putExtra("timezone", timezone)
+                activity.startActivityForResult(intent, 19819)
+            }
+            2 -> {
+                // DeviceType ordinals: 4 and 5 use the Centurio timer, 6 and 7 the Splendor timer
+                when (activity.baseWater.type?.ordinal) {
+                    4, 5 -> {
+                        val water = activity.baseWater
+                        val intent = Intent(activity, WaterCenturioSelectTimerActivity::class.java)
+                        intent.putExtra("water", water)
+                        // Each timer screen has its own request code so its result can be routed
+                        // separately.
+                        activity.startActivityForResult(intent, 16821)
+                    }
+                    6, 7 -> {
+                        val water = activity.baseWater
+                        val intent = Intent(activity, WaterSplendorSelectTimerActivity::class.java)
+                        intent.putExtra("water", water)
+                        activity.startActivityForResult(intent, 16822)
+                    }
+                }
+            }
+            3 -> activity.startActivity(CalendarActivity.getIntent(activity, CalendarLaunchMode.WATER_CALENDAR_SLOTS, activity.baseWater, ScheduleAction.SAVE))
+            // Only the two economy times are passed, not the whole device.
+            4 -> activity.startActivityForResult(WaterEconomyModeActivity.getIntent(activity, activity.baseWater.economyMorningTime, activity.baseWater.economyEveningTime), 1010)
+            5 -> {
+                val water = activity.baseWater
+                val intent = Intent(activity, WaterStatisticActivity::class.java)
+                intent.putExtra("water", water)
+                activity.startActivity(intent)
+            }
+        }
+    }
+}

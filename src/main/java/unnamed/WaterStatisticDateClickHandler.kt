@@ -1,0 +1,102 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import com.evrovia.rusklimat.ui.devices.water.WaterStatisticActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity
+import com.evrovia.rusklimat.utils.DateUtils
+import java.util.Calendar
+
+class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        when(id) {
+            0 -> run {
+                with(capture as WaterStatisticActivity) {
+                    val startSettingsActivityIntent = Intent(this, WaterStatisticSettingsActivity::class.java)
+                    startSettingsActivityIntent.putExtra("water", baseWater)
+
+                    // Request code 1221 identifies results coming back from the settings screen.
+                    startActivityForResult(startSettingsActivityIntent, 1221)
+                }
+            }
+            1 -> run {
+                with(capture as WaterStatisticActivity) {
+                    // After a step back a later period always exists, so the forward button is
+                    // shown.
+                    showIncreasePeriodButton()
+                    // 0 = per day, 1 = per week, 2 = per month
+                    when (currentStatisticType.ordinal) {
+                        0 -> {
+                            // The reference date moves back one whole period: a day, 7 days, or a
+                            // calendar month.
+                            currentDayCalendar.add(Calendar.DATE, -1)
+                            receiveDeviceStatisticPerDay()
+                        }
+                        1 -> {
+                            currentDayCalendar.add(Calendar.DATE, -7)
+                            receiveDeviceStatisticPerWeek()
+                        }
+                        2 -> {
+                            currentDayCalendar.add(Calendar.MONTH, -1)
+                            receiveDeviceStatisticPerMonth()
+                        }
+                    }
+                }
+            }
+            2 -> run {
+                with(capture as WaterStatisticActivity) {
+                    val currentDate = DateUtils.getCalendar()
+
+                    // The step works on a copy, so currentDayCalendar changes only when the new
+                    // date is not in the future.
+                    val newCalendar = currentDayCalendar.clone() as Calendar
+
+                    // 0 = per day, 1 = per week, 2 = per month
+                    when (currentStatisticType.ordinal) {
+                        0 -> {
+                            newCalendar.add(Calendar.DATE, 1)
+                            // Only the day view re-checks the button's visibility. The week and
+                            // month views show it unconditionally.
+                            checkIncreasePeriodButtonVisibility(newCalendar)
+
+                            // A step that lands after the current moment is dropped, and the shown
+                            // period stays. For example, a one-month step from the 10th of last
+                            // month passes only once this month's 10th has been reached.
+                            if (newCalendar.timeInMillis <= currentDate.timeInMillis) {
+
+                                currentDayCalendar = newCalendar
+                                receiveDeviceStatisticPerDay()
+                            }
+                        }
+                        1 -> {
+                            showIncreasePeriodButton()
+                            newCalendar.add(Calendar.DATE, 7)
+
+                            if (newCalendar.timeInMillis <= currentDate.timeInMillis) {
+
+                                currentDayCalendar = newCalendar
+                                receiveDeviceStatisticPerWeek()
+                            }
+                        }
+                        2 -> {
+                            showIncreasePeriodButton()
+                            newCalendar.add(Calendar.MONTH, 1)
+
+                            if (newCalendar.timeInMillis <= currentDate.timeInMillis) {
+
+                                currentDayCalendar = newCalendar
+                                receiveDeviceStatisticPerMonth()
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Any id other than 0 to 2 throws.
+                throw NullPointerException()
+            }
+        }
+    }
+}
