@@ -44,6 +44,7 @@ final class TcpHub {
     private final ServerSocket server;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private int counter;
+    private Thread acceptThread;
 
     TcpHub(Store store, int port) throws IOException {
         this.store = store;
@@ -55,10 +56,15 @@ final class TcpHub {
     }
 
     void start() {
-        Thread t = new Thread(() -> {
+        acceptThread = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
-                    Conn c = new Conn(server.accept(), "tcp#" + (++counter));
+                    Socket socket = server.accept();
+                    if (server.isClosed()) {
+                        socket.close();
+                        break;
+                    }
+                    Conn c = new Conn(socket, "tcp#" + (++counter));
                     conns.add(c);
                     Thread ct = new Thread(c, c.name);
                     ct.setDaemon(true);
@@ -70,14 +76,15 @@ final class TcpHub {
                 }
             }
         }, "tcp-accept");
-        t.setDaemon(true);
-        t.start();
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     void stop() {
         try {
             server.close();
-        } catch (IOException ignored) {
+            acceptThread.join(2000);
+        } catch (IOException | InterruptedException ignored) {
         }
         conns.forEach(Conn::close);
     }
