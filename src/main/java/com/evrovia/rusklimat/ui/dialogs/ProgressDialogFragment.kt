@@ -5,7 +5,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.evrovia.rusklimat.utils.DialogsUtilsKeyListener
+import com.evrovia.rusklimat.utils.BackKeyListener
 
 /**
  * Indeterminate progress dialog, shown and hidden by tag through the companion helpers.
@@ -34,7 +34,7 @@ class ProgressDialogFragment : AppDialogFragment() {
 
             // A non-cancelable dialog also gets DialogsUtilsKeyListener as its key handler.
             if (!canBeCanceled) {
-                setOnKeyListener(DialogsUtilsKeyListener())
+                setOnKeyListener(BackKeyListener())
                 setCanceledOnTouchOutside(false)
             }
         }

@@ -1,0 +1,66 @@
+package com.evrovia.rusklimat.utils
+
+import android.content.Context
+import android.content.res.Resources
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.evrovia.rusklimat.models.AppWifiInfo
+import ru.rusklimat.ballu.R
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * Small helpers used across the screens: dates and times, the keyboard, value formatting.
+ */
+object DateUtils {
+
+    /** Now, in the device's time zone. */
+    @JvmStatic
+    fun getCalendar(): Calendar = Calendar.getInstance()
+
+    /** Same as [getCalendar], for Kotlin callers that read it as a property. */
+    val calendar: Calendar
+        @JvmName("currentCalendar") get() = getCalendar()
+
+    @JvmStatic
+    fun nowMillis(): Long = System.currentTimeMillis()
+
+    /** Nulls first, then natural order. */
+    @JvmStatic
+    fun <T : Comparable<*>> compareValues(first: T?, second: T?): Int = kotlin.comparisons.compareValues(first, second)
+
+    @JvmStatic
+    fun contains(values: IntArray, value: Int): Boolean = values.contains(value)
+
+    /** Two digits, e.g. 5 -> "05"; null counts as 0. */
+    @JvmStatic
+    fun formatTimeValue(value: Int?): String = String.format(Locale.US, "%02d", value ?: 0)
+
+    /**
+     * A floor temperature as shown: the device value divided by R.integer.floor_multiplier_value
+     * and truncated (with 10, 235 -> 23). Null counts as 0.
+     */
+    @JvmStatic
+    fun getFormattedTemp(resources: Resources, value: Number?): Int =
+        ((value?.toFloat() ?: 0f) / resources.getInteger(R.integer.floor_multiplier_value)).toInt()
+
+    /** Hides the soft keyboard that the view (usually the focused one) opened. */
+    @JvmStatic
+    fun hideKeyboard(view: View?) {
+        if (view == null) return
+        val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** The network name without the quotes Android puts around it ("\"Home\"" -> "Home"). */
+    @JvmStatic
+    fun getSsid(wifiInfo: AppWifiInfo?): String? {
+        val ssid = wifiInfo?.ssid ?: return null
+        return if (ssid.length >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) ssid.substring(1, ssid.length - 1) else ssid
+    }
+
+    /** A SimpleDateFormat in the app's language (month names etc.). */
+    class LocaledSimpleDateFormat(context: Context, pattern: String) :
+        SimpleDateFormat(pattern, LocaleUtils.getLocale(context))
+}
