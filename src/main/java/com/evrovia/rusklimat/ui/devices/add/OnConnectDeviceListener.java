@@ -1,8 +1,12 @@
 package com.evrovia.rusklimat.ui.devices.add;
 
 /**
- * Declares no methods, so implementing it adds no callbacks.
+ * Callbacks of a ConnectDeviceManager: the device joined the network and reported its id (MAC),
+ * or provisioning failed with a message for the user.
  */
 public interface OnConnectDeviceListener {
 
+    void onDeviceConnected(String deviceId);
+
+    void onFailedConnection(String message);
 }
