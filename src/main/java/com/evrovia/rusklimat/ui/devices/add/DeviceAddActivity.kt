@@ -126,7 +126,7 @@ open class DeviceAddActivity : BaseTcpActivity(),
         title = null
 
         wifiChangedReceiver = WifiChangeBroadcastReceiver()
-        sharedHelper = App.getInstance().sharedHelper
+        sharedHelper = App.instance.sharedHelper
 
         // From API 27, reading the Wi-Fi SSID needs location enabled and the fine location
         // permission.
@@ -168,7 +168,7 @@ open class DeviceAddActivity : BaseTcpActivity(),
 
         if (item != null) {
             val code = getString(R.string.app_code)
-            val appLanguage = App.getInstance().appLanguage
+            val appLanguage = App.instance.appLanguage
             // The requirements item shows only for the listed app codes combined with Russian,
             // English or Italian.
             item.isVisible = (code == "zanussi" || code == "electrolux" || code == "ballu")
@@ -182,7 +182,7 @@ open class DeviceAddActivity : BaseTcpActivity(),
         return when (item?.itemId) {
             R.id.action_requirements -> {
                 // The PDF path is the format string filled with the current language key.
-                val path = getString(R.string.requirements_pdf_path, getString(App.getInstance().appLanguage.appKeyResId))
+                val path = getString(R.string.requirements_pdf_path, getString(App.instance.appLanguage.appKeyResId))
 
                 val intent = Intent(this@DeviceAddActivity, PdfViewActivity::class.java)
                 intent.putExtra("url", path)
