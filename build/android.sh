@@ -44,8 +44,9 @@ for set in main test; do
   done
 done
 
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
-  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$packages"
 
 mkdir -p "$t/generated-sources/r/ru/rusklimat/ballu" "$t/classes/com/android/tools"
