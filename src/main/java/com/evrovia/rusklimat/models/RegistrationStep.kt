@@ -5,5 +5,7 @@ enum class RegistrationStep {
     AGREEMENT,
     NUMBER,
     CODE,
-    PASSWORD
+    PASSWORD,
+    /** Not saved by the fragments (the password step saves NONE); AuthorizationActivity resumes it at the password screen. */
+    COMPLETE
 }

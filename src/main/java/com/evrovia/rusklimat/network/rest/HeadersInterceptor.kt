@@ -11,7 +11,7 @@ import okhttp3.Response
 class HeadersInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val app = App.getInstance()
+        val app = App.instance
 
         // Every request gets the current app language key plus fixed tcp and debug flags. header()
         // replaces any value already set.

@@ -22,13 +22,13 @@ object Agreement {
         val server = context.getString(R.string.server_endpoint)
         val lang = context.getString(App.instance.appLanguage.appKeyResId)
         val url = when (type) {
-            AgreementType.LicenseAgreement -> {
+            AgreementType.LICENSE_AGREEMENT -> {
                 val licenceUrl = context.getString(R.string.licence_agreement_url)
                 // The format string receives the server endpoint first and the language key
                 // second, so the resource must use them in that order.
                 String.format(licenceUrl, server, lang)
             }
-            AgreementType.PrivacyPolicy -> {
+            AgreementType.PRIVACY_POLICY -> {
                 val privacyUrl = context.getString(R.string.privacy_policy_url)
                 String.format(privacyUrl, server, lang)
             }

@@ -19,8 +19,8 @@ class AgreementsActivity : BaseTcpActivity() {
         super.onCreate(savedInstanceState)
         ToolbarHelper.setToolbarWithUpButton(this)
         setTitle(R.string.agreement_title)
-        findViewById<TextView>(R.id.license_agreement_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.LicenseAgreement) }
-        findViewById<TextView>(R.id.privacy_policy_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.PrivacyPolicy) }
+        findViewById<TextView>(R.id.license_agreement_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.LICENSE_AGREEMENT) }
+        findViewById<TextView>(R.id.privacy_policy_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.PRIVACY_POLICY) }
         App.instance.sharedHelper.getAppLanguage(this).name
     }
 }

@@ -42,12 +42,12 @@ class AuthorizationActivity : BaseTcpActivity() {
             // (null) skips navigation entirely.
             val registrationStep = RegistrationStep.valueOf(it)
             Objects.debug("Current RegistrationStep: $registrationStep")
-            // Each saved step opens a different destination. NUMBER opens the agreement screen and
+            // Each saved step opens its own screen (the fragments save the step they resume at).
             // COMPLETE opens the password screen. NONE stays on the start destination.
             when (registrationStep) {
-                RegistrationStep.NUMBER -> navController.navigate(R.id.nav_registration_agreement, null, null)
-                RegistrationStep.CODE -> navController.navigate(R.id.nav_registration_number, null, null)
-                RegistrationStep.PASSWORD -> navController.navigate(R.id.nav_registration_code, null, null)
+                RegistrationStep.NUMBER -> navController.navigate(R.id.nav_registration_number, null, null)
+                RegistrationStep.CODE -> navController.navigate(R.id.nav_registration_code, null, null)
+                RegistrationStep.PASSWORD -> navController.navigate(R.id.nav_registration_password, null, null)
                 RegistrationStep.COMPLETE -> navController.navigate(R.id.nav_registration_password, null, null)
                 else -> {
                 }

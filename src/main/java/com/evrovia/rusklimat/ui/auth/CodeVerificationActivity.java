@@ -115,7 +115,7 @@ public class CodeVerificationActivity extends BaseTcpActivity {
                             getString(R.string.auth_error),
                             errorText);
                     break;
-                case RESULT:
+                case SUCCESS:
                     sharedHelper.saveToken(response.getRestResult().getToken());
                     setResult(Activity.RESULT_OK);
                     finish();
