@@ -27,6 +27,12 @@ import com.evrovia.rusklimat.network.tcp.gson.GsonManager
 import com.evrovia.rusklimat.utils.helpers.DevicesHelper
 import ru.rusklimat.ballu.R
 
+/**
+ * Callers in Java and Kotlin alike name these helpers as DevicesUtils.x(…).
+ */
+object DevicesUtils {
+
+@JvmStatic
 fun calculateAverageCurrentTemperature(devices: List<Device>): Int {
     if (devices.isNotEmpty()) {
         var counter = 0
@@ -45,6 +51,7 @@ fun calculateAverageCurrentTemperature(devices: List<Device>): Int {
     return 0
 }
 
+@JvmStatic
 fun calculateAverageGoalTemperature(devices: List<Device>): Int {
     if (devices.size > 0) {
         var counter = 0
@@ -62,6 +69,7 @@ fun calculateAverageGoalTemperature(devices: List<Device>): Int {
     return 0
 }
 
+@JvmStatic
 fun createDeviceGroup(helper: DevicesHelper, groupType: DeviceGroupType?, list: List<Device>): DeviceGroup {
     var state = DeviceGroup.GroupState.NO_DEVICES
     if (groupType != null) {
@@ -270,6 +278,7 @@ fun createDeviceGroup(helper: DevicesHelper, groupType: DeviceGroupType?, list: 
     return group
 }
 
+@JvmStatic
 fun createDevicesGroups(helper: DevicesHelper): List<DeviceGroup> {
     val groupsList = mutableListOf<DeviceGroup>()
 
@@ -368,6 +377,7 @@ fun createDevicesGroups(helper: DevicesHelper): List<DeviceGroup> {
     return groupsList
 }
 
+@JvmStatic
 fun createRdListFromCache(rdList: MutableList<RoomDevice>) {
     val stringList = App.instance.sharedHelper.getRooms()
     if (stringList.isNotEmpty()) {
@@ -383,6 +393,7 @@ fun createRdListFromCache(rdList: MutableList<RoomDevice>) {
     }
 }
 
+@JvmStatic
 fun findPosition(array: Array<String>, value: String?): Int {
     for (i in array.indices) {
         // A null value never equals an element, so it falls through to 0.
@@ -392,6 +403,7 @@ fun findPosition(array: Array<String>, value: String?): Int {
     return 0
 }
 
+@JvmStatic
 fun formatTimeValue(value: Int): String {
     // Pads to two digits: 5 becomes "05", 12 stays "12", and 100 stays "100".
     return if (value > 9) {
@@ -400,12 +412,14 @@ fun formatTimeValue(value: Int): String {
 }
 
 @Suppress("UNCHECKED_CAST")
+@JvmStatic
 fun <T : Device?> getDeviceByIdOrNull(devices: List<Device>, uid: String): T? {
     // The cast is unchecked, so asking for the wrong T fails only where the caller uses the
     // result. Returns the first device with a matching uid, or null when none matches.
     return devices.find { it.uid == uid } as T
 }
 
+@JvmStatic
 fun getDeviceStatus(state: State): Int {
     // Any state other than ON is reported as offline.
     return if (state == State.ON) {
@@ -415,6 +429,7 @@ fun getDeviceStatus(state: State): Int {
     }
 }
 
+@JvmStatic
 fun getPickerNumbersList(numbersArray: IntArray): List<Int> {
     // Copies into a new mutable list in the array's order, so later changes to the list do not
     // touch the array.
@@ -425,6 +440,7 @@ fun getPickerNumbersList(numbersArray: IntArray): List<Int> {
     return list
 }
 
+@JvmStatic
 fun parseDevice(type: DeviceType?, json: JsonObject?): Device? {
     // A null type returns null without parsing. Gson's fromJson returns null for a null element,
     // so a null json also yields null.
@@ -449,4 +465,5 @@ fun parseDevice(type: DeviceType?, json: JsonObject?): Device? {
             }
         }
     }
+}
 }

@@ -21,10 +21,10 @@ class TcpClient
 
     // Volatile so the receiving thread sees changes to run made by the thread that called start.
     @Volatile
-    private var run = false
+    internal var run = false
 
-    private var bufferOutWriter: PrintWriter? = null
-    private var bufferInReader: BufferedReader? = null
+    internal var bufferOutWriter: PrintWriter? = null
+    internal var bufferInReader: BufferedReader? = null
     private var socket: Socket? = null
 
     /**

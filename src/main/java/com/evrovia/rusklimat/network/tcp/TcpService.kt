@@ -48,19 +48,19 @@ class TcpService : Service() {
     private lateinit var sharedHelper: SharedHelper
     private val binder = LocalBinder()
 
-    private var serviceHandler: Handler? = null
+    internal var serviceHandler: Handler? = null
     private var reconnectHandler: Handler? = null
     private var pingHandler: Handler? = null
     private var syncParamsHandler: Handler? = null
     private var calendarSlotsHandler: Handler? = null
-    private var onTcpCommunicationListener: OnTcpCommunicationListener? = null
+    internal var onTcpCommunicationListener: OnTcpCommunicationListener? = null
     private lateinit var tcpClient: TcpClient
     private lateinit var serviceLooper: Looper
     private var url: String? = null
     private var port: Int? = null
 
     @Volatile
-    private var connected = false
+    internal var connected = false
 
     private lateinit var pings: ArrayList<Long>
 
@@ -128,10 +128,12 @@ class TcpService : Service() {
         }
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: TcpService get() = this@TcpService
+    }
 
     inner class OnMessageReceivedListener : TcpClient.OnMessageReceivedListener {
-        override fun onMessageReceived(message: String?) {
+        override fun onMessageReceived(message: String) {
             val enc_key = sharedHelper.sharedPreferences.getString("enc_key", null)
             var decrypted: String? = ""
             if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(enc_key) && message!!.length >= 32) {
@@ -463,4 +465,41 @@ class TcpService : Service() {
         const val CLOSE = 3
         const val CLEAR = 4
     }
+}
+
+/**
+ * Inverse of OnMessageReceivedListener's decryption: Base64 (one line, NO_WRAP) of the
+ * AES/CBC/PKCS7 ciphertext of the UTF-8 text, with d = SHA-384(UTF-8 enc key), key = d[0..32) and
+ * IV = d[32..48), followed by the lowercase hex MD5 of that Base64 text. With an empty key the
+ * text goes as it is, as the receiving side then reads lines raw; if encryption fails, likewise.
+ */
+fun String.encrypt(encKey: String?): String {
+    if (TextUtils.isEmpty(encKey)) {
+        return this
+    }
+    return try {
+        val sha384 = MessageDigest.getInstance("SHA384")
+        val sha384_digest = sha384.digest(encKey!!.toByteArray(charset("UTF-8")))
+        val iv = Arrays.copyOfRange(sha384_digest, 32, 32 + 16)
+        val key = Arrays.copyOfRange(sha384_digest, 0, 32)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
+        val encrypted = Base64.encodeToString(cipher.doFinal(this.toByteArray(charset("UTF-8"))), Base64.NO_WRAP)
+        encrypted + MD5(encrypted)
+    } catch (e: GeneralSecurityException) {
+        e.printStackTrace()
+        this
+    }
+}
+
+/**
+ * Lowercase hex MD5 of the UTF-8 bytes of the text, 32 characters.
+ */
+fun MD5(text: String): String {
+    val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(charset("UTF-8")))
+    val hex = StringBuilder(32)
+    for (b in digest) {
+        hex.append(String.format(Locale.US, "%02x", b.toInt() and 0xff))
+    }
+    return hex.toString()
 }

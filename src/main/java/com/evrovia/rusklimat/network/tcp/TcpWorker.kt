@@ -8,5 +8,5 @@ object TcpWorker {
     /**
      * Takes its Gson from GsonManager's instance rather than building its own.
      */
-    private val gson: Gson = GsonManager.getInstance().gson
+    internal val gson: Gson = GsonManager.getInstance().gson
 }

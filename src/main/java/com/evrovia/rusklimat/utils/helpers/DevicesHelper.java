@@ -91,6 +91,17 @@ public class DevicesHelper {
         return devicesMap == null || devicesMap.get(type) == null;
     }
 
+    public List<Device> getOriginalDevicesList() {
+        return originalDevicesList;
+    }
+
+    /**
+     * The list last passed to setList (Kotlin callers use it as the property list).
+     */
+    public List<Device> getList() {
+        return originalDevicesList;
+    }
+
     /**
      * A null list leaves the previous state untouched; any other list rebuilds both maps from
      * scratch. The list reference is stored, not copied.

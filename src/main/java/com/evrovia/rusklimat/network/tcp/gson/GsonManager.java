@@ -54,6 +54,10 @@ public class GsonManager {
 
     /* Singleton */
 
+    public static GsonManager getInstance() {
+        return Loader.INSTANCE;
+    }
+
     public static class Loader {
         /**
          * Holder idiom: the JVM builds INSTANCE on first access to Loader, and class
