@@ -50,12 +50,12 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
 
         switch (deviceGroup.getType())
         {
-            case ONE_AIR: new AirSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
+            case AIR: new AirSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
             case CONVECTOR: new ConvectorSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getGoalTempAverage(), false); break;
-            case COOLING: new WaterSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getGoalTempAverage(), false); break;
+            case WATER: new WaterSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getGoalTempAverage(), false); break;
             case FLOOR: new FloorSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getGoalTempAverage()); break;
-            case HUMIDIFIER: new HumidifierSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
-            case AIR_CONDITION: new AcSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
+            case HUMIDITY: new HumidifierSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
+            case AC: new AcSeekBarHelper(viewHolder.seekBar, size).setConfiguration(deviceGroup.getCustomValue()); break;
         }
     }
 
@@ -73,7 +73,7 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
         // relying on the layout defaults.
         switch (deviceGroup.getState())
         {
-            case HEATING:
+            case ON:
                 holder.deviceOffTextView.setVisibility(View.GONE);
                 holder.seekBarView.setVisibility(View.VISIBLE);
                 holder.warningImageView.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
                 holder.averageTemperatureTextView.setText(resources.getString(R.string.main_device_group_average_temperature_with_value, String.valueOf(deviceGroup.getCurrentTempAverage())));
                 break;
 
-            case ON:
+            case NO_CONNECTION:
                 holder.deviceOffTextView.setVisibility(View.GONE);
                 holder.seekBarView.setVisibility(View.VISIBLE);
                 holder.warningImageView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
                 holder.averageTemperatureTextView.setText(resources.getString(R.string.main_device_group_average_temperature_with_value, temperature));
                 break;
 
-            case OFF:
+            case NO_DEVICES:
                 // Off groups hide the seek bar, so initSeekBar is not called for them.
                 holder.averageTemperatureTextView.setVisibility(View.GONE);
                 holder.deviceOffTextView.setVisibility(View.VISIBLE);
@@ -123,12 +123,12 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
                 }
                 break;
 
-            case HUMIDIFIER:
+            case HUMIDITY:
                 holder.additionLabelTextView.setVisibility(View.VISIBLE);
                 holder.additionLabelTextView.setText(resources.getString(R.string.main_device_group_average_humidity_with_value, deviceGroup.getCustomValue()));
                 break;
 
-            case AIR_CONDITION:
+            case AC:
                 holder.averageTemperatureTextView.setText(resources.getString(R.string.ac_rooms_average_temp_label, deviceGroup.getGoalTempAverage()));
                 break;
 
@@ -149,15 +149,15 @@ public class DevicesGroupAdapter extends BaseRecyclerViewAdapter
     public static class ViewHolder extends BaseViewHolder<DeviceGroup>
     {
 
-        @BindView public TextView nameTextView;
-        @BindView public TextView averageTemperatureTextView;
-        @BindView public TextView additionLabelTextView;
-        @BindView public TextView deviceOffTextView;
+        @BindView(R.id.name_text_view) public TextView nameTextView;
+        @BindView(R.id.average_temperature_text_view) public TextView averageTemperatureTextView;
+        @BindView(R.id.addition_label_text_view) public TextView additionLabelTextView;
+        @BindView(R.id.device_off_text_view) public TextView deviceOffTextView;
 
-        @BindView public View seekBarView;
-        @BindView public CircleSeekBar seekBar;
+        @BindView(R.id.seek_bar_layout) public View seekBarView;
+        @BindView(R.id.seek_bar) public CircleSeekBar seekBar;
 
-        @BindView public ImageView warningImageView;
+        @BindView(R.id.warning_image_view) public ImageView warningImageView;
 
         public ViewHolder(@NonNull final DevicesGroupAdapter listAdapter, @NonNull final View itemView)
         {

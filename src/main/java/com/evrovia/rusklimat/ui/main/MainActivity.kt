@@ -155,14 +155,14 @@ class MainActivity : BaseTcpActivity(), NavigationView.OnNavigationItemSelectedL
         return (navController.navigateUp() || super.onSupportNavigateUp())
     }
 
-    override fun setupToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar?) {
         super.setupToolbar(toolbar)
 
         val navController = navigationManager.navController
         val appBarConfiguration = navigationManager.appBarConfiguration
 
         // Update toolbar title and back/menu button
-        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
+        NavigationUI.setupWithNavController(toolbar!!, navController, appBarConfiguration)
 
         // Cleared after setup, which sets the title from the current destination's label; later
         // destination changes can set it again.

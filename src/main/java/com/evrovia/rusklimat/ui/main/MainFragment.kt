@@ -14,7 +14,8 @@ import com.evrovia.rusklimat.models.DeviceGroup
 import com.evrovia.rusklimat.network.models.devices.Device
 import com.evrovia.rusklimat.network.models.tcp.TcpCommand
 import com.evrovia.rusklimat.ui.base.BaseTcpFragment
-import com.evrovia.rusklimat.ui.base.adapters.BaseRecyclerViewAdapter
+import com.evrovia.rusklimat.ui.devices.add.DeviceAddActivity
+import com.evrovia.rusklimat.ui.devices.unregister.UnregisterDevicesControlActivity
 import com.evrovia.rusklimat.ui.base.adapters.OnRecycleItemClickListener
 import com.evrovia.rusklimat.utils.DevicesUtils
 import com.evrovia.rusklimat.utils.helpers.DevicesHelper
@@ -62,10 +63,10 @@ class MainFragment : BaseTcpFragment() {
 
         setHasOptionsMenu(true)
 
-        val toolbar = requireView().findViewById<View>(id.toolbar) as Toolbar
+        val toolbar = requireView().findViewById<View>(R.id.toolbar) as Toolbar
         onFragmentsCommunicationListener.setupToolbar(toolbar)
 
-        val devicesRecyclerView = requireView().findViewById<RecyclerView>(id.devices_recycler_view)
+        val devicesRecyclerView = requireView().findViewById<RecyclerView>(R.id.devices_recycler_view)
 
         val linearLayoutManager = LinearLayoutManager(activity)
         devicesRecyclerView.layoutManager = linearLayoutManager
@@ -74,8 +75,8 @@ class MainFragment : BaseTcpFragment() {
                 devicesRecyclerView.context, linearLayoutManager.orientation
             )
         )
-        devicesGroupAdapter.onRecycleItemClickListener = object : OnRecycleItemClickListener {
-            override fun <T : Any?> onItemClicked(view: View?, t: T, position: Int) {
+        devicesGroupAdapter.onRecycleItemClickListener = object : OnRecycleItemClickListener<Any?> {
+            override fun onItemClicked(view: View?, t: Any?, position: Int) {
 
                 val deviceGroup = t as DeviceGroup?
                 if (deviceGroup == null || DeviceGroup.GroupState.NO_DEVICES == deviceGroup.state) {
@@ -88,9 +89,9 @@ class MainFragment : BaseTcpFragment() {
                 findNavController().navigate(R.id.action_nav_main_to_nav_devices, bundle, null)
             }
 
-            override fun <T : Any?, VH : BaseRecyclerViewAdapter.BaseViewHolder<T>?> onItemLongClicked(
+            override fun onItemLongClicked(
                 view: View?,
-                item: T,
+                item: Any?,
                 position: Int
             ) {
                 val deviceGroup = item as DeviceGroup?
@@ -99,12 +100,26 @@ class MainFragment : BaseTcpFragment() {
         }
         devicesRecyclerView.adapter = devicesGroupAdapter
 
-        requireView().findViewById<MaterialButton>(id.add_device_button).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.add_device_button).setOnClickListener {
             addDeviceDialog()
         }
-        requireView().findViewById<MaterialButton>(id.unregister_devices_button).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.unregister_devices_button).setOnClickListener {
             unregisterDevicesDialog()
         }
+    }
+
+    /**
+     * Opens device adding.
+     */
+    private fun addDeviceDialog() {
+        startActivity(DeviceAddActivity.getIntent(requireActivity()))
+    }
+
+    /**
+     * Opens control of the devices waiting for registration, the list set by updateDevices.
+     */
+    private fun unregisterDevicesDialog() {
+        startActivity(UnregisterDevicesControlActivity.getIntent(requireActivity(), unregisterDevices))
     }
 
     /**
@@ -114,7 +129,7 @@ class MainFragment : BaseTcpFragment() {
         // With no session devices the list is cleared, but devicesHelper and the unregister button
         // are left as they are.
         if (AppSession.getInstance().devices.isEmpty()) {
-            devicesGroupAdapter.objectsList = listOf()
+            devicesGroupAdapter.objectsList = listOf<DeviceGroup>()
             devicesGroupAdapter.notifyDataSetChanged()
         } else {
             devicesHelper.list = AppSession.getInstance().devices
@@ -125,7 +140,7 @@ class MainFragment : BaseTcpFragment() {
 
             debug("---> Unregister devices = $unregisterDevices")
             // requireView throws if this runs while the fragment has no view.
-            val unregisterDevicesBtn = requireView().findViewById<MaterialButton>(id.unregister_devices_button)
+            val unregisterDevicesBtn = requireView().findViewById<MaterialButton>(R.id.unregister_devices_button)
             if (unregisterDevices.isEmpty()) {
                 unregisterDevicesBtn.gone()
             } else {

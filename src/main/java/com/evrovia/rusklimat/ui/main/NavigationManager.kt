@@ -4,12 +4,13 @@ import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import com.google.android.material.navigation.NavigationView
 
-class NavigationManager(private val navController: NavController) {
+class NavigationManager(val navController: NavController) {
     /**
-     * Both fields stay null until assigned by the code that sets up navigation.
+     * Both fields are assigned by the code that sets up navigation; reading one before that throws
+     * UninitializedPropertyAccessException.
      */
-    var appBarConfiguration: AppBarConfiguration? = null
-    var navigationView: NavigationView? = null
+    lateinit var appBarConfiguration: AppBarConfiguration
+    lateinit var navigationView: NavigationView
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
