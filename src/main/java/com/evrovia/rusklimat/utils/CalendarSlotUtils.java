@@ -23,49 +23,49 @@ public class CalendarSlotUtils {
 
         String deviceName;
         switch (device.getType()) {
-            case ac_m:
+            case AC:
                 deviceName = "ac";
                 break;
-            case ac_b:
+            case AC_B:
                 deviceName = "ac_b";
                 break;
-            case smart:
+            case SMART:
                 deviceName = "smart";
                 break;
-            case regency:
+            case REGENCY:
                 deviceName = "regency";
                 break;
-            case splendor:
+            case SPLENDOR:
                 deviceName = "splendor";
                 break;
-            case splendor2:
+            case SPLENDOR2:
                 deviceName = "splendor2";
                 break;
-            case floor:
+            case FLOOR:
                 deviceName = "floor";
                 break;
-            case centurio:
+            case CENTURIO:
                 deviceName = "centurio";
                 break;
-            case centurio2:
+            case CENTURIO2:
                 deviceName = "centurio2";
                 break;
-            case conv:
+            case CONVECTOR:
                 deviceName = "conv";
                 break;
-            case conv24:
+            case CONVECTOR_2:
                 deviceName = "convector24";
                 break;
-            case conv_ce:
+            case CONVECTOR_CE:
                 deviceName = "conv_ce";
                 break;
-            case hum:
+            case HUMIDIFIER:
                 deviceName = "hum";
                 break;
-            case air:
+            case AIR:
                 deviceName = "air";
                 break;
-            case air2:
+            case AIR2:
                 deviceName = "air2";
                 break;
             default:

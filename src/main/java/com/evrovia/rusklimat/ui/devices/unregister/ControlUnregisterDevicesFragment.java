@@ -31,7 +31,7 @@ import ru.rusklimat.ballu.R;
  */
 public class ControlUnregisterDevicesFragment extends BaseFragment implements OnMakeRedirectListener {
 
-    @BindView
+    @BindView(R.id.devices_recycler_view)
     public RecyclerView devicesRecyclerView;
 
     public List<Device> unregisterDevices;
@@ -70,7 +70,7 @@ public class ControlUnregisterDevicesFragment extends BaseFragment implements On
         ButterKnife.bind(this, view);
 
         // Read from the "devicesByType" argument that newInstance stored.
-        unregisterDevices = mArguments.getParcelableArrayList("devicesByType");
+        unregisterDevices = getArguments().getParcelableArrayList("devicesByType");
 
         // With a null or empty list, no adapter or swipe helper is attached, and the adapter
         // fields stay null.

@@ -197,15 +197,15 @@ public class UnregisterDevicesAdapter extends RecyclerView.Adapter
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
 
-        @BindView
+        @BindView(R.id.root_view)
         public View rootView;
-        @BindView
+        @BindView(R.id.delete_text_view)
         public TextView deleteTextView;
-        @BindView
+        @BindView(R.id.undo_text_view)
         public TextView undoTextView;
-        @BindView
+        @BindView(R.id.room_text_view)
         public TextView roomTextView;
-        @BindView
+        @BindView(R.id.mac_text_view)
         public TextView macTextView;
 
         public ViewHolder(View itemView) {
