@@ -37,7 +37,7 @@ abstract class BaseCountryPickerFragment : BaseTcpFragment() {
      */
     fun fullPhone(): String = phoneTextInputLayout().prefixText.toString() + phoneEditText().text.toString()
     lateinit var sharedHelper: SharedHelper
-    private var country: Country? = null
+    protected var country: Country? = null
     private var phoneNumberFormattingTextWatcher: InternationalPhoneTextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -39,18 +39,18 @@ class RegistrationAgreementFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        val toolbar = requireView().findViewById<Toolbar>(id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = null
         onFragmentsCommunicationListener.setupToolbar(toolbar)
 
         // The confirm button is enabled only while the agreement box is checked, so the next step
         // cannot be reached without consent.
-        requireView().findViewById<CheckBox>(id.agreement_check_box).setOnCheckedChangeListener { checkBox, isChecked ->
-            val confirmButton = requireView().findViewById<MaterialButton>(id.confirm_button)
+        requireView().findViewById<CheckBox>(R.id.agreement_check_box).setOnCheckedChangeListener { checkBox, isChecked ->
+            val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_button)
             confirmButton.isEnabled = isChecked
         }
 
-        val agreementTextView = requireView().findViewById<TextView>(id.agreement_text_view)
+        val agreementTextView = requireView().findViewById<TextView>(R.id.agreement_text_view)
         val spannableText = SpannableStringBuilder(getString(R.string.auth_registration_agreement))
 
         val spannable1 = SpannableString(getString(R.string.auth_registration_agreement_link_1))
@@ -89,7 +89,7 @@ class RegistrationAgreementFragment : BaseFragment() {
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans.
         agreementTextView.movementMethod = LinkMovementMethod.getInstance()
 
-        val confirmButton = requireView().findViewById<MaterialButton>(id.confirm_button)
+        val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_button)
         confirmButton.setOnClickListener {
             val step = RegistrationStep.NUMBER
             // The step is saved before navigating, so registration can resume at number entry.

@@ -38,13 +38,13 @@ class RegistrationCodeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        val toolbar = requireView().findViewById<Toolbar>(id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = null
         onFragmentsCommunicationListener.setupToolbar(toolbar)
 
-        val confirmButton = requireView().findViewById<MaterialButton>(id.confirm_code_button)
+        val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_code_button)
         confirmButton.setOnClickListener {
-            val codeEditText = requireView().findViewById<AppCompatEditText>(id.code_edit_text)
+            val codeEditText = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text)
             // An empty code sends no request and shows no dialog.
             if (TextUtils.isEmpty(codeEditText.text)) return@setOnClickListener
 
@@ -63,7 +63,7 @@ class RegistrationCodeFragment : BaseFragment() {
             // The login saved by the earlier step identifies the user whose code is checked.
             val request = CodeVerificationRequest(getString(R.string.app_code))
             request.login = sharedHelper.userLogin
-            val inputCode = requireView().findViewById<AppCompatEditText>(id.code_edit_text).text.toString()
+            val inputCode = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text).text.toString()
             request.code = inputCode.toLong()
             // The listener is an inner class, so it holds the fragment and can touch its views and
             // managers.
@@ -74,7 +74,7 @@ class RegistrationCodeFragment : BaseFragment() {
 
     override fun getContentResourcesId(): Int = R.layout.fragment_registration_code
 
-    inner class RestResponse : DataListener {
+    inner class RestResponse : DataListener<AuthResponse> {
         override fun onError(e: Throwable) {
             // The response can arrive after the fragment is detached, when childFragmentManager
             // and getString are unusable.
@@ -84,7 +84,7 @@ class RegistrationCodeFragment : BaseFragment() {
             logAnalytics(e.javaClass.simpleName, null)
         }
 
-        override fun onResponse(o: Any?) {
+        override fun onResponse(o: AuthResponse?) {
             val result = o as AuthResponse
             if (!isAdded) return
             ProgressDialogFragment.hide(childFragmentManager)
@@ -99,7 +99,7 @@ class RegistrationCodeFragment : BaseFragment() {
                         sharedHelper.delete("registration_step")
                         sharedHelper.sharedPreferencesEditor.putString("registration_step", step.name)
                         sharedHelper.sharedPreferencesEditor.apply()
-                        val codeEditText = requireView().findViewById<AppCompatEditText>(id.code_edit_text)
+                        val codeEditText = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text)
                         // The code is read again from the field, so it is whatever the field holds
                         // when the response arrives.
                         val code = codeEditText.text.toString().toLong()
@@ -124,10 +124,10 @@ class RegistrationCodeFragment : BaseFragment() {
 
     fun logAnalytics(resultName: String, errorCode: String?) {
         if (errorCode == null) {
-            val codeEditText = requireView().findViewById<AppCompatEditText>(id.code_edit_text)
+            val codeEditText = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text)
             codeEditText.text.toString()
         } else {
-            val codeEditText = requireView().findViewById<AppCompatEditText>(id.code_edit_text)
+            val codeEditText = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text)
             codeEditText.text.toString()
         }
     }

@@ -30,7 +30,7 @@ class RegistrationNumberFragment : BaseCountryPickerFragment() {
     // region base fragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataProvider = App.getInstance().dataProvider
+        dataProvider = App.instance.dataProvider
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class RegistrationNumberFragment : BaseCountryPickerFragment() {
     }
 
     // region RestResponse
-    inner class RestResponse : DataListener {
+    inner class RestResponse : DataListener<AuthResponse> {
         override fun onError(e: Throwable) {
             if (isAdded) {
                 ProgressDialogFragment.hide(childFragmentManager)
@@ -123,7 +123,7 @@ class RegistrationNumberFragment : BaseCountryPickerFragment() {
             }
         }
 
-        override fun onResponse(resp: Any) {
+        override fun onResponse(resp: AuthResponse) {
             // The cast runs before the isAdded check, so a response of any other type throws even
             // when the fragment is gone.
             val response = resp as AuthResponse
@@ -152,6 +152,8 @@ class RegistrationNumberFragment : BaseCountryPickerFragment() {
                                 106 -> sharedHelper.saveIsRegistered(false)
                             }
                             showError(response.errorMessage)
+                        }
+                        else -> {
                         }
                     }
                 }

@@ -62,7 +62,7 @@ abstract class BaseDeviceTcpFragment : BaseTcpFragment() {
         if (deviceType() == null) return
         // The path template is filled with the lowercased type name and the current language key.
         val url = getString(R.string.user_manual_path, deviceType()!!.name.toLowerCase(), getString(App.instance.appLanguage.appKeyResId))
-        startActivity(WebViewActivity.getIntent(activity, url))
+        startActivity(WebViewActivity.getIntent(requireActivity(), url))
     }
 
     //endregion

@@ -123,7 +123,7 @@ abstract class BaseTcpActivity : BaseActivity(), OnTcpCommunicationListener {
         runOnUiThread {
             fragmentsOnTcpCommunicationListener?.onTcpDisconnected()
             // The non-cancelable loader stays until onTcpConnected hides it.
-            LoaderDialogFragment.show(supportFragmentManager, getString(R.string.server_reconnecting_message), cancelable = false, onCancelCallback = null)
+            LoaderDialogFragment.show(supportFragmentManager, getString(R.string.server_reconnecting_message), canceled = false, onCancelListener = null)
         }
     }
 
