@@ -1,6 +1,7 @@
 package com.annimon.stream;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.SpannableString;
@@ -14,7 +15,12 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
+import ru.rusklimat.ballu.R;
+
 import com.evrovia.countrypicker.Country;
+import com.evrovia.rusklimat.network.models.devices.ac.Ac;
+import com.evrovia.rusklimat.network.models.devices.convector.Convector;
+import com.evrovia.rusklimat.network.models.devices.convector.ConvectorMode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -249,6 +255,59 @@ public final class Objects {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
+    }
+
+    // endregion
+    // region Devices
+
+    /** The goal temperature of the convector's current mode (0 when unknown). */
+    public static int getGoalByConvectorMode(Convector convector) {
+        if (convector == null || convector.getMode() == null) return 0;
+        switch (convector.getMode()) {
+            case NIGHT:
+                return orZero(convector.getTempGoalNight());
+            case DAY:
+                return orZero(convector.getTempGoalDay());
+            default:
+                return orZero(convector.getTempGoal());
+        }
+    }
+
+    /**
+     * The highest goal the convector accepts in its mode: in NIGHT, the night maximum below the day
+     * goal; otherwise R.integer.convector_mode_max_value.
+     */
+    public static int getTempGoalMaxValue(Resources resources, Convector convector) {
+        if (convector != null && ConvectorMode.NIGHT == convector.getMode()) {
+            return getTempGoalNightMaxValue(resources, orZero(convector.getTempGoalDay()));
+        }
+        return resources.getInteger(R.integer.convector_mode_max_value);
+    }
+
+    /**
+     * The highest night goal for a day goal: R.integer.convector_mode_night_difference_to_mode_day
+     * below it (22 and 3 give 19).
+     */
+    public static int getTempGoalNightMaxValue(Resources resources, int dayTemp) {
+        return dayTemp - resources.getInteger(R.integer.convector_mode_night_difference_to_mode_day);
+    }
+
+    /** The air conditioner's goal temperature for its current mode (the plain goal in AUTO). */
+    public static Integer getTempByMode(Ac ac) {
+        if (ac == null) return null;
+        if (ac.getMode() == null) return ac.getTemp();
+        switch (ac.getMode()) {
+            case COOL:
+                return ac.getTempCool();
+            case DRY:
+                return ac.getTempDry();
+            case HEAT:
+                return ac.getTempHeat();
+            case FAN:
+                return ac.getTempFan();
+            default:
+                return ac.getTemp();
+        }
     }
 
     // endregion

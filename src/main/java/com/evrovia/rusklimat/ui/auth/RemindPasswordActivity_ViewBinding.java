@@ -53,7 +53,7 @@ public class RemindPasswordActivity_ViewBinding extends BaseCountryPickerActivit
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.remindPassword1();
+                target.remindPassword();
             }
         });
     }

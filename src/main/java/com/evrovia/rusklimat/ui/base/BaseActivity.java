@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnFragme
     public void attachBaseContext(Context base) {
         // The saved app language is applied before the context is attached, so every resource
         // lookup in this activity uses that locale.
-        int newLanguage = App.getInstance().getAppLanguage().systemKeyResId;
+        int newLanguage = App.getInstance().getAppLanguage().getSystemKeyResId();
         Context context = LocaleUtils.applyLanguage(base, base.getString(newLanguage));
         super.attachBaseContext(context);
     }

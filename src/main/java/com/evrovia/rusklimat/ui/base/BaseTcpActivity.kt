@@ -23,6 +23,7 @@ import ru.rusklimat.ballu.R
  */
 abstract class BaseTcpActivity : BaseActivity(), OnTcpCommunicationListener {
 
+    @JvmField
     var fragmentsOnTcpCommunicationListener: OnTcpCommunicationListener? = null
     var boundService: Boolean = false
     var tcpService: TcpService? = null

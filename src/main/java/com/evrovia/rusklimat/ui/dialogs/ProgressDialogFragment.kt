@@ -49,8 +49,9 @@ class ProgressDialogFragment : AppDialogFragment() {
         const val ARGS_MESSAGE = "message"
         const val ARGS_CANCELABLE = "cancelable"
 
+        // No @JvmOverloads: a static show(FragmentManager, String) would clash with
+        // DialogFragment.show(FragmentManager, String). Java passes all three arguments.
         @JvmStatic
-        @JvmOverloads
         fun show(
             manager: FragmentManager,
             message: String? = null,

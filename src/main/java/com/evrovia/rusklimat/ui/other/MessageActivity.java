@@ -20,7 +20,7 @@ import ru.rusklimat.ballu.R;
 public class MessageActivity extends BaseTcpActivity
 {
 
-    @BindView public TextView messageTextView;
+    @BindView(R.id.message_text_view) public TextView messageTextView;
 
     /**
      * The title argument is stored under "message" and shown as body text, not as the toolbar

@@ -27,8 +27,8 @@ public class WebViewActivity extends BaseTcpActivity
 
     public String url;
 
-    @BindView public ProgressBar loadingProgressBar;
-    @BindView public WebView contentWebView;
+    @BindView(R.id.loading_progress_bar) public ProgressBar loadingProgressBar;
+    @BindView(R.id.content_web_view) public WebView contentWebView;
 
     public static Intent getIntent(@NonNull final Context context, @NonNull final String url)
     {
