@@ -1,0 +1,68 @@
+package ru.rusklimat.ballu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.evrovia.rusklimat.network.tcp.TcpService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+/**
+ * What Android itself would do for the app under Robolectric: starts the cloud server stand-in
+ * where the app's server_endpoint points (TCP on a free port, handed over at log-in), creates
+ * TcpService and hands its binder to bindService, and runs the main looper while the app waits
+ * for the network.
+ */
+public final class AppHost {
+
+    public final CloudServer server;
+    public final Application app;
+
+    public AppHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.copy(Paths.get("stubs/server/seed.json"), seed, StandardCopyOption.REPLACE_EXISTING);
+        int restPort = Uri.parse(app.getString(R.string.server_endpoint)).getPort();
+        server = CloudServer.start(seed, restPort, 0);
+        TcpService service = Robolectric.buildService(TcpService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TcpService.class), service.onBind(new Intent(app, TcpService.class)));
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity that the last one started, created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
