@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
+import ru.rusklimat.ballu.BuildConfig;
 import ru.rusklimat.ballu.R;
 
 import com.evrovia.countrypicker.Country;
@@ -44,9 +45,6 @@ public final class Objects {
 
     private static final String TAG = "Ballu";
 
-    /** The country list bundled with the app (assets), read by the country picker. */
-    public static final String COUNTRIES_ASSET = "countries.json";
-
     /** Time of day as the calendar slots carry it, e.g. "6:00" or "06:30". */
     public static final String TIME_PARSE_PATTERN = "H:mm";
     public static final String TIME_FORMAT_PATTERN = "HH:mm";
@@ -56,8 +54,9 @@ public final class Objects {
 
     // region Logging
 
+    /** Logged in debug builds only. */
     public static void debug(String message) {
-        Log.d(TAG, String.valueOf(message));
+        if (BuildConfig.DEBUG) Log.d(TAG, String.valueOf(message));
     }
 
     public static void err(String message) {
@@ -118,7 +117,7 @@ public final class Objects {
     }
 
     /** The text with an underline over its whole length; an empty string for null. */
-    public static CharSequence underline(String text) {
+    public static SpannableString underline(String text) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
@@ -191,11 +190,11 @@ public final class Objects {
         return null;
     }
 
-    /** The bundled country list (assets/countries.json); empty when it cannot be read. */
+    /** The countries of the phone picker (res/raw/countries.json); empty when it cannot be read. */
     public static List<Country> loadDataFromJson(Context context) {
         List<Country> countries = null;
         if (context != null) {
-            try (Reader reader = new InputStreamReader(context.getAssets().open(COUNTRIES_ASSET), StandardCharsets.UTF_8)) {
+            try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.countries), StandardCharsets.UTF_8)) {
                 countries = new Gson().fromJson(reader, new TypeToken<List<Country>>() {}.getType());
             } catch (IOException | RuntimeException e) {
                 err(e);
@@ -274,14 +273,15 @@ public final class Objects {
     }
 
     /**
-     * The highest goal the convector accepts in its mode: in NIGHT, the night maximum below the day
-     * goal; otherwise R.integer.convector_mode_max_value.
+     * The highest goal the convector accepts in its mode: R.integer.convector_mode_max_value; at
+     * night, when the day goal is known, the night maximum below it (if lower).
      */
     public static int getTempGoalMaxValue(Resources resources, Convector convector) {
-        if (convector != null && ConvectorMode.NIGHT == convector.getMode()) {
-            return getTempGoalNightMaxValue(resources, orZero(convector.getTempGoalDay()));
+        int max = resources.getInteger(R.integer.convector_mode_max_value);
+        if (convector != null && ConvectorMode.NIGHT == convector.getMode() && convector.getTempGoalDay() != null) {
+            return Math.min(max, getTempGoalNightMaxValue(resources, convector.getTempGoalDay()));
         }
-        return resources.getInteger(R.integer.convector_mode_max_value);
+        return max;
     }
 
     /**

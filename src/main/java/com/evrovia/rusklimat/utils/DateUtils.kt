@@ -38,12 +38,12 @@ object DateUtils {
     fun formatTimeValue(value: Int?): String = String.format(Locale.US, "%02d", value ?: 0)
 
     /**
-     * A floor temperature as shown: the device value divided by R.integer.floor_multiplier_value
-     * and truncated (with 10, 235 -> 23). Null counts as 0.
+     * A floor temperature as shown: the device value (tenths of a degree) divided by
+     * R.integer.floor_multiplier_value and rounded (with 10, 235 -> 24). Null counts as 0.
      */
     @JvmStatic
     fun getFormattedTemp(resources: Resources, value: Number?): Int =
-        ((value?.toFloat() ?: 0f) / resources.getInteger(R.integer.floor_multiplier_value)).toInt()
+        Math.round((value?.toFloat() ?: 0f) / resources.getInteger(R.integer.floor_multiplier_value))
 
     /** Hides the soft keyboard that the view (usually the focused one) opened. */
     @JvmStatic

@@ -8,7 +8,6 @@ import com.evrovia.rusklimat.ui.devices.add.ConnectionType;
 import com.evrovia.rusklimat.ui.language.AppLanguage;
 
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -50,27 +49,13 @@ public class SharedHelper {
 
     // region Language
 
-    /**
-     * The language saved under "app_language" (an AppLanguage name). Without one, the language
-     * whose system key is the device's language, else the first one.
-     */
+    /** The language saved under "app_language" (an AppLanguage name), or Russian when none is saved. */
     public AppLanguage getAppLanguage(Context context) {
         String saved = sharedPreferences.getString(KEY_APP_LANGUAGE, null);
-        if (saved != null) {
-            for (AppLanguage language : AppLanguage.values()) {
-                if (language.name().equals(saved)) return language;
-            }
-        }
-        String deviceLanguage = Locale.getDefault().getLanguage();
         for (AppLanguage language : AppLanguage.values()) {
-            String systemKey = context.getString(language.getSystemKeyResId());
-            if (systemKey.equalsIgnoreCase(deviceLanguage)
-                    || systemKey.toLowerCase(Locale.ROOT).startsWith(deviceLanguage.toLowerCase(Locale.ROOT) + "_")
-                    || systemKey.toLowerCase(Locale.ROOT).startsWith(deviceLanguage.toLowerCase(Locale.ROOT) + "-")) {
-                return language;
-            }
+            if (language.name().equals(saved)) return language;
         }
-        return AppLanguage.values()[0];
+        return AppLanguage.RUSSIAN;
     }
 
     // endregion
@@ -147,9 +132,10 @@ public class SharedHelper {
         sharedPreferencesEditor.apply();
     }
 
-    /** A registered user whose login is stored. */
+    /** A registered user with a stored login and password. */
     public boolean isValidUserCredentials() {
-        return isRegistered() && !TextUtils.isEmpty(getUserLogin());
+        return isRegistered() && !TextUtils.isEmpty(getUserLogin())
+                && sharedPreferences.getString(KEY_USER_PASSWORD, null) != null;
     }
 
     /**
