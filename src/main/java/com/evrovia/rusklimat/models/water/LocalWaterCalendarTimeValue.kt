@@ -2,6 +2,7 @@ package com.evrovia.rusklimat.models.water
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.annimon.stream.toTime
 import java.util.Calendar
 
 /**

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Base64
+import com.annimon.stream.debug
 
 import com.evrovia.rusklimat.App
 import com.evrovia.rusklimat.AppSession

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.annimon.stream.debug
+import com.annimon.stream.gone
+import com.annimon.stream.orZero
+import com.annimon.stream.visible
 import com.evrovia.rusklimat.AppSession
 import com.evrovia.rusklimat.R.id
 import com.evrovia.rusklimat.models.DeviceGroup
