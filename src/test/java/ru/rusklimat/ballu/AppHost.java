@@ -39,9 +39,16 @@ public final class AppHost {
         Files.copy(Paths.get("stubs/server/seed.json"), seed, StandardCopyOption.REPLACE_EXISTING);
         int restPort = Uri.parse(app.getString(R.string.server_endpoint)).getPort();
         server = CloudServer.start(seed, restPort, 0);
+        bindTcpService();
+    }
+
+    /** Creates TcpService and hands its binder to the app's bindService calls, as Android would. */
+    public static TcpService bindTcpService() {
+        Application app = RuntimeEnvironment.getApplication();
         TcpService service = Robolectric.buildService(TcpService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TcpService.class), service.onBind(new Intent(app, TcpService.class)));
+        return service;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

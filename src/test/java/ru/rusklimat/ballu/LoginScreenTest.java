@@ -23,6 +23,7 @@ public class LoginScreenTest {
     @Test
     public void launcherOpensLoginScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        AppHost.bindTcpService();
         AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
 
         assertEquals(R.id.nav_login,

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovia.rusklimat.ui.auth.AuthorizationActivity;
+import ru.rusklimat.ballu.AppHost;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AppHost.bindTcpService();
         Activity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         show(activity, "login");
