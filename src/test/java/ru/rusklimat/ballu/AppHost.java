@@ -35,6 +35,7 @@ public final class AppHost {
 
     public AppHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Path seed = Files.createTempFile("seed", ".json");
         Files.copy(Paths.get("stubs/server/seed.json"), seed, StandardCopyOption.REPLACE_EXISTING);
         int restPort = Uri.parse(app.getString(R.string.server_endpoint)).getPort();
@@ -58,7 +59,7 @@ public final class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
@@ -67,6 +68,12 @@ public final class AppHost {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment the activity's navigation host shows. */
+    public static androidx.fragment.app.Fragment currentFragment(androidx.fragment.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     public void stop() {
