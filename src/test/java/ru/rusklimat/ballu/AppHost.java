@@ -35,7 +35,6 @@ public final class AppHost {
 
     public AppHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Path seed = Files.createTempFile("seed", ".json");
         Files.copy(Paths.get("stubs/server/seed.json"), seed, StandardCopyOption.REPLACE_EXISTING);
         int restPort = Uri.parse(app.getString(R.string.server_endpoint)).getPort();

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrovia.rusklimat.App;
+import com.evrovia.rusklimat.network.models.tcp.request.DeviceParams;
+import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest;
 import com.evrovia.rusklimat.ui.auth.AuthorizationActivity;
 import com.evrovia.rusklimat.ui.main.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,13 +24,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Collections;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A phone in Russia: the login screen starts with its +7 code. */
+/** A phone in Russia (the login screen starts with its +7 code), tall enough to show every device group. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "ru-rRU")
+@Config(qualifiers = "ru-rRU-h4000dp")
 public class SignInTest {
 
     AppHost host;
@@ -40,7 +47,7 @@ public class SignInTest {
         host.stop();
     }
 
-    static AuthorizationActivity logIn(String number, String password) {
+    public static AuthorizationActivity logIn(String number, String password) {
         AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phone_edit_text)).setText(number);
         ((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
@@ -48,16 +55,43 @@ public class SignInTest {
         return activity;
     }
 
-    static MainActivity mainScreen(AuthorizationActivity activity) throws InterruptedException {
+    public static MainActivity mainScreen(AuthorizationActivity activity) throws InterruptedException {
         AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return AppHost.next(activity, MainActivity.class);
     }
 
+    /** The text of a view in the main screen's row of this device group. */
+    static String groupText(MainActivity main, int groupNameResId, int viewId) {
+        RecyclerView groups = main.findViewById(R.id.devices_recycler_view);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            if (main.getString(groupNameResId).contentEquals(((TextView) row.findViewById(R.id.name_text_view)).getText())) {
+                return ((TextView) row.findViewById(viewId)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void logInOpensMainScreenWithDeviceGroups() throws Exception {
+    public void logInShowsDeviceGroupsThatFollowPushes() throws Exception {
         MainActivity main = mainScreen(logIn("9001234567", "secret123"));
         RecyclerView groups = main.findViewById(R.id.devices_recycler_view);
+        // One group for each kind of device the stand-in holds: convector, air, humidity, water, floor, AC.
         AppHost.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 6);
+        // AC: average of the AC's outer_temp (30) and the AC "B"'s temp (23).
+        AppHost.waitFor(() -> "Average target: 26°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+
+        main.sendTcpCommand(new UpdateDeviceTcpRequest(new DeviceParams<>("dev-ac-b", Collections.singletonMap("temp", 17))));
+        AppHost.waitFor(() -> "Average target: 23°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+    }
+
+    @Test
+    public void relaunchSignsInWithTheStoredLogin() throws Exception {
+        mainScreen(logIn("9001234567", "secret123")).finish();
+
+        AuthorizationActivity relaunched = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
+        assertNotNull(mainScreen(relaunched));
+        assertEquals("+7 900 123-45-67", App.getInstance().getSharedHelper().getUserLogin());
     }
 
     @Test

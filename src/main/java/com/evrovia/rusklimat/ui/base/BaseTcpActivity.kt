@@ -61,6 +61,7 @@ abstract class BaseTcpActivity : BaseActivity(), OnTcpCommunicationListener {
 
     override fun onStart() {
         super.onStart()
+        startService(Intent(this, TcpService::class.java))
         bindService(Intent(this, TcpService::class.java), tcpServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
