@@ -5,6 +5,8 @@ import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.evrovia.rusklimat.models.AppWifiInfo
+import com.evrovia.rusklimat.models.HumidifierCommonMode
+import com.evrovia.rusklimat.network.models.devices.humidifier.HumidifierMode
 import ru.rusklimat.ballu.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,6 +60,46 @@ object DateUtils {
     fun getSsid(wifiInfo: AppWifiInfo?): String? {
         val ssid = wifiInfo?.ssid ?: return null
         return if (ssid.length >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) ssid.substring(1, ssid.length - 1) else ssid
+    }
+
+    /**
+     * The humidifier's mode as the mode picker names it: the three humidity modes are MANUAL,
+     * PRANA and PRANA_MANUAL are PRANA_MANUAL, the meditation timer is MEDITATION; a mode with no
+     * picker entry (alarm, demo) is AUTO, as the picker sends AUTO for a mode it has no code for.
+     */
+    @JvmStatic
+    fun parseMode(mode: HumidifierMode?): HumidifierCommonMode = when (mode) {
+        HumidifierMode.OFF -> HumidifierCommonMode.OFF
+        HumidifierMode.HEALTH -> HumidifierCommonMode.HEALTH
+        HumidifierMode.NIGHT -> HumidifierCommonMode.NIGHT
+        HumidifierMode.BABY -> HumidifierCommonMode.BABY
+        HumidifierMode.FITNESS -> HumidifierCommonMode.FITNESS
+        HumidifierMode.YOGA -> HumidifierCommonMode.YOGA
+        HumidifierMode.MEDITATION, HumidifierMode.MEDITATION_TIMER -> HumidifierCommonMode.MEDITATION
+        HumidifierMode.PRANA, HumidifierMode.PRANA_MANUAL -> HumidifierCommonMode.PRANA_MANUAL
+        HumidifierMode.PRANA_AUTO -> HumidifierCommonMode.PRANA_AUTO
+        HumidifierMode.HUMIDITY_TURN_ON_HUM, HumidifierMode.HUMIDITY_TURN_ON_SPEED,
+        HumidifierMode.HUMIDITY_TURN_ON_HUM_AND_SPEED -> HumidifierCommonMode.MANUAL
+        else -> HumidifierCommonMode.AUTO
+    }
+
+    /** The prana phase ratio's position on the ratio wheel (6, 12, 24, 36 -> 0..3); any other ratio is 0. */
+    @JvmStatic
+    fun getCurrentItemPranaRatioWheel(pranaRatio: Int?): Int = when (pranaRatio) {
+        12 -> 1
+        24 -> 2
+        36 -> 3
+        else -> 0
+    }
+
+    /** The reverse of [getCurrentItemPranaRatioWheel]: positions 0..3 -> 6, 12, 24, 36; any other position is 0. */
+    @JvmStatic
+    fun getPranaRatioByPosition(position: Int): Int = when (position) {
+        0 -> 6
+        1 -> 12
+        2 -> 24
+        3 -> 36
+        else -> 0
     }
 
     /** A SimpleDateFormat in the app's language (month names etc.). */

@@ -23,7 +23,7 @@ import ru.rusklimat.ballu.R;
  */
 public class HumidifierSettingsActivity extends BaseHumidifierUpdateActivity {
 
-    @BindView
+    @BindView(R.id.lock_switch)
     public SwitchMaterial lockSwitch;
 
     public void onCreate(Bundle b) {

@@ -25,9 +25,9 @@ import ru.rusklimat.ballu.R;
  * submit.
  */
 public class HumidifierSettingsAlarmActivity extends BaseHumidifierUpdateActivity {
-    @BindView
+    @BindView(R.id.timer_picker)
     public TimePicker timePicker;
-    @BindView
+    @BindView(R.id.interval_wheel_view)
     public WheelHorizontalView intervalWheelView;
 
     public int alarmInterval;

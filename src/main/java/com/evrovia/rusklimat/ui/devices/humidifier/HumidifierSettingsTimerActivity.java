@@ -18,9 +18,9 @@ import ru.rusklimat.ballu.R;
  * Edits the start and stop times of the device timer.
  */
 public class HumidifierSettingsTimerActivity extends BaseHumidifierUpdateActivity {
-    @BindView
+    @BindView(R.id.start_time_picker)
     public TimePicker startTimePicker;
-    @BindView
+    @BindView(R.id.stop_time_picker)
     public TimePicker stopTimePicker;
 
     public static Intent getIntent(Context context, Humidifier devicesItem) {

@@ -23,15 +23,15 @@ import ru.rusklimat.ballu.R;
  * turned into a device parameter on submit.
  */
 public class HumidifierUpdatePranaManualActivity extends BaseHumidifierUpdateActivity {
-    @BindView
+    @BindView(R.id.breath_length_wheel_view)
     public WheelHorizontalView breathLengthWheelView;
-    @BindView
+    @BindView(R.id.breath_wheel_view)
     public WheelHorizontalView breathWheelView;
-    @BindView
+    @BindView(R.id.breath_delay_wheel_view)
     public WheelHorizontalView breathDelayWheelView;
-    @BindView
+    @BindView(R.id.exhalation_wheel_view)
     public WheelHorizontalView exhalationWheelView;
-    @BindView
+    @BindView(R.id.exhalation_delay_wheel_view)
     public WheelHorizontalView exhalationDelayWheelView;
 
     public static Intent getIntent(Context context, Humidifier humidifier) {
