@@ -17,7 +17,7 @@ class MainFragmentClickListener(
         when (this.id) {
             0 -> {
                 (this.captured as MainFragment).startActivity(
-                    DeviceAddActivity.getIntent((this.captured as MainFragment).activity))
+                    DeviceAddActivity.getIntent((this.captured as MainFragment).requireActivity()))
                 return
             }
             1 ->

@@ -115,7 +115,7 @@ class DevicesAdapter(
                 ConvectorSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(Objects.getGoalByConvectorMode(convector), false)
             }
-            DeviceType.ROV -> {
+            DeviceType.CONVECTOR_2 -> {
                 val convector2 = item as Convector2
                 // common data
                 CommonDataBuilder(itemHolder.containerView, convector2.online, convector2.state)
@@ -128,7 +128,7 @@ class DevicesAdapter(
                 ConvectorSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(convector2.tempGoalByMode(), false)
             }
-            DeviceType.ROV_STAR -> {
+            DeviceType.CONVECTOR_CE -> {
                 val convectorCE = item as ConvectorCE
                 // common data
                 CommonDataBuilder(itemHolder.containerView, convectorCE.online, convectorCE.state)
@@ -195,7 +195,7 @@ class DevicesAdapter(
                 WaterSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(centurio.tempGoal, false)
             }
-            DeviceType.CYL_INOX -> {
+            DeviceType.CENTURIO2 -> {
                 val centurio2 = item as Centurio2
                 // common data
                 val commonBuilder = CommonDataBuilder(itemHolder.containerView, centurio2.online, ON)
@@ -223,7 +223,7 @@ class DevicesAdapter(
                 WaterSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(centurio2.tempGoal, false)
             }
-            DeviceType.NORDIC -> {
+            DeviceType.SPLENDOR -> {
                 val splendor = item as Splendor
                 // The device name depends on the app code string resource. Only "electrolux" gets
                 // its own name, and every other code uses the default.
@@ -258,7 +258,7 @@ class DevicesAdapter(
                 WaterSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(splendor.tempGoal, false)
             }
-            DeviceType.NORDIC_2 -> {
+            DeviceType.SPLENDOR2 -> {
                 val splendor2 = item as Splendor2
                 val splendorNameResId =
                     if (context.getString(BalluR.string.app_code) == "electrolux") BalluR.string.water_splendor2_name_for_electrolux else BalluR.string.water_splendor2_default_name
@@ -321,8 +321,8 @@ class DevicesAdapter(
                 HumidifierSeekBarHelper(itemHolder.containerView.findViewById(R.id.seek_bar), seekBarSize)
                     .setConfiguration(humidifier.currentHumidity)
             }
-            DeviceType.AIR_2,
-            DeviceType.AIR_3, -> {
+            DeviceType.AIR,
+            DeviceType.AIR2, -> {
                 val humidifier = item as Air
                 // The combi label appears only when the device is not off, combi is ON and the
                 // mode is MANUAL. Every other combination shows the mode's own name, which may be
@@ -386,7 +386,7 @@ class DevicesAdapter(
                     floor.setTemp?.let { floorSeekBarHelper.setConfiguration(it.toInt()) }
                 }
             }
-            DeviceType.AC_1 -> {
+            DeviceType.AC -> {
                 val ac = item as Ac
                 // common data
                 CommonDataBuilder(itemHolder.containerView, ac.online, ac.state)

@@ -35,8 +35,7 @@ import ru.rusklimat.ballu.R
 
 class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
 
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_devices
+    override fun getContentResourcesId(): Int = R.layout.fragment_devices
 
     lateinit var devicesHelper: DevicesHelper
 
@@ -149,13 +148,13 @@ class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
         // Each group here must list the same device types as the second when below, or the
         // emptiness check and the shown list disagree.
         val noDevices = when (deviceGroupType) {
-            DeviceGroupType.CONVECTORS -> devicesHelper.isNoDevices(DeviceType.CONVECTOR) && devicesHelper.isNoDevices(
+            DeviceGroupType.CONVECTOR -> devicesHelper.isNoDevices(DeviceType.CONVECTOR) && devicesHelper.isNoDevices(
                 DeviceType.CONVECTOR_2
             ) && devicesHelper.isNoDevices(DeviceType.CONVECTOR_CE)
-            DeviceGroupType.AIRS -> {
+            DeviceGroupType.AIR -> {
                 devicesHelper.isNoDevices(DeviceType.AIR) && devicesHelper.isNoDevices(DeviceType.AIR2)
             }
-            DeviceGroupType.VENTS -> devicesHelper.isNoDevices(DeviceType.SMART) && devicesHelper.isNoDevices(
+            DeviceGroupType.WATER -> devicesHelper.isNoDevices(DeviceType.SMART) && devicesHelper.isNoDevices(
                 DeviceType.CENTURIO
             ) && devicesHelper.isNoDevices(
                 DeviceType.CENTURIO2
@@ -164,9 +163,9 @@ class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
             ) && devicesHelper.isNoDevices(
                 DeviceType.REGENCY
             )
-            DeviceGroupType.HUMIDIFIERS -> devicesHelper.isNoDevices(DeviceType.HUMIDIFIER)
+            DeviceGroupType.HUMIDITY -> devicesHelper.isNoDevices(DeviceType.HUMIDIFIER)
             DeviceGroupType.FLOOR -> devicesHelper.isNoDevices(DeviceType.FLOOR)
-            DeviceGroupType.AIR_CONDITION -> devicesHelper.isNoDevices(DeviceType.AC) && devicesHelper.isNoDevices(
+            DeviceGroupType.AC -> devicesHelper.isNoDevices(DeviceType.AC) && devicesHelper.isNoDevices(
                 DeviceType.AC_B
             )
         }
@@ -180,16 +179,16 @@ class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
         devicesAdapter.items = if (devices.isNotEmpty()) {
             val groupDevices = ArrayList<Device>()
             when (deviceGroupType) {
-                DeviceGroupType.CONVECTORS -> {
+                DeviceGroupType.CONVECTOR -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.CONVECTOR))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.CONVECTOR_2))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.CONVECTOR_CE))
                 }
-                DeviceGroupType.AIRS -> {
+                DeviceGroupType.AIR -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.AIR))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.AIR2))
                 }
-                DeviceGroupType.VENTS -> {
+                DeviceGroupType.WATER -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.SMART))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.CENTURIO))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.CENTURIO2))
@@ -197,13 +196,13 @@ class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.SPLENDOR2))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.REGENCY))
                 }
-                DeviceGroupType.HUMIDIFIERS -> {
+                DeviceGroupType.HUMIDITY -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.HUMIDIFIER))
                 }
                 DeviceGroupType.FLOOR -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.FLOOR))
                 }
-                DeviceGroupType.AIR_CONDITION -> {
+                DeviceGroupType.AC -> {
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.AC))
                     groupDevices.addAll(devicesHelper.getUniqueDevices(DeviceType.AC_B))
                 }

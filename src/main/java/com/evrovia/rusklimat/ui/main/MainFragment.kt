@@ -18,12 +18,11 @@ import com.evrovia.rusklimat.models.DeviceGroup
 import com.evrovia.rusklimat.network.models.devices.Device
 import com.evrovia.rusklimat.network.models.tcp.TcpCommand
 import com.evrovia.rusklimat.ui.base.BaseTcpFragment
-import com.evrovia.rusklimat.ui.devices.add.DeviceAddActivity
-import com.evrovia.rusklimat.ui.devices.unregister.UnregisterDevicesControlActivity
 import com.evrovia.rusklimat.ui.base.adapters.OnRecycleItemClickListener
 import com.evrovia.rusklimat.utils.DevicesUtils
 import com.evrovia.rusklimat.utils.helpers.DevicesHelper
 import ru.rusklimat.ballu.R
+import unnamed.MainFragmentClickListener
 
 class MainFragment : BaseTcpFragment() {
 
@@ -112,19 +111,11 @@ class MainFragment : BaseTcpFragment() {
         }
     }
 
-    /**
-     * Opens device adding.
-     */
-    private fun addDeviceDialog() {
-        startActivity(DeviceAddActivity.getIntent(requireActivity()))
-    }
+    /** Opens device adding (MainFragmentClickListener's id 0). */
+    private fun addDeviceDialog() = MainFragmentClickListener(0, this).onClick(view)
 
-    /**
-     * Opens control of the devices waiting for registration, the list set by updateDevices.
-     */
-    private fun unregisterDevicesDialog() {
-        startActivity(UnregisterDevicesControlActivity.getIntent(requireActivity(), unregisterDevices))
-    }
+    /** Opens control of the devices waiting for registration (MainFragmentClickListener's id 1). */
+    private fun unregisterDevicesDialog() = MainFragmentClickListener(1, this).onClick(view)
 
     /**
      * Обновляем список устройств

@@ -338,8 +338,8 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter implements ItemTouch
                                 humidifierSeekBarHelper.setConfiguration(humidifier.getCurrentHumidity());
                                 break;
                             }
-                            case AIR_V2:
-                            case AIR_V3: {
+                            case AIR:
+                            case AIR2: {
                                 BaseAir air = (BaseAir) device.getDevice();
                                 deviceViewHolder.statusValueTextView.setText(context.getString(DevicesUtils.getDeviceStatus(air.getOnline())));
                                 AirSeekBarHelper airSeekBarHelper = new AirSeekBarHelper(deviceViewHolder.seekBar, seekBarSize);

@@ -61,7 +61,7 @@ public class RoomsControlActivity extends BaseTcpActivity {
                 case FLOOR:
                     showFragment(RoomsControlFragment.newInstance(DeviceType.FLOOR, devicesList));
                     break;
-                case HUMIDIFIER:
+                case HUMIDITY:
                     showFragment(RoomsControlFragment.newInstance(DeviceType.HUMIDIFIER, devicesList));
                     break;
                 case CONVECTOR:

@@ -46,13 +46,13 @@ public class RoomsControlFragment extends BaseRoomsControlFragment {
     @Override
     public void initRoomsList() {
         devicesHelper = new DevicesHelper();
-        devicesHelper.setList(mArguments.getParcelableArrayList("devicesList"));
+        devicesHelper.setList(getArguments().getParcelableArrayList("devicesList"));
 
         // The adapter starts with no rooms. The room list is filled in onStart and rebuilt on
         // every start.
         roomDeviceAdapter = new RoomDeviceAdapter(getActivity(), devicesHelper.getOriginalDevicesList(), Collections.<RoomDevice>emptyList());
-        roomDeviceAdapter.setOnUpdateRoomListener(this);
-        roomDeviceAdapter.setDragStartListener(this);
+        roomDeviceAdapter.onUpdateRoomListener = this;
+        roomDeviceAdapter.dragStartListener = this;
         // Delete events from the base fragment are handled by the adapter.
         deleteItemListener = roomDeviceAdapter;
 
@@ -71,7 +71,7 @@ public class RoomsControlFragment extends BaseRoomsControlFragment {
     public void onStart() {
         super.onStart();
 
-        originRoomDeviceList = devicesHelper.getAllRoomNamesList((DeviceType)mArguments.getParcelable("devicesGroupType"));
+        originRoomDeviceList = devicesHelper.getAllRoomNamesList((DeviceType)getArguments().getParcelable("devicesGroupType"));
 
         // Runs on the list before it is handed to the adapter, so the adapter gets the list as
         // this call leaves it.

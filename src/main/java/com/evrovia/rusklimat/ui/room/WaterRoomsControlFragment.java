@@ -45,13 +45,13 @@ public class WaterRoomsControlFragment extends BaseRoomsControlFragment{
     @Override
     public void initRoomsList() {
         devicesHelper = new DevicesHelper();
-        devicesHelper.setList(mArguments.getParcelableArrayList("devicesList"));
+        devicesHelper.setList(getArguments().getParcelableArrayList("devicesList"));
 
         // The adapter starts with no rooms. onStart supplies the merged list each time the
         // fragment starts.
         roomDeviceAdapter = new RoomDeviceAdapter(getActivity(), devicesHelper.getOriginalDevicesList(), Collections.<RoomDevice>emptyList());
-        roomDeviceAdapter.setOnUpdateRoomListener(this);
-        roomDeviceAdapter.setDragStartListener(this);
+        roomDeviceAdapter.onUpdateRoomListener = this;
+        roomDeviceAdapter.dragStartListener = this;
         deleteItemListener = roomDeviceAdapter;
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
