@@ -79,6 +79,32 @@ public final class CloudServer {
         log("stopped");
     }
 
+    /**
+     * A device's link to the server dropping or coming back (the app has no request for it): stores
+     * "online" (the app's State wire values, "1"/"0") and pushes changedDeviceParams
+     * {"<uid>":{"online"}} to the device's user.
+     */
+    public void setOnline(String uid, String online) {
+        List<TcpHub.Push> pushes = new ArrayList<>();
+        synchronized (store) {
+            for (Store.User u : store.users) {
+                JsonObject device = find(u.devices, "uid", uid);
+                if (device != null) {
+                    device.addProperty("online", online);
+                    JsonObject change = new JsonObject();
+                    change.addProperty("online", online);
+                    JsonObject data = new JsonObject();
+                    data.add(uid, change);
+                    JsonObject push = new JsonObject();
+                    push.addProperty("command", "changedDeviceParams");
+                    push.add("data", data);
+                    pushes.add(new TcpHub.Push(u, push));
+                }
+            }
+        }
+        pushes.forEach(p -> tcp.push(p.user(), p.msg()));
+    }
+
     public static void main(String[] args) throws Exception {
         Path seed = null;
         int restPort = 8080;
