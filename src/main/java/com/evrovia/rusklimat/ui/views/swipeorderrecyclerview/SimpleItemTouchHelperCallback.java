@@ -45,6 +45,15 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         itemTouchHelperAdapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
+    /** A row picked up for a drag or swipe is told so (its onItemSelected), as onItemClear tells it the end. */
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchHelperViewHolder) {
+            ((ItemTouchHelperViewHolder) viewHolder).onItemSelected();
+        }
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
