@@ -55,9 +55,11 @@ open class DeviceControlActivity : BaseTcpActivity() {
      * BaseControlSeekBarDeviceFragment, or the casts in onOptionsItemSelected and onBackPressed
      * throw ClassCastException.
      */
+    @JvmField
     var onCloseActivityPressedListener: OnCloseActivityPressedListener? = null
 
     var devicesList: List<Device>? = null
+    @JvmField
     var device: Device? = null
 
     override fun getContentResourcesId(): Int {
@@ -154,12 +156,12 @@ open class DeviceControlActivity : BaseTcpActivity() {
         super.onResume()
         // The parcelled device is a copy, so it is replaced by the session entry with the same
         // uid. If there is no such entry, the activity finishes.
-        DevicesUtils.getDeviceByIdOrNull(AppSession.Loader.devices, device!!.uid)?.let {
+        DevicesUtils.getDeviceByIdOrNull<Device>(AppSession.Loader.devices, device!!.uid)?.let {
             device = it
             if (State.OFF == it.online) {
                 // The dialog is non-cancelable, so its button finishing the activity is the only
                 // way out.
-                AlertDialogFragment.show(supportFragmentManager, null, getString(R.string.device_off_message, it.room), cancelable = false) {
+                AlertDialogFragment.show(supportFragmentManager, null, getString(R.string.device_off_message, it.room), cancellable = false) {
                     finish()
                 }
             }
@@ -195,10 +197,10 @@ open class DeviceControlActivity : BaseTcpActivity() {
     fun syncDevice() {
         // Same check as onResume. Because it runs on each TCP command, the offline dialog can
         // appear while the screen is open.
-        DevicesUtils.getDeviceByIdOrNull(AppSession.Loader.devices, device!!.uid)?.let {
+        DevicesUtils.getDeviceByIdOrNull<Device>(AppSession.Loader.devices, device!!.uid)?.let {
             device = it
             if (State.OFF == it.online) {
-                AlertDialogFragment.show(supportFragmentManager, null, getString(R.string.device_off_message, it.room), cancelable = false) { finish() }
+                AlertDialogFragment.show(supportFragmentManager, null, getString(R.string.device_off_message, it.room), cancellable = false) { finish() }
             }
         } ?: finish()
     }

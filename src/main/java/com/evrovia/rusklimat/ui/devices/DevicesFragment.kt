@@ -72,7 +72,7 @@ class DevicesFragment : BaseTcpFragment(), DevicesAdapter.OnClickListener {
 
             // With no devices listed for that room, the tap does nothing.
             if (devicesList == null || devicesList.isEmpty()) return
-            startActivity(DeviceControlActivity.getIntent(activity, device, devicesList))
+            startActivity(DeviceControlActivity.getIntent(requireActivity(), device, devicesList))
         } else {
             // An offline device shows a dialog naming its room instead of opening controls.
             AlertDialogFragment.show(childFragmentManager, null, getString(R.string.device_off_message, device.room))
