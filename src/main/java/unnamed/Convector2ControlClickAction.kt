@@ -3,7 +3,6 @@ package unnamed
 import com.evrovia.rusklimat.network.models.devices.State
 import com.evrovia.rusklimat.network.models.devices.convector2.Convector2DeviceParams
 import com.evrovia.rusklimat.ui.devices.convector.Convector2ControlFragment
-import kotlin.jvm.functions.Function0
 
 /**
  * Each id toggles one switch of the Convector2ControlFragment in captured. The sent state is the

@@ -64,8 +64,8 @@ public class Convector2ControlClickListener(public val id: Int, public val owner
         fragment.startActivity(calendarIntent)
       }
       // Ids 3 and 4 run the same power toggle.
-      3 -> Convector2ControlFragment.`_access$turnOnOff`(owner as Convector2ControlFragment)
-      4 -> Convector2ControlFragment.`_access$turnOnOff`(owner as Convector2ControlFragment)
+      3 -> (owner as Convector2ControlFragment).turnOnOff()
+      4 -> (owner as Convector2ControlFragment).turnOnOff()
       5 -> {
         val fragment: Convector2ControlFragment = owner as Convector2ControlFragment
         // Throws if the fragment is not attached to an activity.
@@ -76,9 +76,9 @@ public class Convector2ControlClickListener(public val id: Int, public val owner
         valueIntent.putExtra("device", valueDevice)
         fragment.startActivity(valueIntent)
       }
-      6 -> Convector2ControlFragment.`_access$updateMode`(owner as Convector2ControlFragment, Convector2Mode.COMFORT)
-      7 -> Convector2ControlFragment.`_access$updateMode`(owner as Convector2ControlFragment, Convector2Mode.ECO)
-      8 -> Convector2ControlFragment.`_access$updateMode`(owner as Convector2ControlFragment, Convector2Mode.NO_FROST)
+      6 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.COMFORT)
+      7 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.ECO)
+      8 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.NO_FROST)
       else -> throw java.lang.NullPointerException()
     }
   }

@@ -18,7 +18,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
-import com.evrovia.rusklimat.R$styleable;
 
 import ru.rusklimat.ballu.R;
 
@@ -76,7 +75,7 @@ public class ConvectorCECircleSeekBarView extends View {
 
         // Attributes are read by index into the CircleSeekBarView styleable, so each index must
         // match the declared attribute order.
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.CircleSeekBarView, 0, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, com.evrovia.rusklimat.R.styleable.CircleSeekBarView, 0, 0);
         mMaxProcess = attributes.getInt(6, 100);
         mCurProcess = attributes.getInt(0, 0);
         // A start value above the maximum is clamped to it.

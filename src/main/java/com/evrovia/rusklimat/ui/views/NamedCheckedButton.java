@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.evrovia.rusklimat.R$styleable;
 
 import ru.rusklimat.ballu.R;
 
@@ -27,7 +26,7 @@ public class NamedCheckedButton extends LinearLayout implements View.OnClickList
 
         TypedArray namedCheckedButtonAttrs = context.obtainStyledAttributes(
                 attrs,
-                R$styleable.NamedCheckedButton,
+                com.evrovia.rusklimat.R.styleable.NamedCheckedButton,
                 0, 0);
 
         // Indices into the NamedCheckedButton styleable must follow its declared attribute order.

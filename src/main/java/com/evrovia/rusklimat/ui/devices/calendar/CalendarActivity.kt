@@ -44,20 +44,20 @@ class CalendarActivity : BaseTcpActivity() {
         // A null or unmatched launch mode yields no fragment, so the screen stays empty.
         val fragment: Fragment? = when (calendarLaunchMode) {
             // Only the floor path accepts a null device. The others throw on a null device.
-            CalendarLaunchMode.FLOOR -> FloorCalendarSlotsFragment.newInstance(device)
-            CalendarLaunchMode.CONVECTOR_CE -> {
+            CalendarLaunchMode.FLOOR_CALENDAR_SLOTS -> FloorCalendarSlotsFragment.newInstance(device!!)
+            CalendarLaunchMode.CONVECTOR_CE_CALENDAR_SLOTS -> {
                 val currentDevice = device!!
                 val args = Bundle()
                 args.putParcelable(DEVICE_EXTRA, currentDevice)
                 ConvectorCECalendarSlotsFragment().apply { arguments = args }
             }
-            CalendarLaunchMode.CONVECTOR_2 -> {
+            CalendarLaunchMode.CONVECTOR_2_CALENDAR_SLOTS -> {
                 val currentDevice = device!!
                 val args = Bundle()
                 args.putParcelable(DEVICE_EXTRA, currentDevice)
                 Convector2CalendarSlotsFragment().apply { arguments = args }
             }
-            CalendarLaunchMode.WATER_HEATER -> {
+            CalendarLaunchMode.WATER_CALENDAR_SLOTS -> {
                 val currentDevice = device!!
                 // Water-heater schedules also need an action, so a null action throws here.
                 val currentAction = scheduleAction!!

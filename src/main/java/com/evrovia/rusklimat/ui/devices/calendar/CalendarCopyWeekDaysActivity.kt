@@ -15,6 +15,7 @@ import com.evrovia.rusklimat.ui.views.recyclerview.GridSpacingItemDecoration
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import com.evrovia.rusklimat.R.id
 import ru.rusklimat.ballu.R
+import unnamed.CalendarCopyWeekDaysClickListener
 
 class CalendarCopyWeekDaysActivity : BaseTcpActivity() {
     lateinit var calendarCopyWeekDaysAdapter: CalendarCopyWeekDaysAdapter
@@ -56,8 +57,8 @@ class CalendarCopyWeekDaysActivity : BaseTcpActivity() {
         // Every mode other than the two convector modes, including floor and water heater, uses
         // the floor item layout.
         val itemLayoutResId = when (calendarLaunchMode) {
-            CalendarLaunchMode.CONVECTOR_2 -> R.layout.item_convector_2_calendar_copy_week_day
-            CalendarLaunchMode.CONVECTOR_CE -> R.layout.item_convector_ce_calendar_copy_week_day
+            CalendarLaunchMode.CONVECTOR_2_CALENDAR_SLOTS -> R.layout.item_convector_2_calendar_copy_week_day
+            CalendarLaunchMode.CONVECTOR_CE_CALENDAR_SLOTS -> R.layout.item_convector_ce_calendar_copy_week_day
             else -> R.layout.item_floor_calendar_copy_week_day
         }
 

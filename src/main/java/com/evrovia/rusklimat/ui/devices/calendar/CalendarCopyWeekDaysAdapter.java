@@ -23,7 +23,7 @@ import ru.rusklimat.ballu.R;
  * Week days with one toggle each; checked state is kept here by position, so it survives row
  * recycling.
  */
-public class CalendarCopyWeekDaysAdapter extends BaseRecyclerViewAdapter<CalendarWeekday> {
+public class CalendarCopyWeekDaysAdapter extends BaseRecyclerViewAdapter<CalendarWeekday, CalendarCopyWeekDaysAdapter.ViewHolder> {
 
     public SparseBooleanArray checkedItems;
 
@@ -47,14 +47,14 @@ public class CalendarCopyWeekDaysAdapter extends BaseRecyclerViewAdapter<Calenda
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout passed in must contain a ToggleButton with id slot_toggle_button.
         View view = layoutInflater.inflate(layoutResId, parent, false);
         return new ViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         CalendarWeekday weekDay = objectsList.get(position);
         viewHolder.dayToggleButton.setText(weekDay.getNameResId());

@@ -16,7 +16,7 @@ import com.evrovia.rusklimat.ui.base.adapters.BaseViewHolder
 import ru.rusklimat.ballu.R
 
 class Convector2CalendarSlotsAdapter(activity: Activity,
-                                     dataList: List<Convector2CalendarSlot>) : BaseRecyclerViewAdapter(activity, dataList) {
+                                     dataList: List<Convector2CalendarSlot>) : BaseRecyclerViewAdapter<Convector2CalendarSlot, BaseClickListenerViewHolder<*>>(activity, dataList) {
 
     /**
      * Разрешено ли взаимодействиие пользователя с элементами списка
@@ -68,7 +68,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
     /**
      * Every row uses the same layout, so the view type is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseClickListenerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseClickListenerViewHolder<*> {
         val cellView = layoutInflater.inflate(
                 R.layout.item_convector_2_calendar_slot,
                 parent,
@@ -77,7 +77,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
         return ViewHolder(this, cellView)
     }
 
-    override fun onBindViewHolder(holder: BaseClickListenerViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: BaseClickListenerViewHolder<*>, i: Int) {
         // Every entry in objectsList must be a Convector2CalendarSlot, or this cast throws.
         val item = objectsList[i] as Convector2CalendarSlot
 
@@ -101,6 +101,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                                 Convector2CalendarLocalMode.COMFORT -> item.mode = Convector2CalendarLocalMode.ECO
                                 Convector2CalendarLocalMode.ECO -> item.mode = Convector2CalendarLocalMode.NO_FROST
                                 Convector2CalendarLocalMode.NO_FROST -> item.mode = Convector2CalendarLocalMode.OFF
+                                else -> {}
                             }
 
                             // Repaint right away, because the item is changed in place and no
@@ -157,6 +158,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                         holder.leftValueBackgroundView.setBackgroundColor(offDarkerColor)
                         holder.rightValueBackgroundView.setBackgroundColor(offDarkerColor)
                     }
+                    else -> {}
                 }
             }
             5 -> {
@@ -185,6 +187,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                         holder.leftValueBackgroundView.setBackgroundColor(offDarkerColor)
                         holder.rightValueBackgroundView.setBackgroundColor(offDarkerColor)
                     }
+                    else -> {}
                 }
             }
             // Bottom corners replace a value background with a drawable, and the empty-space views
@@ -215,6 +218,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                         holder.leftValueBackgroundView.background = leftBottomItemOffDrawable
                         holder.rightValueBackgroundView.setBackgroundColor(offDarkerColor)
                     }
+                    else -> {}
                 }
             }
             23 -> {
@@ -244,6 +248,7 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                         holder.leftValueBackgroundView.setBackgroundColor(offDarkerColor)
                         holder.rightValueBackgroundView.background = rightBottomItemOffDrawable
                     }
+                    else -> {}
                 }
             }
             else -> {

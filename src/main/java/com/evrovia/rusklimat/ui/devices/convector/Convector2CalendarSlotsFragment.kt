@@ -26,32 +26,34 @@ import com.evrovia.rusklimat.network.models.tcp.TcpCommandType
 import com.evrovia.rusklimat.ui.base.BaseDeviceTcpFragment
 import com.evrovia.rusklimat.ui.dialogs.ProgressDialogFragment
 import com.evrovia.rusklimat.ui.views.recyclerview.GridSpacingItemDecoration
+import com.evrovia.rusklimat.ui.base.adapters.OnRecycleItemClickListener
 import ru.rusklimat.ballu.R
+import unnamed.Convector2CalendarSlotsClickListener
 
 class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
-    private lateinit var convector2: Convector2
+    lateinit var convector2: Convector2
 
     override fun deviceType(): DeviceType {
         return convector2.type
     }
 
-    private var slotsCount: Int = 0
-    private lateinit var slotsValues: Array<String>
+    var slotsCount: Int = 0
+    lateinit var slotsValues: Array<String>
 
-    private lateinit var deviceParamsBuilder: Convector2DeviceParams.Builder
+    lateinit var deviceParamsBuilder: Convector2DeviceParams.Builder
     private lateinit var presetsAdapter: Convector2PresetsAdapter
-    private lateinit var convector2CalendarSlotsAdapter: Convector2CalendarSlotsAdapter
-    private lateinit var slotsByWeekMap: MutableMap<CalendarWeekday, MutableMap<Convector2CalendarPreset, MutableList<Convector2CalendarSlot>>>
+    lateinit var convector2CalendarSlotsAdapter: Convector2CalendarSlotsAdapter
+    lateinit var slotsByWeekMap: MutableMap<CalendarWeekday, MutableMap<Convector2CalendarPreset, MutableList<Convector2CalendarSlot>>>
 
     private lateinit var interval1: Convector2Interval
     private lateinit var interval2: Convector2Interval
     private lateinit var interval3: Convector2Interval
 
     // Hourly modes stored on the device, shown for the user preset P0
-    private var p0Slots = arrayListOf<Convector2CalendarSlot>()
+    var p0Slots = arrayListOf<Convector2CalendarSlot>()
 
-    private lateinit var currentWeekday: CalendarWeekday
-    private lateinit var currentPreset: Convector2CalendarPreset
+    lateinit var currentWeekday: CalendarWeekday
+    lateinit var currentPreset: Convector2CalendarPreset
     var currentWeekdayResId:Int = 0
 
     override fun getContentResourcesId(): Int {
@@ -222,7 +224,8 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         presetsAdapter = Convector2PresetsAdapter(requireActivity(), allAppPresets)
         // Only P0 slots can be edited. The day's preset is recorded in the builder through
         // syncPreset, so the chosen preset is sent on confirm together with the slots.
-        presetsAdapter.onRecycleItemClickListener = { position ->
+        presetsAdapter.onRecycleItemClickListener = object : OnRecycleItemClickListener<Convector2CalendarPreset> {
+          override fun onItemClicked(view: View?, clickedObject: Convector2CalendarPreset?, position: Int) {
             currentPreset = presetsAdapter.items[position]
             updateCurrentPreset()
             convector2CalendarSlotsAdapter.changeable = currentPreset == Convector2CalendarPreset.PRESET_0
@@ -230,10 +233,12 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
             slotsByWeekMap.remove(currentWeekday)
             updateSlots()
             syncPreset(currentWeekday)
+          }
+          override fun onItemLongClicked(view: View?, longClickedObject: Convector2CalendarPreset?, position: Int) {}
         }
         presetsRecyclerView.adapter = presetsAdapter
 
-        convector2CalendarSlotsAdapter = Convector2CalendarSlotsAdapter(activity, emptyList())
+        convector2CalendarSlotsAdapter = Convector2CalendarSlotsAdapter(activity!!, emptyList())
         val slotColumnCount = resources.getInteger(R.integer.calendar_slot_columns_count)
         val slotsRecyclerView =
             requireView().findViewById<RecyclerView>(R.id.slots_recycler_view)
@@ -276,7 +281,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
                 9918
             )
             selectDaysDialog.showNow(
-                childFragmentManager,
+                parentFragmentManager,
                 SelectCalendarDaysDialogFragment.TAG
             )
         }
@@ -289,20 +294,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         }
 
         val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_button)
-        confirmButton.setOnClickListener { v ->
-            deviceParamsBuilder.setCalendarSlots(slotsByWeekMap)
-
-            convector2 =
-                convector2.copy(params = deviceParamsBuilder.createParams(convector2.params))
-
-            syncDevice()
-
-            val confirmedAlert = AlertDialogFragment.newInstance(
-                getString(R.string.convector_2_applied),
-                getString(R.string.dialog_ok)
-            )
-            confirmedAlert.showNow(parentFragmentManager, AlertDialogFragment.TAG)
-        }
+        confirmButton.setOnClickListener(Convector2CalendarSlotsClickListener(2, this))
 
     }
 
@@ -330,7 +322,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         updateSlots()
     }
 
-    private fun fillSlots_P0() {
+    fun fillSlots_P0() {
         // Every day that uses P0 stores the same p0Slots list object, not a copy. The inner map
         // always holds a single entry, keyed by the preset that was current when it was filled.
         slotsByWeekMap[currentWeekday] = hashMapOf(currentPreset to p0Slots)
@@ -340,7 +332,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
      * P1 by hour: 0–4 ECO, 5–8 COMFORT, 9–16 ECO, 17–22 COMFORT, 23 ECO. Like every fixed preset,
      * it yields exactly 24 slots with id i.toString() and label slotsValues[i].
      */
-    private fun fillSlots_P1() {
+    fun fillSlots_P1() {
         val p1Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..4) {
@@ -391,7 +383,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P2 by hour: 0–4 ECO, 5–8 COMFORT, 9–11 ECO, 12–14 COMFORT, 15–16 ECO, 17–22 COMFORT, 23 ECO.
      */
-    private fun fillSlots_P2() {
+    fun fillSlots_P2() {
         val p2Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..4) {
@@ -462,7 +454,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P3 by hour: 0–4 ECO, 5–22 COMFORT, 23 ECO.
      */
-    private fun fillSlots_P3() {
+    fun fillSlots_P3() {
         val p3Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..4) {
@@ -493,7 +485,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P4 by hour: 0–8 COMFORT, 9–19 ECO, 20–23 COMFORT.
      */
-    private fun fillSlots_P4() {
+    fun fillSlots_P4() {
         val p4Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..8) {
@@ -532,7 +524,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P5 by hour: 0–4 ECO, 5–8 COMFORT, 9–11 ECO, 12–22 COMFORT, 23 ECO.
      */
-    private fun fillSlots_P5() {
+    fun fillSlots_P5() {
         val p5Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..4) {
@@ -583,7 +575,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P6 by hour: 0–6 ECO, 7–20 COMFORT, 21–23 ECO.
      */
-    private fun fillSlots_P6() {
+    fun fillSlots_P6() {
         val p6Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..6) {
@@ -622,7 +614,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
     /**
      * P7 sets all 24 hours to NO_FROST.
      */
-    private fun fillSlots_P7() {
+    fun fillSlots_P7() {
         val p7Slots = arrayListOf<Convector2CalendarSlot>()
 
         for (i in 0..23) {
@@ -636,17 +628,17 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
      * This replaces the whole inner map for the current day, dropping slots stored under any other
      * preset.
      */
-    private fun putToMap(list: ArrayList<Convector2CalendarSlot>) {
+    fun putToMap(list: ArrayList<Convector2CalendarSlot>) {
         slotsByWeekMap[currentWeekday] = hashMapOf(currentPreset to list)
     }
 
-    private fun updateCurrentPreset() {
+    fun updateCurrentPreset() {
         // indexOf gives -1 when currentPreset is not among the adapter's items.
         presetsAdapter.selectedItem = presetsAdapter.items.indexOf(currentPreset)
         presetsAdapter.notifyDataSetChanged()
     }
 
-    private fun updateSlots() {
+    fun updateSlots() {
         // Slots are built only when the day has no entry yet. Picking a preset removes the entry
         // first, which is what forces the rebuild. A preset outside P0–P7 leaves the entry
         // missing.
@@ -669,7 +661,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         convector2CalendarSlotsAdapter.setList(slotsByWeekMap[currentWeekday]?.get(currentPreset))
     }
 
-    private fun syncPreset(day: CalendarWeekday) {
+    fun syncPreset(day: CalendarWeekday) {
         // There is one builder setter per weekday. Only the days passed here have their preset
         // recorded for the next confirm.
         when (day) {
@@ -684,7 +676,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         }
     }
 
-    private fun toServerMode(localMode: Convector2CalendarLocalMode): Convector2Mode {
+    fun toServerMode(localMode: Convector2CalendarLocalMode): Convector2Mode {
         return Convector2CalendarLocalMode.parse(localMode)
     }
 

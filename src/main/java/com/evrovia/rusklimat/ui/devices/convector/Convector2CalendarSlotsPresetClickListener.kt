@@ -13,13 +13,13 @@ import ru.rusklimat.ballu.R
 /**
  * When user select one of the presets (modes), provide slots for this mode.
  */
-internal class Convector2CalendarSlotsPresetClickListener(private val fragment: Convector2CalendarSlotsFragment) : OnRecycleItemClickListener {
+internal class Convector2CalendarSlotsPresetClickListener(private val fragment: Convector2CalendarSlotsFragment) : OnRecycleItemClickListener<Any> {
 
     /**
      * Ordinals outside 0..7 match no branch. The label, slots, editability and clear button then
      * stay as the previous preset left them, but updateSlots and syncPreset still run.
      */
-    override fun onItemClicked(view: View?, calendarPreset: Any, position: Int) {
+    override fun onItemClicked(view: View?, calendarPreset: Any?, position: Int) {
         // Unchecked cast: any item that is not a Convector2CalendarPreset throws
         // ClassCastException.
         val preset = calendarPreset as Convector2CalendarPreset

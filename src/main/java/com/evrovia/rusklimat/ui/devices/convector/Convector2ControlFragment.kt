@@ -33,7 +33,7 @@ import java.util.TimerTask
 import kotlinx.android.synthetic.main.fragment_convector_2_control.*
 import ru.rusklimat.ballu.R
 import unnamed.Convector2ControlClickListener
-import unnamed.Convector2ControlToggleListener
+import unnamed.Convector2ControlClickAction
 
 class Convector2ControlFragment : BaseDeviceTcpFragment() {
 
@@ -48,10 +48,10 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
     private var goalTempUpdatingTimer: Timer? = null
 
     private lateinit var roomDevices: List<Device>
-    private lateinit var convector2: Convector2
+    lateinit var convector2: Convector2
 
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_convector_2_control
+    override fun getContentResourcesId(): Int =
+        R.layout.fragment_convector_2_control
 
     override fun deviceType(): DeviceType = convector2.type
 
@@ -129,9 +129,9 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
             v?.onTouchEvent(event) ?: true
         }
 
-        child_lock_button.set(Convector2ControlToggleListener(0, this))
-        mute_button.set(Convector2ControlToggleListener(1, this))
-        open_window_button.set(Convector2ControlToggleListener(2, this))
+        child_lock_button.set(Convector2ControlClickAction(0, this))
+        mute_button.set(Convector2ControlClickAction(1, this))
+        open_window_button.set(Convector2ControlClickAction(2, this))
         mode_comfort_toggle_button.setOnClickListener(
             Convector2ControlClickListener(
                 6,
@@ -392,7 +392,7 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
 
         room_name_text_view.text = convector2.room
 
-        val visibleOrGone = isDeviceNameVisible()
+        val visibleOrGone = isDeviceNameVisible
         Objects.setVisibleOrGone(device_name_text_view, visibleOrGone)
         device_name_text_view.setText(R.string.convector_2_default_name)
 
@@ -575,7 +575,7 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
         return false
     }
 
-    private fun turnOnOff() {
+    fun turnOnOff() {
         // Sends the opposite of the current state.
         val params = Convector2DeviceParams.Builder()
             .setState(if (offline()) State.ON else State.OFF)
@@ -583,7 +583,7 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
         updateParams(params)
     }
 
-    private fun updateMode(mode: Convector2Mode) {
+    fun updateMode(mode: Convector2Mode) {
         val params = Convector2DeviceParams.Builder()
             .setMode(mode)
             .build()
@@ -605,7 +605,7 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
      * Only the changed fields are sent, tagged with the device uid. The screen changes only after
      * the device state comes back and syncDevice runs.
      */
-    private fun updateParams(updateParams: Convector2DeviceParams) {
+    fun updateParams(updateParams: Convector2DeviceParams) {
         val deviceParams = DeviceParams(convector2.uid, updateParams)
         val updateDeviceTcpRequest = UpdateDeviceTcpRequest(deviceParams)
         baseTcpActivity.sendTcpCommand(updateDeviceTcpRequest)
@@ -676,23 +676,23 @@ class Convector2ControlFragment : BaseDeviceTcpFragment() {
         temp_seek_bar.invalidate()
     }
 
-    private fun enabledChildLock(): Boolean {
+    fun enabledChildLock(): Boolean {
         return State.ON == convector2.childLock
     }
 
-    private fun enabledOpenWindow(): Boolean {
+    fun enabledOpenWindow(): Boolean {
         return State.ON == convector2.windowOpen
     }
 
-    private fun enabledTimer(): Boolean {
+    fun enabledTimer(): Boolean {
         return State.ON == convector2.timer
     }
 
-    private fun enabledCalendar(): Boolean {
+    fun enabledCalendar(): Boolean {
         return State.ON == convector2.calendar
     }
 
-    private fun enabledMute(): Boolean {
+    fun enabledMute(): Boolean {
         return State.ON == convector2.mute
     }
 

@@ -42,7 +42,7 @@ class Convector2SelectTempModesActivity : BaseConvector2Activity() {
 
                 NumberPickerDialogFragment.show(supportFragmentManager, title,
                         minValue, maxValue, currentValue(convector2.comfortTemp),
-                        listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                        onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             // The picker returns a Float, and toInt() drops the fraction, so 21.7
                             // is shown and sent as 21.
                             override fun onNumberSelected(temp: Float) {
@@ -61,7 +61,7 @@ class Convector2SelectTempModesActivity : BaseConvector2Activity() {
 
                 NumberPickerDialogFragment.show(supportFragmentManager, title,
                         minValue, maxValue, currentValue(convector2.ecoTemp),
-                        listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                        onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             override fun onNumberSelected(temp: Float) {
                                 eco_temp_text_view.setTemp(temp.toInt())
                                 updateTemp(Convector2Mode.ECO, temp.toInt())
@@ -79,7 +79,7 @@ class Convector2SelectTempModesActivity : BaseConvector2Activity() {
 
                 NumberPickerDialogFragment.show(supportFragmentManager, title,
                         minValue, maxValue, currentValue(convector2.noFrostTemp),
-                        listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                        onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             override fun onNumberSelected(temp: Float) {
                                 no_frost_temp_text_view.setTemp(temp.toInt())
                                 updateTemp(Convector2Mode.NO_FROST, temp.toInt())
@@ -114,8 +114,8 @@ class Convector2SelectTempModesActivity : BaseConvector2Activity() {
                 .build()
 
         val deviceParams = DeviceParams(
-                sKey = convector2.uid,
-                params = params
+                convector2.uid,
+                params
         )
 
         val tcpRequestBody = UpdateDeviceTcpRequest(deviceParams)

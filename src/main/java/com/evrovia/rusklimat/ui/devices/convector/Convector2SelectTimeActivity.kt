@@ -67,7 +67,7 @@ class Convector2SelectTimeActivity : BaseConvector2Activity() {
                 // Hours and minutes are passed next to the calendar rather than set on it, so the
                 // calendar carries only the date.
                 val extraData = Convector2Time(
-                        time = calendar,
+                        calendar = calendar,
                         hours = hours,
                         minutes = minutes
                 )

@@ -21,7 +21,7 @@ import ru.rusklimat.ballu.R
  * position is drawn with flat colors.
  */
 class ConvectorCECalendarSlotsAdapter(activity: Activity, list: MutableList<ConvectorCELocalCalendarSlot>)
-    : BaseRecyclerViewAdapter<ConvectorCELocalCalendarSlot>(activity, list) {
+    : BaseRecyclerViewAdapter<ConvectorCELocalCalendarSlot, BaseClickListenerViewHolder<*>>(activity, list) {
 
     /**
      * When false, bind sets no click listener, so slots are display only. It is read at bind time,
@@ -52,11 +52,11 @@ class ConvectorCECalendarSlotsAdapter(activity: Activity, list: MutableList<Conv
     private val noFrostColor = context.resources.getColor(R.color.convector_ce_calendar_slot_mode_no_frost)
     private val noFrostDarkerColor = context.resources.getColor(R.color.convector_ce_calendar_slot_mode_no_frost_darker)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseClickListenerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseClickListenerViewHolder<*> {
         return ViewHolder(this, layoutInflater.inflate(R.layout.item_convector_ce_calendar_slot, parent, false))
     }
 
-    override fun onBindViewHolder(holder: BaseClickListenerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseClickListenerViewHolder<*>, position: Int) {
         (holder as ViewHolder).let { viewHolder ->
             val item = objectsList[position]
             viewHolder.valueTextView.text = item.name

@@ -30,48 +30,48 @@ import unnamed.ConvectorCECalendarClickHandler
  */
 class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
     //Ид режима
-    private var currentModeResId = 0
+    var currentModeResId = 0
 
     //Ид дня недели
-    private var currentWeekdayResId = 0
+    var currentWeekdayResId = 0
 
     //Количество слотов
-    private var slotsCount = 0
+    var slotsCount = 0
 
     //Значения слотов (часы)
-    private lateinit var slotsValues: Array<String>
+    lateinit var slotsValues: Array<String>
 
     //Лист слотов в соответствии с текущим днем недели
-    private lateinit var slotsByWeekMap: MutableMap<CalendarWeekday, MutableList<ConvectorCELocalCalendarSlot>>
+    lateinit var slotsByWeekMap: MutableMap<CalendarWeekday, MutableList<ConvectorCELocalCalendarSlot>>
 
     //Адаптер листа слотов
-    private lateinit var convectorCECalendarSlotsAdapter: ConvectorCECalendarSlotsAdapter
+    lateinit var convectorCECalendarSlotsAdapter: ConvectorCECalendarSlotsAdapter
 
     //Текущий день недели (для которого отображаются слоты)
-    private var currentCalendarWeekday: CalendarWeekday? = null
+    var currentCalendarWeekday: CalendarWeekday? = null
 
     //Текущий режим (Р)
-    private lateinit var currentMode: ConvectorCEMode
+    lateinit var currentMode: ConvectorCEMode
 
     //Интервалы (периоды)
-    private lateinit var interval1: ConvectorCEInterval
+    lateinit var interval1: ConvectorCEInterval
     /**
      * fillSlotsAccordingToIntervals replaces these with new instances for each day it loads.
      */
-    private lateinit var interval2: ConvectorCEInterval
-    private lateinit var interval3: ConvectorCEInterval
-    private lateinit var intervals: ConvectorCEIntervals
+    lateinit var interval2: ConvectorCEInterval
+    lateinit var interval3: ConvectorCEInterval
+    lateinit var intervals: ConvectorCEIntervals
 
-    private lateinit var convectorCE: ConvectorCE
+    lateinit var convectorCE: ConvectorCE
 
     /**
      * Collects the period starts and stops written by syncIntervals. Every day not synced keeps
      * whatever the builder holds.
      */
-    private lateinit var deviceParamsBuilder: ConvectorCEDeviceParams.Builder
+    lateinit var deviceParamsBuilder: ConvectorCEDeviceParams.Builder
 
     //Map для хранения инфы об уже обработанных днях
-    private lateinit var filledWeekDaysMap: MutableMap<CalendarWeekday, Boolean>
+    lateinit var filledWeekDaysMap: MutableMap<CalendarWeekday, Boolean>
 
     override fun getContentResourcesId() = R.layout.fragment_convector_ce_calendar_slots
 
@@ -156,9 +156,9 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
         setHasOptionsMenu(true)
 
         view.findViewById<RadioGroup>(R.id.modes_radio_group)
-            .setOnCheckedChangeListener(ModesCheckedChangeListener(this))
+            .setOnCheckedChangeListener(ModeCheckedChangeListener(this))
         view.findViewById<RadioGroup>(R.id.week_days_radio_group)
-            .setOnCheckedChangeListener(WeekDaysCheckedChangeListener(this))
+            .setOnCheckedChangeListener(ConvectorCEWeekdayCheckedListener(this))
         // The integer chooses the handler's action: 0 copies, 1 clears, 2 confirms. These values
         // must stay in step with ConvectorCECalendarClickHandler.
         view.findViewById<TextView>(R.id.copy_days_text_view)
@@ -182,9 +182,9 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
 
         // The adapter gets the list for the current day straight from the map, so slotsByWeekMap
         // must be filled before this point. fillSlots_P2 fills all seven days.
-        convectorCECalendarSlotsAdapter = ConvectorCECalendarSlotsAdapter(activity, slotsByWeekMap[currentCalendarWeekday])
+        convectorCECalendarSlotsAdapter = ConvectorCECalendarSlotsAdapter(activity!!, slotsByWeekMap[currentCalendarWeekday]!!)
             .apply {
-                onChangeCalendarCESlotsListener = SlotsChangeListener(this@ConvectorCECalendarSlotsFragment)
+                onChangeCalendarCESlotsListener = ConvectorCECalendarSlotsListener(this@ConvectorCECalendarSlotsFragment)
             }
 
         view.findViewById<RecyclerView>(R.id.slots_recycler_view)
@@ -220,7 +220,7 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
     }
 
     //Сброс всех слотов текущего дня в режим безморозки
-    private fun clearSlotsForCurrentDay() {
+    fun clearSlotsForCurrentDay() {
         // A fresh list is built here, so clearing this day also ends any sharing with other days
         // made by fillSlots_P2 or by copying.
         val slots = arrayListOf<ConvectorCELocalCalendarSlot>()
@@ -421,6 +421,7 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
                     deviceParamsBuilder.setSundayPeriodStop3(0)
                 }
             }
+            else -> {}
         }
     }
 
@@ -640,6 +641,7 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
             CalendarWeekday.SUNDAY -> {
                 fillOrClearDay_P6(requireView().findViewById(R.id.sunday_radio_button), CalendarWeekday.SUNDAY)
             }
+            else -> {}
         }
     }
 
@@ -773,6 +775,7 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
                     interval3.stop = convectorCE.sundayPeriodStop3
                 }
             }
+            else -> {}
         }
 
         //Если день уже обработан

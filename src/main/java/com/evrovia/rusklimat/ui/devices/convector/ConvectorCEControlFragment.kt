@@ -26,6 +26,7 @@ import com.evrovia.rusklimat.network.models.tcp.TcpCommandType
 import com.evrovia.rusklimat.network.models.tcp.request.DeviceParams
 import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest
 import com.evrovia.rusklimat.ui.base.BaseDeviceTcpFragment
+import com.evrovia.rusklimat.ui.dialogs.AlertDialogFragment
 import com.evrovia.rusklimat.ui.dialogs.AlertDialogSingleChoiceFragment
 import com.evrovia.rusklimat.ui.views.ConvectorCECircleSeekBarView
 import com.evrovia.rusklimat.ui.views.LockableScrollView
@@ -33,10 +34,11 @@ import com.evrovia.rusklimat.ui.views.NamedCheckedButton
 import ru.rusklimat.ballu.R
 import java.util.Timer
 import java.util.TimerTask
+import unnamed.ConvectorCEControlClickListener
 
 class ConvectorCEControlFragment : BaseDeviceTcpFragment() {
 
-    private lateinit var convectorCE: ConvectorCE
+    lateinit var convectorCE: ConvectorCE
 
     private lateinit var roomDevices: List<Device>
 
@@ -373,6 +375,22 @@ class ConvectorCEControlFragment : BaseDeviceTcpFragment() {
         val request = UpdateDeviceTcpRequest(deviceParams)
         baseTcpActivity.sendTcpCommand(request)
     }
+
+    /**
+     * Asks before the power is switched; [onPositiveClick] runs on OK, Cancel only closes.
+     */
+    fun showConfirmationDialog(onPositiveClick: () -> Unit) {
+        val messageResId = if (convectorCE.state == State.ON) R.string.convector_ce_turn_off_confirmation_message
+            else R.string.convector_ce_turn_on_confirmation_message
+        AlertDialogFragment.show(childFragmentManager, null, getString(messageResId), true, onPositiveClick)
+    }
+
+    /** Toggles the power, as ConvectorCEControlClickListener's id 0 does. */
+    fun onDeviceTurnOff() = ConvectorCEControlClickListener(0, this).onClick(view)
+
+    /** Opens the settings of [convectorCE], as ConvectorCEControlClickListener's id 1 does. */
+    fun showConvectorCESettingsDialog(convectorCE: ConvectorCE, roomDevices: List<Device>) =
+        ConvectorCEControlClickListener(1, this).onClick(view)
 
     fun updateLockModeButton() {
         requireView().findViewById<NamedCheckedButton>(R.id.lock_mode_button).update(convectorCE.childLock == State.ON)

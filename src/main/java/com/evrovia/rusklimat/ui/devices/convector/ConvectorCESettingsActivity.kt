@@ -59,7 +59,7 @@ class ConvectorCESettingsActivity : BaseTcpActivity() {
                     sendTcpCommand(tcpCommand)
                 }
 
-                override fun onTimeChanged(view: TimePicker?, hours: Int, minutes: Int) {
+                override fun onTimeChanged(view: TimePicker, hours: Int, minutes: Int) {
 
                 }
             })

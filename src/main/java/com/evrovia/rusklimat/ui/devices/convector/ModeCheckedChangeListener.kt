@@ -55,7 +55,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$it",
+                                    name = "$it",
                                     value = slotsValues[it]
                                 )
                             )
@@ -64,7 +64,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.HALF_NO_FROST_COMFORT,
-                                id = "6",
+                                name = "6",
                                 value = slotsValues[6]
                             )
                         )
@@ -72,7 +72,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.COMFORT,
-                                id = "7",
+                                name = "7",
                                 value = slotsValues[7]
                             )
                         )
@@ -80,7 +80,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.HALF_COMFORT_NO_FROST,
-                                id = "8",
+                                name = "8",
                                 value = slotsValues[8]
                             )
                         )
@@ -89,7 +89,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -99,7 +99,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -108,7 +108,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.HALF_COMFORT_NO_FROST,
-                                id = "22",
+                                name = "22",
                                 value = slotsValues[22]
                             )
                         )
@@ -116,7 +116,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.NO_FROST,
-                                id = "23",
+                                name = "23",
                                 value = slotsValues[23]
                             )
                         )
@@ -141,7 +141,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -150,7 +150,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.HALF_NO_FROST_COMFORT,
-                                id = "7",
+                                name = "7",
                                 value = slotsValues[7]
                             )
                         )
@@ -159,7 +159,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -169,7 +169,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -179,7 +179,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -189,7 +189,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -199,7 +199,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -208,7 +208,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.HALF_COMFORT_NO_FROST,
-                                id = "22",
+                                name = "22",
                                 value = slotsValues[22]
                             )
                         )
@@ -216,7 +216,7 @@ class ModeCheckedChangeListener(
                         add(
                             ConvectorCELocalCalendarSlot(
                                 mode = ConvectorCELocalMode.NO_FROST,
-                                id = "23",
+                                name = "23",
                                 value = slotsValues[23]
                             )
                         )
@@ -287,7 +287,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -297,7 +297,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -307,7 +307,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -355,7 +355,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.COMFORT,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -402,7 +402,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -449,7 +449,7 @@ class ModeCheckedChangeListener(
                             add(
                                 ConvectorCELocalCalendarSlot(
                                     mode = ConvectorCELocalMode.NO_FROST,
-                                    id = "$i",
+                                    name = "$i",
                                     value = slotsValues[i]
                                 )
                             )
@@ -458,37 +458,37 @@ class ModeCheckedChangeListener(
 
                     // Each day gets its own copies so the days can be edited independently
                     slots.apply {
-                        val mondaySlots = map { slot -> slot.copy() }
+                        val mondaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.MONDAY, mondaySlots)
                         }
 
-                        val tuesdaySlots = map { slot -> slot.copy() }
+                        val tuesdaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.TUESDAY, tuesdaySlots)
                         }
 
-                        val wednesdaySlots = map { slot -> slot.copy() }
+                        val wednesdaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.WEDNESDAY, wednesdaySlots)
                         }
 
-                        val thursdaySlots = map { slot -> slot.copy() }
+                        val thursdaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.THURSDAY, thursdaySlots)
                         }
 
-                        val fridaySlots = map { slot -> slot.copy() }
+                        val fridaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.FRIDAY, fridaySlots)
                         }
 
-                        val saturdaySlots = map { slot -> slot.copy() }
+                        val saturdaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.SATURDAY, saturdaySlots)
                         }
 
-                        val sundaySlots = map { slot -> slot.copy() }
+                        val sundaySlots = map { slot -> slot.copy() }.toMutableList()
                         with(slotsByWeekMap) {
                             put(CalendarWeekday.SUNDAY, sundaySlots)
                         }
@@ -496,7 +496,7 @@ class ModeCheckedChangeListener(
 
                     // The !! holds because all seven weekdays were put into slotsByWeekMap just
                     // above, as long as currentCalendarWeekday is one of those seven.
-                    intervals.setSlots(slotsByWeekMap[currentCalendarWeekday]!!)
+                    intervals.slots = slotsByWeekMap[currentCalendarWeekday]!!
 
                     // Mode 6 is the only branch that leaves the adapter editable. Modes 1 to 5 set
                     // changeable to false.

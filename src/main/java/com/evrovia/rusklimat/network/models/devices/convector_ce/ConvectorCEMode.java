@@ -34,6 +34,13 @@ public enum ConvectorCEMode implements Parcelable {
     @SerializedName("6")
     SLOT_MODE_6(R.string.convector_ce_mode_6);
 
+    /**
+     * Labels of the two modes the control screen offers, in the order of the constants it picks
+     * by position: the manual (temperature) mode and the first schedule (time) mode.
+     */
+    public static final ConvectorCEMode TEMP_MODE_LABEL = UNDEFINED;
+    public static final ConvectorCEMode TIME_MODE_LABEL = SLOT_MODE_1;
+
     public int nameResId;
 
     ConvectorCEMode(int nameResId) {
