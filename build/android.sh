@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android steps that plain Maven lacks, run by the pom in generate-sources (see README.md):
 #  1. unpack each AAR of target/aar/<set> and put its classes on the class path
-#     (main -> target/classes, test -> target/test-classes);
+#     (main -> target/classes, test -> target/test-classes), support-library references mapped to AndroidX;
 #  2. copy its res/ for Debian's aapt v1 (which rejects three aapt2-only forms) and run aapt over
 #     src/main/res and them: R classes to target/generated-sources/r, resources to
 #     target/resources.ap_, and the Robolectric config that points at them;
@@ -14,6 +14,11 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar/unpacked" "$t/generated-sources/r"
 mkdir -p "$t/aar/unpacked" "$t/generated-sources/r" "$t/classes" "$t/test-classes"
 
+cat > "$t/tools/jetify.rules" <<'RULES'
+rule android.support.v4.view.** androidx.core.view.@1
+rule android.support.v4.widget.** androidx.core.widget.@1
+rule android.support.v7.widget.RecyclerView** androidx.recyclerview.widget.RecyclerView@1
+RULES
 res_args=()
 packages=com.evrovia.rusklimat:com.evrovia.countrypicker
 for set in main test; do
@@ -25,7 +30,14 @@ for set in main test; do
     d=$t/aar/unpacked/$name
     unzip -qo "$aar" -d "$d"
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
+      [ -f "$jar" ] || continue
+      # A library built against the support library (SlidingUpPanelLayout) calls the AndroidX forms
+      # of the same classes, as Android's Jetifier would rewrite them.
+      if unzip -p "$jar" | grep -caE 'android/support/(v4/view|v4/widget|v7/widget)/' >/dev/null; then
+        java -cp "$t/tools/jarjar/*" org.pantsbuild.jarjar.Main process "$t/tools/jetify.rules" "$jar" "$jar.jetified"
+        jar=$jar.jetified
+      fi
+      unzip -qo "$jar" -d "$out"
     done
     rm -rf "$out/META-INF/MANIFEST.MF" "$out/module-info.class" "$out/META-INF/versions"
     [ "$set" = main ] || continue

@@ -2,6 +2,8 @@ package ru.rusklimat.ballu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ final class Gestures {
 
     /** Swipes the row at the position off to the right. */
     static void swipe(RecyclerView list, int position) {
+        idle(100);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float y = row.getY() + row.getHeight() / 2f;
         float x = list.getWidth() / 4f;
@@ -34,6 +37,7 @@ final class Gestures {
 
     /** Holds the row at from until the long press picks it up, then drags it down onto the row at to and lets go. */
     static void drag(RecyclerView list, int from, int to) {
+        idle(100);
         View row = list.findViewHolderForAdapterPosition(from).itemView;
         View target = list.findViewHolderForAdapterPosition(to).itemView;
         float x = list.getWidth() / 2f;
@@ -49,6 +53,9 @@ final class Gestures {
         }
         send(list, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end);
         idle(1000);
+        // A frame on screen: ItemTouchHelper clears its ended drop animation while the list draws,
+        // which Robolectric does not do by itself.
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void send(View view, long time, int action, float x, float y) {

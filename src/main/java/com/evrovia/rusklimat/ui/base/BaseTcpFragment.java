@@ -31,7 +31,8 @@ public abstract class BaseTcpFragment extends BaseFragment implements OnTcpCommu
     @Override
     public void onPause() {
         super.onPause();
-        baseTcpActivity.fragmentsOnTcpCommunicationListener = null;
+        // Only its own registration: the next screen's fragment may have resumed (and registered) first.
+        if (baseTcpActivity.fragmentsOnTcpCommunicationListener == this) baseTcpActivity.fragmentsOnTcpCommunicationListener = null;
     }
 
     /**
