@@ -73,6 +73,31 @@ public final class CloudServer {
         return tcp.port();
     }
 
+    /** The registration code last generated for this login (its digits), or null. */
+    public String registrationCode(String login) {
+        synchronized (store) {
+            return store.registrationCodes.get(Store.digits(login));
+        }
+    }
+
+    /** The password reset code pending for this login, or null. */
+    public String resetCode(String login) {
+        synchronized (store) {
+            Store.User u = store.byLogin(login);
+            return u == null ? null : u.resetCode;
+        }
+    }
+
+    /** The language key the app sent last: the REST "lang" header or the "lang" of a TCP line. */
+    public String lastLang() {
+        return store.lastLang;
+    }
+
+    /** How many TCP connections are open. */
+    public int openTcpConnections() {
+        return tcp.openConnections();
+    }
+
     public void stop() {
         http.stop(0);
         tcp.stop();
@@ -109,6 +134,15 @@ public final class CloudServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            String lang = ex.getRequestHeaders().getFirst("lang");
+            if (lang != null) {
+                store.lastLang = lang;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && Pages.serves(path)) {
+                log("GET " + path);
+                Pages.respond(ex, path);
+                return;
+            }
             if (!PATHS.contains(path)) {
                 respond(ex, 404, answer(new JsonPrimitive(""), 404, "unknown path: " + path));
                 return;

@@ -39,6 +39,8 @@ final class Store {
     final List<User> users = new ArrayList<>();
     /** digits of the login -> pending registration code. */
     final Map<String, String> registrationCodes = new HashMap<>();
+    /** The language key the app sent last (REST header or TCP field "lang"). */
+    volatile String lastLang;
     private final SecureRandom random = new SecureRandom();
 
     static Store load(Path seedFile) throws IOException {

@@ -89,6 +89,10 @@ final class TcpHub {
         conns.forEach(Conn::close);
     }
 
+    int openConnections() {
+        return conns.size();
+    }
+
     /** Sends a message to every open connection that has authenticated as this user. */
     void push(Store.User user, JsonObject msg) {
         for (Conn c : conns) {
@@ -157,6 +161,10 @@ final class TcpHub {
                 return;
             }
             CloudServer.log(name + " <- " + json);
+            String lang = str(req, "lang");
+            if (lang != null) {
+                store.lastLang = lang;
+            }
             List<Push> pushes = new ArrayList<>();
             JsonObject reply;
             synchronized (store) {
