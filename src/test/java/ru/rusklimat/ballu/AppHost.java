@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,12 @@ import com.evrovia.rusklimat.network.tcp.TcpService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -73,6 +79,28 @@ public final class AppHost {
     public static androidx.fragment.app.Fragment currentFragment(androidx.fragment.app.FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * Does what Android's DownloadManager does for the last request the app enqueued (Robolectric
+     * only records it): fetches its URL into its destination file, marks it successful and
+     * broadcasts ACTION_DOWNLOAD_COMPLETE. Returns the file.
+     */
+    public static File completeLastDownload() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        long id = downloads.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
     }
 
     public void stop() {
