@@ -354,7 +354,7 @@ class TcpService : Service() {
                     synchronized(this@TcpService) {
                         synchronized(tcpClient) {
                             tcpClient.run = false
-                            tcpClient.bufferOutWriter?.flush()
+                            tcpClient.bufferOutWriter?.close()
                             tcpClient.bufferInReader = null
                             tcpClient.bufferOutWriter = null
                             debug("--- TCP --->\nConnection was closed.")
