@@ -69,9 +69,12 @@ public final class AppHost {
         }
     }
 
-    /** The activity that the last one started, created and resumed. */
+    /** The activity of this type that the last one started, created and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -103,7 +106,12 @@ public final class AppHost {
         return file;
     }
 
+    /**
+     * Runs what the test left on the main looper first: Robolectric drops it between tests, and
+     * ButterKnife's click debouncing waits for a posted runnable to take clicks again.
+     */
     public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 }
