@@ -9,8 +9,8 @@ import com.evrovia.rusklimat.ui.devices.ac.AcBSettingsTimerActivity
 public class AcBTimerTimeClickListener(public val id: Int, public val owner: Any) : View.OnClickListener {
   public override fun onClick(view: View) {
     when (id) {
-      0 -> AcBSettingsTimerActivity.`_access$selectStartTime`(owner as AcBSettingsTimerActivity)
-      1 -> AcBSettingsTimerActivity.`_access$selectStopTime`(owner as AcBSettingsTimerActivity)
+      0 -> (owner as AcBSettingsTimerActivity).selectStartTime()
+      1 -> (owner as AcBSettingsTimerActivity).selectStopTime()
       else -> throw java.lang.NullPointerException()
     }
   }

@@ -30,7 +30,7 @@ public class AirSettingsNavigationClickListener(public val id: Int, public val o
         valueIntent.putExtra("device", valueAir)
         activity.startActivity(valueIntent)
       }
-      2 -> AirSettingsActivity.`_access$openFilterExpirationDaysSettings`(owner as AirSettingsActivity)
+      2 -> (owner as AirSettingsActivity).openFilterExpirationDaysSettings()
       3 -> {
         val activity: AirSettingsActivity = owner as AirSettingsActivity
         val valueAir: Air = activity.air!!

@@ -20,8 +20,8 @@ class AirSettingsTimeClickListener(val id: Int, val capture: Any) : View.OnClick
                 val calendar = DateUtils.getCalendar()
                 // HOUR_OF_DAY is 0 to 23, so at 14:05 the pickers become hours 14 and minutes 5
                 // before applying.
-                activity.pickerHours = calendar.get(Calendar.HOUR_OF_DAY)
-                activity.pickerMinutes = calendar.get(Calendar.MINUTE)
+                activity.setPickerHours(calendar.get(Calendar.HOUR_OF_DAY))
+                activity.setPickerMinutes(calendar.get(Calendar.MINUTE))
                 activity.updateTime()
             }
             else -> throw NullPointerException()

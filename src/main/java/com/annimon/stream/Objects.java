@@ -20,6 +20,7 @@ import ru.rusklimat.ballu.R;
 
 import com.evrovia.countrypicker.Country;
 import com.evrovia.rusklimat.network.models.devices.ac.Ac;
+import com.evrovia.rusklimat.network.models.devices.ac_b.AcB;
 import com.evrovia.rusklimat.network.models.devices.convector.Convector;
 import com.evrovia.rusklimat.network.models.devices.convector.ConvectorMode;
 import com.google.gson.Gson;
@@ -307,6 +308,22 @@ public final class Objects {
                 return ac.getTempFan();
             default:
                 return ac.getTemp();
+        }
+    }
+
+    /** The AC "B" goal temperature for its current mode (the plain goal in AUTO and FAN). */
+    public static Integer getTempByMode(AcB acB) {
+        if (acB == null) return null;
+        if (acB.getMode() == null) return acB.getTemp();
+        switch (acB.getMode()) {
+            case COOL:
+                return acB.getTempCool();
+            case DRY:
+                return acB.getTempDry();
+            case HEAT:
+                return acB.getTempHeat();
+            default:
+                return acB.getTemp();
         }
     }
 

@@ -2,6 +2,9 @@ package com.evrovia.rusklimat.utils
 
 import android.content.Context
 import android.content.res.Resources
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.evrovia.rusklimat.models.AppWifiInfo
@@ -58,6 +61,21 @@ object DateUtils {
     fun getSsid(wifiInfo: AppWifiInfo?): String? {
         val ssid = wifiInfo?.ssid ?: return null
         return if (ssid.length >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) ssid.substring(1, ssid.length - 1) else ssid
+    }
+
+    /**
+     * A short vibration: the AC screens call it when the device has answered a command they sent
+     * (their updates carry a fixed message id, "777" or "888").
+     */
+    @JvmStatic
+    fun make(context: Context?) {
+        val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
+        } else {
+            @Suppress("DEPRECATION")
+            vibrator.vibrate(100)
+        }
     }
 
     /** A SimpleDateFormat in the app's language (month names etc.). */

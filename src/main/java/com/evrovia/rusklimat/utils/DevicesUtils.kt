@@ -10,6 +10,7 @@ import com.evrovia.rusklimat.network.models.devices.Device
 import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.State
 import com.evrovia.rusklimat.network.models.devices.ac.Ac
+import com.evrovia.rusklimat.network.models.devices.ac.AcMode
 import com.evrovia.rusklimat.network.models.devices.ac_b.AcB
 import com.evrovia.rusklimat.network.models.devices.air.Air
 import com.evrovia.rusklimat.network.models.devices.centurio.Centurio
@@ -417,6 +418,21 @@ fun <T : Device?> getDeviceByIdOrNull(devices: List<Device>, uid: String): T? {
     // The cast is unchecked, so asking for the wrong T fails only where the caller uses the
     // result. Returns the first device with a matching uid, or null when none matches.
     return devices.find { it.uid == uid } as T
+}
+
+/**
+ * Stores temp as the AC's goal for mode (the plain goal for AUTO) and returns the same ac.
+ */
+@JvmStatic
+fun setNewTemp(ac: Ac, mode: AcMode, temp: Int?): Ac {
+    when (mode) {
+        AcMode.COOL -> ac.setTempCool(temp)
+        AcMode.DRY -> ac.setTempDry(temp)
+        AcMode.HEAT -> ac.setTempHeat(temp)
+        AcMode.FAN -> ac.setTempFan(temp)
+        AcMode.AUTO -> ac.setTemp(temp)
+    }
+    return ac
 }
 
 @JvmStatic

@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.evrovia.rusklimat.R$styleable;
 
 import ru.rusklimat.ballu.R;
 
@@ -53,7 +52,7 @@ public class AcCircleSeekBarView extends View {
     public AcCircleSeekBarView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.CircleSeekBarView, 0, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, com.evrovia.rusklimat.R.styleable.CircleSeekBarView, 0, 0);
 
         mMaxProcess = array.getInt(6, 100);
         mCurProcess = array.getInt(0, 0);

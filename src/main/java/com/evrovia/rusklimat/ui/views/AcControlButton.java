@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evrovia.rusklimat.R$styleable;
 
 import ru.rusklimat.ballu.R;
 
@@ -32,7 +31,7 @@ public class AcControlButton extends LinearLayout {
     public AcControlButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.AcControlButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.evrovia.rusklimat.R.styleable.AcControlButton);
         String text = a.getString(0);
         a.recycle();
 

@@ -49,15 +49,14 @@ import me.grantland.widget.AutofitTextView
 import ru.rusklimat.ballu.R
 
 class AcBControlFragment : BaseDeviceTcpFragment() {
-    private lateinit var acB: AcB
+    internal lateinit var acB: AcB
 
     private var goalTempMinValue = 0
     private var goalTempMaxValue = 0
 
     private var goalTempUpdatingTimer: Timer? = null
 
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_ac_b_control
+    override fun getContentResourcesId(): Int = R.layout.fragment_ac_b_control
 
     override fun deviceType(): DeviceType = DeviceType.AC_B
 
@@ -84,7 +83,7 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
             R.id.action_open_manual -> {
                 startActivity(
                     WebViewActivity.getIntent(
-                        activity,
+                        requireActivity(),
                         getString(R.string.user_manual_path, acB.type.name.toLowerCase(), getString(App.instance.appLanguage.appKeyResId))
                     )
                 )
@@ -95,26 +94,26 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        findView<ImageButton>(id.turn_off_image_button).setOnClickListener { updateDeviceOff() } // клик на кнопке включения-выключения
-        findView<TextView>(id.off_label_text_view).setOnClickListener { updateDeviceOff() } // так же клик включить работу кондиционера, если он выключен
-        findView<ImageButton>(id.settings_image_button).setOnClickListener {
+        findView<ImageButton>(R.id.turn_off_image_button).setOnClickListener { updateDeviceOff() } // клик на кнопке включения-выключения
+        findView<TextView>(R.id.off_label_text_view).setOnClickListener { updateDeviceOff() } // так же клик включить работу кондиционера, если он выключен
+        findView<ImageButton>(R.id.settings_image_button).setOnClickListener {
             startActivity(AcBSettingsActivity.getIntent(activity, acB))
         } // Настройки
 
         //temp seek bar
-        val tempSeekBar = findView<CircleSeekBarView2>(id.temp_seek_bar)
+        val tempSeekBar = findView<CircleSeekBarView2>(R.id.temp_seek_bar)
         tempSeekBar.setOnSeekBarChangeListener(object : CircleSeekBarView2.OnSeekBarChangeListener {
             override fun onChanged(currentValue: Int) {
                 // The bar is disabled in auto and fan modes, so value changes made while it is
                 // disabled never produce a command.
-                if (!findView<CircleSeekBarView2>(id.temp_seek_bar).isEnabled)
+                if (!findView<CircleSeekBarView2>(R.id.temp_seek_bar).isEnabled)
                     return
 
                 // Skips echoes of the synced value, e.g. when syncDevice() sets the progress to
                 // acB.temp.
                 if (acB.temp != null && currentValue == acB.temp)
                     return
-                findView<AutofitTextView>(id.goal_temp_text_view).text = formatTemp(currentValue)
+                findView<AutofitTextView>(R.id.goal_temp_text_view).text = formatTemp(currentValue)
 
                 // Для того, чтобы не дергать команду изменения температуры при каждом изменении,
                 // раз в пол-секунды проверяем изменилось ли значение и, если значение не менялось, применяем новую температуру.
@@ -147,29 +146,29 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 || enabledFanMode()
                 || event.action == MotionEvent.ACTION_CANCEL
                 || event.action == MotionEvent.ACTION_UP
-            findView<LockableScrollView>(id.parent_scroll_view).setScrollingEnabled(scrollEnabled)
+            findView<LockableScrollView>(R.id.parent_scroll_view).setScrollingEnabled(scrollEnabled)
 
             // Passes the event on so the bar still handles the drag itself.
             v?.onTouchEvent(event) ?: true
         }
 
         // направление потока вверх вниз
-        findView<ToggleTextButton>(id.up_down_wing_button).setOnClickListener {
+        findView<ToggleTextButton>(R.id.up_down_wing_button).setOnClickListener {
             // The new value is derived from the last synced acB. Two taps before a sync therefore
             // send the same value twice.
             updateParams(AcBDeviceParams.Builder().setUpDownWing(newState(acB.upDownWing)).build())
         }
         // направление потока влево вправо
-        findView<ToggleTextButton>(id.left_right_wing_button).setOnClickListener {
+        findView<ToggleTextButton>(R.id.left_right_wing_button).setOnClickListener {
             updateParams(AcBDeviceParams.Builder().setLeftRightWing(newState(acB.leftRightWing)).build())
         }
         // здоровый воздух
-        findView<ToggleTextButton>(id.health_button).setOnClickListener {
+        findView<ToggleTextButton>(R.id.health_button).setOnClickListener {
             updateParams(AcBDeviceParams.Builder().setHealth(newState(acB.health)).build())
         }
 
         // кнопка для установки режима работы
-        findView<MaterialButton>(id.mode_text_view)
+        findView<MaterialButton>(R.id.mode_text_view)
             .setOnClickListener {
                 AlertDialogSingleChoiceFragment.show(
                     childFragmentManager,
@@ -187,20 +186,20 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
             }
 
         // выключатель спящего режима
-        findView<SwitchMaterial>(id.sleep_switch).setOnClickListener {
+        findView<SwitchMaterial>(R.id.sleep_switch).setOnClickListener {
             updateParams(AcBDeviceParams.Builder().setSleep(newState(acB.sleep)).build())
         }
         // выключатель бесшумного вентилятора
-        findView<ToggleButton>(id.silent_fan_power_button).setOnClickListener {
+        findView<ToggleButton>(R.id.silent_fan_power_button).setOnClickListener {
             updateParams(AcBDeviceParams.Builder().setSilentFanPower(newState(acB.silentFanPower)).build())
         }
         // выключатель громкого режима вентилятора
-        findView<ToggleButton>(id.noisy_fan_power_button).setOnClickListener {
+        findView<ToggleButton>(R.id.noisy_fan_power_button).setOnClickListener {
             updateParams(AcBDeviceParams.Builder().setNoisyFanPower(newState(acB.noisyFanPower)).build())
         }
 
         // установка скорости вентилятора
-        val fanSpeedImageView = findView<ImageView>(id.fan_speed_image_view)
+        val fanSpeedImageView = findView<ImageView>(R.id.fan_speed_image_view)
         // фиксим размер кнопки
         val fanSpeedSize = Point()
         activity?.windowManager?.defaultDisplay?.getSize(fanSpeedSize)
@@ -250,9 +249,9 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
             return
         }
 
-        findView<TextView>(id.room_name_text_view).text = acB.room
+        findView<TextView>(R.id.room_name_text_view).text = acB.room
 
-        val deviceNameTextView = findView<TextView>(id.device_name_text_view)
+        val deviceNameTextView = findView<TextView>(R.id.device_name_text_view)
         Objects.setVisibleOrGone(deviceNameTextView, isDeviceNameVisible)
         deviceNameTextView.text = getString(R.string.ac_b_default_name)
 
@@ -260,35 +259,35 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         // on-layout controls keep their last values until the device is on again.
         if (acB.state == State.OFF) {
             // The layout is switched only once, so repeated OFF syncs leave the views untouched.
-            if (findView<ConstraintLayout>(id.off_layout).visibility != View.VISIBLE) {
-                findView<ImageButton>(id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_red)
-                Objects.setGone(findView(id.settings_image_button))
-                Objects.setVisible(findView(id.off_layout))
-                Objects.setGone(findView(id.on_layout))
+            if (findView<ConstraintLayout>(R.id.off_layout).visibility != View.VISIBLE) {
+                findView<ImageButton>(R.id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_red)
+                Objects.setGone(findView(R.id.settings_image_button))
+                Objects.setVisible(findView(R.id.off_layout))
+                Objects.setGone(findView(R.id.on_layout))
             }
             return
         }
 
         // синхронизируем состояние включения/выключения кондиционера
-        findView<ImageButton>(id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_dark)
-        Objects.setVisible(findView(id.settings_image_button))
+        findView<ImageButton>(R.id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_dark)
+        Objects.setVisible(findView(R.id.settings_image_button))
 
-        Objects.setVisible(findView(id.on_layout))
-        Objects.setGone(findView(id.off_layout))
+        Objects.setVisible(findView(R.id.on_layout))
+        Objects.setGone(findView(R.id.off_layout))
 
         // задаем состояние кнопке Подъем="on"/спуск="off" воздушной струи вентилятора
-        findView<ToggleTextButton>(id.up_down_wing_button).setState(State.ON == acB.upDownWing)
+        findView<ToggleTextButton>(R.id.up_down_wing_button).setState(State.ON == acB.upDownWing)
 
         // задаем состояние кнопке Влево="on"/Вправо="off" воздушной струи вентилятора
-        findView<ToggleTextButton>(id.left_right_wing_button).setState(State.ON == acB.leftRightWing)
+        findView<ToggleTextButton>(R.id.left_right_wing_button).setState(State.ON == acB.leftRightWing)
 
         // задаем состояние кнопке Здоровый воздух="on"/обычный воздух="off"
-        findView<ToggleTextButton>(id.health_button).setState(State.ON == acB.health)
+        findView<ToggleTextButton>(R.id.health_button).setState(State.ON == acB.health)
 
-        val tempSeekBar = findView<CircleSeekBarView2>(id.temp_seek_bar)
+        val tempSeekBar = findView<CircleSeekBarView2>(R.id.temp_seek_bar)
 
         // задаем уличную температуру
-        findView<TextView>(id.current_temp_text_view).text = getString(R.string.device_temp_pattern, acB.outerTemp)
+        findView<TextView>(R.id.current_temp_text_view).text = getString(R.string.device_temp_pattern, acB.outerTemp)
 
         // задаем заданную температуру на сервере
 
@@ -300,10 +299,10 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
             acB.temp
         }
         tempSeekBar.setCurrentProgress(remoteTemp)
-        findView<AutofitTextView>(id.goal_temp_text_view).text = formatTemp(tempSeekBar.getCurrentProgress())
+        findView<AutofitTextView>(R.id.goal_temp_text_view).text = formatTemp(tempSeekBar.getCurrentProgress())
 
         //timers handling
-        val timerTextView = findView<TextView>(id.timer_label_text_view)
+        val timerTextView = findView<TextView>(R.id.timer_label_text_view)
         // When both timers are on, one label shows the start–end range. Otherwise it shows
         // whichever single timer is on, and it is hidden when neither is on.
         if (enabledStartTimer() && enabledStopTimer()) {
@@ -335,16 +334,16 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         }
 
         // обновляем режим работы
-        val modeTextView = findView<Button>(id.mode_text_view)
+        val modeTextView = findView<Button>(R.id.mode_text_view)
         modeTextView.setText(acB.mode.nameResId)
 
         // выключатель спящего режима
-        findView<SwitchCompat>(id.sleep_switch).isChecked = State.ON == acB.sleep
+        findView<SwitchCompat>(R.id.sleep_switch).isChecked = State.ON == acB.sleep
 
         updateFanPowerState()
 
         // установка скорости вентилятора
-        val speed = findView<ImageView>(id.fan_speed_image_view)
+        val speed = findView<ImageView>(R.id.fan_speed_image_view)
         // No reported speed shows the zero icon. In auto mode the auto icon is shown whatever
         // speed is reported.
         if (acB.fanSpeed == null) {
@@ -372,13 +371,13 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 setSeekBarValues(true)
                 // доступные кнопки
                 listOf(
-                    findView<ToggleTextButton>(id.up_down_wing_button),
-                    findView<ToggleTextButton>(id.left_right_wing_button),
-                    findView<ToggleTextButton>(id.health_button),
-                    findView<SwitchMaterial>(id.sleep_switch),
-                    findView<ToggleButton>(id.silent_fan_power_button),
-                    findView<ToggleButton>(id.noisy_fan_power_button),
-                    findView<ImageView>(id.fan_speed_image_view)
+                    findView<ToggleTextButton>(R.id.up_down_wing_button),
+                    findView<ToggleTextButton>(R.id.left_right_wing_button),
+                    findView<ToggleTextButton>(R.id.health_button),
+                    findView<SwitchMaterial>(R.id.sleep_switch),
+                    findView<ToggleButton>(R.id.silent_fan_power_button),
+                    findView<ToggleButton>(R.id.noisy_fan_power_button),
+                    findView<ImageView>(R.id.fan_speed_image_view)
                 ).forEach {
                     it.isEnabled = true
                     it.isFocusable = true
@@ -392,12 +391,12 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 // The value 0 is only a placeholder. The pointer is hidden and the text is
                 // replaced by the mode label on the next line.
                 setSeekBarValues(false, 0)
-                findView<AutofitTextView>(id.goal_temp_text_view).setText(R.string.ac_mode_auto)
+                findView<AutofitTextView>(R.id.goal_temp_text_view).setText(R.string.ac_mode_auto)
 
                 listOf(
-                    findView<ToggleTextButton>(id.up_down_wing_button),
-                    findView<ToggleTextButton>(id.left_right_wing_button),
-                    findView<ToggleTextButton>(id.health_button)
+                    findView<ToggleTextButton>(R.id.up_down_wing_button),
+                    findView<ToggleTextButton>(R.id.left_right_wing_button),
+                    findView<ToggleTextButton>(R.id.health_button)
                 ).forEach {
                     it.isEnabled = true
                     it.isFocusable = true
@@ -406,10 +405,10 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 }
 
                 listOf(
-                    findView<SwitchMaterial>(id.sleep_switch),
-                    findView<ImageView>(id.fan_speed_image_view),
-                    findView<ToggleButton>(id.silent_fan_power_button),
-                    findView<ToggleButton>(id.noisy_fan_power_button)
+                    findView<SwitchMaterial>(R.id.sleep_switch),
+                    findView<ImageView>(R.id.fan_speed_image_view),
+                    findView<ToggleButton>(R.id.silent_fan_power_button),
+                    findView<ToggleButton>(R.id.noisy_fan_power_button)
                 ).forEach {
                     it.isEnabled = false
                     it.isFocusable = false
@@ -419,9 +418,9 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
 
                 // Controls unavailable in this mode are shown unchecked, whatever the device
                 // reports for them.
-                findView<SwitchCompat>(id.sleep_switch).isChecked = false
-                findView<ToggleButton>(id.silent_fan_power_button).isChecked = false
-                findView<ToggleButton>(id.noisy_fan_power_button).isChecked = false
+                findView<SwitchCompat>(R.id.sleep_switch).isChecked = false
+                findView<ToggleButton>(R.id.silent_fan_power_button).isChecked = false
+                findView<ToggleButton>(R.id.noisy_fan_power_button).isChecked = false
             }
 
             /* Dry mode */
@@ -429,11 +428,11 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 setSeekBarValues(true)
 
                 listOf(
-                    findView<ToggleTextButton>(id.up_down_wing_button),
-                    findView<ToggleTextButton>(id.left_right_wing_button),
-                    findView<ToggleTextButton>(id.health_button),
-                    findView<SwitchMaterial>(id.sleep_switch),
-                    findView<ImageView>(id.fan_speed_image_view)
+                    findView<ToggleTextButton>(R.id.up_down_wing_button),
+                    findView<ToggleTextButton>(R.id.left_right_wing_button),
+                    findView<ToggleTextButton>(R.id.health_button),
+                    findView<SwitchMaterial>(R.id.sleep_switch),
+                    findView<ImageView>(R.id.fan_speed_image_view)
                 ).forEach {
                     it.isEnabled = true
                     it.isFocusable = true
@@ -442,8 +441,8 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 }
 
                 listOf(
-                    findView<ToggleButton>(id.silent_fan_power_button),
-                    findView<ToggleButton>(id.noisy_fan_power_button)
+                    findView<ToggleButton>(R.id.silent_fan_power_button),
+                    findView<ToggleButton>(R.id.noisy_fan_power_button)
                 ).forEach {
                     it.isEnabled = false
                     it.isFocusable = false
@@ -451,8 +450,8 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                     it.alpha = 0.5F
                 }
 
-                findView<ToggleButton>(id.silent_fan_power_button).isChecked = false
-                findView<ToggleButton>(id.noisy_fan_power_button).isChecked = false
+                findView<ToggleButton>(R.id.silent_fan_power_button).isChecked = false
+                findView<ToggleButton>(R.id.noisy_fan_power_button).isChecked = false
             }
 
             /* Вентиляция */
@@ -460,13 +459,13 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 // Same placeholder as in auto mode: the bar is inactive and the label shows the
                 // mode name.
                 setSeekBarValues(false, 0)
-                findView<AutofitTextView>(id.goal_temp_text_view).setText(R.string.ac_mode_fan)
+                findView<AutofitTextView>(R.id.goal_temp_text_view).setText(R.string.ac_mode_fan)
 
                 listOf(
-                    findView<ToggleTextButton>(id.up_down_wing_button),
-                    findView<ToggleTextButton>(id.left_right_wing_button),
-                    findView<ToggleTextButton>(id.health_button),
-                    findView<ImageView>(id.fan_speed_image_view)
+                    findView<ToggleTextButton>(R.id.up_down_wing_button),
+                    findView<ToggleTextButton>(R.id.left_right_wing_button),
+                    findView<ToggleTextButton>(R.id.health_button),
+                    findView<ImageView>(R.id.fan_speed_image_view)
                 ).forEach {
                     it.isEnabled = true
                     it.isFocusable = true
@@ -475,9 +474,9 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                 }
 
                 listOf(
-                    findView<SwitchMaterial>(id.sleep_switch),
-                    findView<ToggleButton>(id.silent_fan_power_button),
-                    findView<ToggleButton>(id.noisy_fan_power_button)
+                    findView<SwitchMaterial>(R.id.sleep_switch),
+                    findView<ToggleButton>(R.id.silent_fan_power_button),
+                    findView<ToggleButton>(R.id.noisy_fan_power_button)
                 ).forEach {
                     it.isEnabled = false
                     it.isFocusable = false
@@ -485,28 +484,28 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
                     it.alpha = 0.5F
                 }
 
-                findView<SwitchCompat>(id.sleep_switch).isChecked = false
-                findView<ToggleButton>(id.silent_fan_power_button).isChecked = false
-                findView<ToggleButton>(id.noisy_fan_power_button).isChecked = false
+                findView<SwitchCompat>(R.id.sleep_switch).isChecked = false
+                findView<ToggleButton>(R.id.silent_fan_power_button).isChecked = false
+                findView<ToggleButton>(R.id.noisy_fan_power_button).isChecked = false
             }
         }
     }
 
-    private fun enabledFanMode(): Boolean = AcBMode.FAN === acB.mode
+    internal fun enabledFanMode(): Boolean = AcBMode.FAN === acB.mode
 
-    private fun enabledDryMode(): Boolean = AcBMode.DRY === acB.mode
+    internal fun enabledDryMode(): Boolean = AcBMode.DRY === acB.mode
 
     // включенное состояние переключается в выключенное, любое другое - во включенное
-    private fun newState(state: State): State = if (State.ON == state) State.OFF else State.ON
+    internal fun newState(state: State): State = if (State.ON == state) State.OFF else State.ON
 
-    private fun showDisabledControlMessage(messageResId: Int) {
+    internal fun showDisabledControlMessage(messageResId: Int) {
         AlertDialogFragment.show(childFragmentManager, message = resources.getString(messageResId))
     }
 
     /**
      * This toggles the power state: ON becomes OFF and any other state becomes ON.
      */
-    private fun updateDeviceOff() {
+    internal fun updateDeviceOff() {
         val params = AcBDeviceParams.Builder()
             .setState(newState(acB.state))
             .build()
@@ -527,17 +526,17 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         )
 
     private fun setSeekBarValues(enabled: Boolean, value: Int = acB.temp) {
-        val tempSeekBar = findView<CircleSeekBarView2>(id.temp_seek_bar)
+        val tempSeekBar = findView<CircleSeekBarView2>(R.id.temp_seek_bar)
         // isEnabled is set before the progress, so any change callback raised by
         // setCurrentProgress sees the new enabled state.
         tempSeekBar.isEnabled = enabled
         tempSeekBar.setCurrentProgress(value)
         tempSeekBar.setHidePointer(!enabled)
-        findView<AutofitTextView>(id.goal_temp_text_view).text = formatTemp(value)
+        findView<AutofitTextView>(R.id.goal_temp_text_view).text = formatTemp(value)
     }
 
     private fun touchFanSpeedButton(x: Float) {
-        val fanSpeedImageView = findView<ImageView>(id.fan_speed_image_view)
+        val fanSpeedImageView = findView<ImageView>(R.id.fan_speed_image_view)
         // In auto mode the fan speed is not user-selectable: only the icon is reset and no command
         // is sent.
         if (enabledAutoMode()) {
@@ -580,9 +579,9 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         }
     }
 
-    private fun updateFanPowerState() {
-        findView<ToggleButton>(id.silent_fan_power_button).isChecked = State.ON == acB.silentFanPower
-        findView<ToggleButton>(id.noisy_fan_power_button).isChecked = State.ON == acB.noisyFanPower
+    internal fun updateFanPowerState() {
+        findView<ToggleButton>(R.id.silent_fan_power_button).isChecked = State.ON == acB.silentFanPower
+        findView<ToggleButton>(R.id.noisy_fan_power_button).isChecked = State.ON == acB.noisyFanPower
     }
 
     private fun formatTemp(temp: Int): String = getString(R.string.device_temp_pattern, temp)
@@ -600,7 +599,7 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         updateParams(newParams)
     }
 
-    private fun enabledAutoMode(): Boolean = AcBMode.AUTO === acB.mode
+    internal fun enabledAutoMode(): Boolean = AcBMode.AUTO === acB.mode
 
     /**
      * The command is only sent here. The screen is updated when a CHANGE_DEVICE command comes back

@@ -16,8 +16,7 @@ import ru.rusklimat.ballu.R
 
 class AcBSelectTempModesActivity : BaseAcBActivity() {
 
-    override val contentResourcesId: Int
-        get() = R.layout.activity_ac_b_select_temp_modes
+    override fun getContentResourcesId(): Int = R.layout.activity_ac_b_select_temp_modes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +36,7 @@ class AcBSelectTempModesActivity : BaseAcBActivity() {
                         // mode has no temperature yet.
                         NumberPickerDialogFragment.show(supportFragmentManager, getString(R.string.ac_b_select_temp_title, getString(AcBMode.COOL.nameResId)), getInteger(R.integer.ac_b_temp_min_value), getInteger(R.integer.ac_b_temp_max_value),
                                 acB.tempCool?.toFloat() ?: 0f,
-                                listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                                onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             override fun onNumberSelected(number: Float) {
                                 // toInt truncates toward zero, so 22.9 becomes 22.
                                 val temp = number.toInt()
@@ -65,7 +64,7 @@ class AcBSelectTempModesActivity : BaseAcBActivity() {
                     .setOnClickListener {
                         NumberPickerDialogFragment.show(supportFragmentManager, getString(R.string.ac_b_select_temp_title, getString(AcBMode.DRY.nameResId)), getInteger(R.integer.ac_b_temp_min_value), getInteger(R.integer.ac_b_temp_max_value),
                                 acB.tempDry?.toFloat() ?: 0f,
-                                listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                                onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             override fun onNumberSelected(number: Float) {
                                 val temp = number.toInt()
                                 acB.tempDry = temp
@@ -88,7 +87,7 @@ class AcBSelectTempModesActivity : BaseAcBActivity() {
                     .setOnClickListener {
                         NumberPickerDialogFragment.show(supportFragmentManager, getString(R.string.ac_b_select_temp_title, getString(AcBMode.HEAT.nameResId)), getInteger(R.integer.ac_b_temp_min_value), getInteger(R.integer.ac_b_temp_max_value),
                                 acB.tempHeat?.toFloat() ?: 0f,
-                                listener = object : NumberPickerDialogFragment.OnNumberSelectListener {
+                                onNumberSelectListener = object : NumberPickerDialogFragment.OnNumberSelectListener {
                             override fun onNumberSelected(number: Float) {
                                 val temp = number.toInt()
                                 acB.tempHeat = temp

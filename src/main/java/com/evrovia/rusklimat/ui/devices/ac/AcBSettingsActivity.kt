@@ -1,5 +1,6 @@
 package com.evrovia.rusklimat.ui.devices.ac
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
@@ -15,8 +16,7 @@ import ru.rusklimat.ballu.R
 
 class AcBSettingsActivity : BaseAcBActivity() {
 
-    override val contentResourcesId: Int
-        get() = R.layout.activity_ac_b_settings
+    override fun getContentResourcesId(): Int = R.layout.activity_ac_b_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class AcBSettingsActivity : BaseAcBActivity() {
                 }
         findViewById<AutofitTextView>(R.id.timer_text_view)
                 .setOnClickListener {
-                    startActivity(Intent(this, AcBTimerActivity::class.java).putExtra("device", acB))
+                    startActivity(Intent(this, AcBSettingsTimerActivity::class.java).putExtra("ac", acB))
                 }
 
         acB.type.name
@@ -60,12 +60,18 @@ class AcBSettingsActivity : BaseAcBActivity() {
     }
 
     // Toggles between ON and OFF; any state other than ON becomes ON
-    private fun newState(state: State?): State {
+    internal fun newState(state: State?): State {
         return if (State.ON == state) State.OFF else State.ON
     }
 
-    private fun updateParams(params: AcBDeviceParams) {
+    internal fun updateParams(params: AcBDeviceParams) {
         // Only the fields set in params are sent, tagged with this device's uid.
         sendTcpCommand(UpdateDeviceTcpRequest(DeviceParams(acB.uid, params)))
+    }
+
+    companion object {
+        /** Opens these settings for the device, under the "device" extra that onCreate reads. */
+        fun getIntent(context: Context?, acB: AcB): Intent =
+            Intent(context, AcBSettingsActivity::class.java).putExtra("device", acB)
     }
 }

@@ -184,7 +184,7 @@ class AcBSettingsTimerActivity : BaseAcBActivity() {
         }
     }
 
-    private fun selectStartTime() {
+    internal fun selectStartTime() {
         // the picked time is compared with the device state at the moment the picker was opened
         val acB: AcB = acB
         AcTimePickerDialogFragment.show(
@@ -222,7 +222,7 @@ class AcBSettingsTimerActivity : BaseAcBActivity() {
         )
     }
 
-    private fun selectStopTime() {
+    internal fun selectStopTime() {
         // the picked time is compared with the device state at the moment the picker was opened
         val acB: AcB = acB
         AcTimePickerDialogFragment.show(

@@ -45,43 +45,43 @@ import ru.rusklimat.ballu.R;
 
 public class AcControlFragment extends BaseDeviceTcpFragment {
 
-    @BindView
+    @BindView(R.id.turn_off_image_button)
     public ImageButton turnOffImageButton;
-    @BindView
+    @BindView(R.id.top_modes_layout)
     public View topModesLayout;
-    @BindView
+    @BindView(R.id.seek_bar)
     public AcCircleSeekBarView seekBar;
-    @BindView
+    @BindView(R.id.auto_button)
     public AcModeButton autoButton;
-    @BindView
+    @BindView(R.id.cool_button)
     public AcModeButton coolButton;
-    @BindView
+    @BindView(R.id.dry_button)
     public AcModeButton dryButton;
-    @BindView
+    @BindView(R.id.heat_button)
     public AcModeButton heatButton;
-    @BindView
+    @BindView(R.id.fan_button)
     public AcModeButton fanButton;
-    @BindView
+    @BindView(R.id.sleep_button)
     public AcControlButton sleepButton;
-    @BindView
+    @BindView(R.id.turbo_button)
     public AcControlButton turboButton;
-    @BindView
+    @BindView(R.id.swing_button)
     public AcControlButton swingButton;
-    @BindView
+    @BindView(R.id.bottom_modes_layout)
     public View bottomModesLayout;
-    @BindView
+    @BindView(R.id.main_content_seek_bar_layout)
     public View mainContentSeekBarLayout;
-    @BindView
+    @BindView(R.id.main_content_seek_bar_shadow_image_view)
     public ImageView mainContentSeekBarShadowImageView;
-    @BindView
+    @BindView(R.id.off_layout)
     public View offLayout;
-    @BindView
+    @BindView(R.id.fan_speed_image_view)
     public ImageView fanSpeedImageView;
-    @BindView
+    @BindView(R.id.name_text_view)
     public TextView nameTextView;
-    @BindView
+    @BindView(R.id.current_temp_text_view)
     public TextView currentTempTextView;
-    @BindView
+    @BindView(R.id.goal_temp_text_view)
     public TextView goalTempTextView;
 
     public Ac ac;

@@ -23,9 +23,12 @@ import ru.rusklimat.ballu.R;
  * throws as soon as binding runs.
  */
 public class AcControlFragment_ViewBinding implements Unbinder {
+    private AcControlFragment target;
+
 
     @android.annotation.SuppressLint({"ClickableViewAccessibility"})
     public AcControlFragment_ViewBinding(final AcControlFragment target, View source) {
+        this.target = target;
         target.offLayout = Utils.findRequiredView(source, R.id.off_layout, "field 'offLayout'");
         target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_text_view, "field 'nameTextView'",
                 TextView.class);
@@ -105,5 +108,32 @@ public class AcControlFragment_ViewBinding implements Unbinder {
                 target.turnOff();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AcControlFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.offLayout = null;
+        target.nameTextView = null;
+        target.turnOffImageButton = null;
+        target.topModesLayout = null;
+        target.swingButton = null;
+        target.sleepButton = null;
+        target.turboButton = null;
+        target.mainContentSeekBarShadowImageView = null;
+        target.mainContentSeekBarLayout = null;
+        target.seekBar = null;
+        target.goalTempTextView = null;
+        target.currentTempTextView = null;
+        target.bottomModesLayout = null;
+        target.autoButton = null;
+        target.coolButton = null;
+        target.dryButton = null;
+        target.heatButton = null;
+        target.fanButton = null;
+        target.fanSpeedImageView = null;
     }
 }

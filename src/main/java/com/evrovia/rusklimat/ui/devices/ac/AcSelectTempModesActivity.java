@@ -32,11 +32,11 @@ public class AcSelectTempModesActivity extends BaseTcpActivity {
         return intent;
     }
 
-    @BindView
+    @BindView(R.id.cool_horizontal_picker)
     public HorizontalPicker coolHorizontalPicker;
-    @BindView
+    @BindView(R.id.dry_horizontal_picker)
     public HorizontalPicker dryHorizontalPicker;
-    @BindView
+    @BindView(R.id.heat_horizontal_picker)
     public HorizontalPicker heatHorizontalPicker;
 
     public Ac ac;

@@ -16,7 +16,10 @@ import ru.rusklimat.ballu.R;
  * throws when binding.
  */
 public class AcSelectTempModesActivity_ViewBinding implements Unbinder {
+    private AcSelectTempModesActivity target;
+
     public AcSelectTempModesActivity_ViewBinding(final AcSelectTempModesActivity target, View source) {
+        this.target = target;
         target.coolHorizontalPicker = Utils.findRequiredViewAsType(source, R.id.cool_horizontal_picker, "field " +
                 "'coolHorizontalPicker'", HorizontalPicker.class);
         target.dryHorizontalPicker = Utils.findRequiredViewAsType(source, R.id.dry_horizontal_picker,
@@ -79,5 +82,16 @@ public class AcSelectTempModesActivity_ViewBinding implements Unbinder {
                 target.confirm();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AcSelectTempModesActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.coolHorizontalPicker = null;
+        target.dryHorizontalPicker = null;
+        target.heatHorizontalPicker = null;
     }
 }

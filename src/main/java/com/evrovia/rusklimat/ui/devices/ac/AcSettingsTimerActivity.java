@@ -80,7 +80,7 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ToolbarHelper.setToolbarWithUpButton(this);

@@ -70,7 +70,7 @@ public class AcTimePickerDialogFragment extends DialogFragment {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog without calling the listener.
-        dismissInternal(false, false);
+        dismiss();
       }
     });
 

@@ -39,8 +39,7 @@ import unnamed.AirControlClickListener
 class AirControlFragment : BaseDeviceTcpFragment() {
 
     lateinit var air: Air
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_air_control
+    override fun getContentResourcesId(): Int = R.layout.fragment_air_control
 
     override fun deviceType(): DeviceType = air.type
 

@@ -22,20 +22,20 @@ import ru.rusklimat.ballu.R;
 /**
  * Lists air flow modes, each row showing the mode's name and icon taken from its resource ids.
  */
-public class AirFlowPickerAdapter extends BaseRecyclerViewAdapter<AirFlowMode> {
+public class AirFlowPickerAdapter extends BaseRecyclerViewAdapter<AirFlowMode, AirFlowPickerAdapter.ViewHolder> {
 
     public AirFlowPickerAdapter(Activity activity, List<AirFlowMode> objects) {
         super(activity, objects);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_air_flow_picker, parent, false);
         return new ViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // A null entry is skipped, so a recycled row keeps the text and icon it showed last.
         AirFlowMode mode = objectsList.get(position);

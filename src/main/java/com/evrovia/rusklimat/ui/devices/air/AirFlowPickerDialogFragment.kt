@@ -63,7 +63,7 @@ class AirFlowPickerDialogFragment : DialogFragment() {
             0
         }
 
-        val recyclerView = view?.findViewById<RecyclerView>(id.air_flow_modes_recycler_view)
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.air_flow_modes_recycler_view)
         val layoutParams = recyclerView?.layoutParams
         layoutParams?.height = height
         recyclerView?.layoutParams = layoutParams

@@ -15,10 +15,11 @@ import com.evrovia.rusklimat.ui.base.BaseTcpActivity
 import com.evrovia.rusklimat.ui.dialogs.AlertDialogSingleChoiceFragment
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import ru.rusklimat.ballu.R
+import unnamed.AirSettingsNavigationClickListener
 
 class AirSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
 
-    private lateinit var air: Air
+    internal lateinit var air: Air
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

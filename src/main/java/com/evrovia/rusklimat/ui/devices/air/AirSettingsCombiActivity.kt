@@ -13,8 +13,7 @@ import ru.rusklimat.ballu.R
 
 class AirSettingsCombiActivity : BaseTcpActivity() {
 
-    override val contentResourcesId: Int
-        get() = R.layout.activity_air_settings_combi
+    override fun getContentResourcesId(): Int = R.layout.activity_air_settings_combi
 
     lateinit var air: Air
 

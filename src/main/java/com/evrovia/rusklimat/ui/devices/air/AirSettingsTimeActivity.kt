@@ -15,8 +15,7 @@ import java.util.Calendar
 
 class AirSettingsTimeActivity : BaseTcpActivity() {
 
-    override val contentResourcesId: Int
-        get() = R.layout.activity_air_settings_time
+    override fun getContentResourcesId(): Int = R.layout.activity_air_settings_time
 
     lateinit var air: Air
 
@@ -54,7 +53,7 @@ class AirSettingsTimeActivity : BaseTcpActivity() {
         }
     }
 
-    private fun updateTime() {
+    internal fun updateTime() {
         val params = AirDeviceParams.Builder()
                 .setHours(air.hours)
                 .setMinutes(air.minutes)
