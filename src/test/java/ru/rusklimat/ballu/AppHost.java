@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,12 @@ import com.evrovia.rusklimat.network.tcp.TcpService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -63,9 +69,12 @@ public final class AppHost {
         }
     }
 
-    /** The activity that the last one started, created and resumed. */
+    /** The activity of this type that the last one started, created and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -75,7 +84,34 @@ public final class AppHost {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /**
+     * Does what Android's DownloadManager does for the last request the app enqueued (Robolectric
+     * only records it): fetches its URL into its destination file, marks it successful and
+     * broadcasts ACTION_DOWNLOAD_COMPLETE. Returns the file.
+     */
+    public static File completeLastDownload() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        long id = downloads.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
+    }
+
+    /**
+     * Runs what the test left on the main looper first: Robolectric drops it between tests, and
+     * ButterKnife's click debouncing waits for a posted runnable to take clicks again.
+     */
     public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 }
