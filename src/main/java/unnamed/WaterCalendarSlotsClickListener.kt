@@ -12,10 +12,10 @@ import ru.rusklimat.ballu.R
 public class WaterCalendarSlotsClickListener(public val id: Int, public val owner: Any) : View.OnClickListener {
   public override fun onClick(view: View) {
     when (id) {
-      0 -> WaterCalendarSlotsFragment.`_access$selectTime`(owner as WaterCalendarSlotsFragment, LocalWaterCalendarTimeType.TIME_1, R.string.water_calendar_time_label_1)
-      1 -> WaterCalendarSlotsFragment.`_access$selectTime`(owner as WaterCalendarSlotsFragment, LocalWaterCalendarTimeType.TIME_2, R.string.water_calendar_time_label_2)
-      2 -> WaterCalendarSlotsFragment.`_access$selectTime`(owner as WaterCalendarSlotsFragment, LocalWaterCalendarTimeType.TIME_3, R.string.water_calendar_time_label_3)
-      3 -> WaterCalendarSlotsFragment.`_access$addNewTime`(owner as WaterCalendarSlotsFragment)
+      0 -> (owner as WaterCalendarSlotsFragment).selectTime(LocalWaterCalendarTimeType.TIME_1, R.string.water_calendar_time_label_1)
+      1 -> (owner as WaterCalendarSlotsFragment).selectTime(LocalWaterCalendarTimeType.TIME_2, R.string.water_calendar_time_label_2)
+      2 -> (owner as WaterCalendarSlotsFragment).selectTime(LocalWaterCalendarTimeType.TIME_3, R.string.water_calendar_time_label_3)
+      3 -> (owner as WaterCalendarSlotsFragment).addNewTime()
       else -> throw java.lang.NullPointerException()
     }
   }

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.widget.NumberPicker
-import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity
 
 /**
  * captured is an offset added to the picker's new value. For example, captured 6 and newVal 2 set
@@ -12,10 +12,10 @@ class WaterEconomyTimeChangeListener(val id: Int, val captured: Int, val receive
     override fun onValueChange(numberPicker: NumberPicker?, oldVal: Int, newVal: Int) {
         when (this.id) {
             0 ->
-         (this.receiver as WaterEconomyModeActivity)
+         (this.receiver as WaterEconomyModeInfoActivity)
              .morningTime = (this.captured + newVal)
             1 ->
-                (this.receiver as WaterEconomyModeActivity).eveningTime = (this.captured + newVal)
+                (this.receiver as WaterEconomyModeInfoActivity).eveningTime = (this.captured + newVal)
             else ->
                 throw NullPointerException()
         }

@@ -9,7 +9,7 @@ import com.evrovia.rusklimat.network.models.devices.splendor2.Splendor2
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction
 import com.evrovia.rusklimat.ui.devices.water.WaterCenturioSelectTimerActivity
-import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeActivity
+import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectCapacityActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimezoneActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity
@@ -65,7 +65,7 @@ class WaterSettingsClickListener(private val actionId: Int, private val activity
             }
             3 -> activity.startActivity(CalendarActivity.getIntent(activity, CalendarLaunchMode.WATER_CALENDAR_SLOTS, activity.baseWater, ScheduleAction.SAVE))
             // Only the two economy times are passed, not the whole device.
-            4 -> activity.startActivityForResult(WaterEconomyModeActivity.getIntent(activity, activity.baseWater.economyMorningTime, activity.baseWater.economyEveningTime), 1010)
+            4 -> activity.startActivityForResult(WaterEconomyModeInfoActivity.getIntent(activity, activity.baseWater.economyMorningTime, activity.baseWater.economyEveningTime), 1010)
             5 -> {
                 val water = activity.baseWater
                 val intent = Intent(activity, WaterStatisticActivity::class.java)

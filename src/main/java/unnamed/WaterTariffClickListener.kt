@@ -37,6 +37,7 @@ internal class WaterTariffClickListener(private val id: Int, private val `object
                         Objects.setGone(v)
                         `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2_3
                     }
+                    else -> {}
                 }
             }
             1 -> {
@@ -62,6 +63,7 @@ internal class WaterTariffClickListener(private val id: Int, private val `object
                         `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2
                         `object`.findViewById<TextInputEditText>(R.id.tariff_price_3_edit_text).setText(null)
                     }
+                    else -> {}
                 }
             }
             // A new commandId is set from the current time in milliseconds before the params are
@@ -81,5 +83,11 @@ internal class WaterTariffClickListener(private val id: Int, private val `object
             }
             else -> throw NullPointerException()
         }
+    }
+
+    companion object {
+        const val ADD_CLICK = 0
+        const val REMOVE_CLICK = 1
+        const val CONFIRM_CLICK = 2
     }
 }

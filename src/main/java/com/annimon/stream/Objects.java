@@ -19,6 +19,9 @@ import ru.rusklimat.ballu.BuildConfig;
 import ru.rusklimat.ballu.R;
 
 import com.evrovia.countrypicker.Country;
+import com.evrovia.rusklimat.models.WaterCapacity;
+import com.evrovia.rusklimat.models.water.LocalWaterCalendarTemp;
+import com.evrovia.rusklimat.models.water.LocalWaterCalendarTimeValue;
 import com.evrovia.rusklimat.network.models.devices.ac.Ac;
 import com.evrovia.rusklimat.network.models.devices.convector.Convector;
 import com.evrovia.rusklimat.network.models.devices.convector.ConvectorMode;
@@ -244,6 +247,20 @@ public final class Objects {
         if (first == null || second == null) return false;
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
                 && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Hours the water heater heats before a scheduled time: the capacity's code for the goal
+     * (temp2 for TEMP_2, 75°, temp1 otherwise); 0 without a capacity.
+     */
+    public static int shiftByTemp(WaterCapacity capacity, LocalWaterCalendarTemp tempGoal) {
+        if (capacity == null) return 0;
+        return tempGoal == LocalWaterCalendarTemp.TEMP_2 ? capacity.getTemp2() : capacity.getTemp1();
+    }
+
+    /** "HH:mm" of the scheduled time itself (not moved back by its heating shift), or null. */
+    public static String formatTimeWithoutShift(LocalWaterCalendarTimeValue value) {
+        return value == null ? null : toTime(value.getCalendar());
     }
 
     /** Sets the time of day to midnight, keeping the date. */

@@ -36,3 +36,14 @@ fun View?.visible() = Objects.setVisible(this)
 fun View?.gone() = Objects.setGone(this)
 
 fun View?.invisible() = Objects.setInvisible(this)
+
+fun View?.setVisible() = Objects.setVisible(this)
+
+fun View?.setGone() = Objects.setGone(this)
+
+/** VISIBLE when true, GONE when false; reads true while the view is VISIBLE. */
+var View.visibleOrGone: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) = Objects.setVisibleOrGone(this, value)
+
+fun Calendar?.isEqualsDayOfYear(other: Calendar?): Boolean = Objects.isEqualsDayOfYear(this, other)

@@ -7,4 +7,4 @@ import java.util.ArrayList
  * Pairs MPAndroidChart points with cost totals. Either field can be replaced after construction.
  */
 data class WaterStatisticEntry(
-        var entries: ArrayList<Entry>, var statisticCost: WaterStatisticCost)
+        var entries: MutableList<Entry>, var statisticCost: WaterStatisticCost)

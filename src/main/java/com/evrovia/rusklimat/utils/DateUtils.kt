@@ -4,7 +4,13 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.evrovia.rusklimat.App
 import com.evrovia.rusklimat.models.AppWifiInfo
+import com.evrovia.rusklimat.network.models.devices.floor.Floor
+import com.evrovia.rusklimat.network.models.devices.floor.FloorCoverType
+import com.evrovia.rusklimat.network.models.devices.floor.FloorMode
+import com.evrovia.rusklimat.network.models.devices.floor.FloorTempModesMatrix
+import com.evrovia.rusklimat.network.models.devices.floor.FloorTempModesMatrixItem
 import ru.rusklimat.ballu.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -44,6 +50,51 @@ object DateUtils {
     @JvmStatic
     fun getFormattedTemp(resources: Resources, value: Number?): Int =
         Math.round((value?.toFloat() ?: 0f) / resources.getInteger(R.integer.floor_multiplier_value))
+
+    /**
+     * The floor's stored temperature (device scale, as [getFormattedTemp] reads it) for the mode on
+     * its cover type; null when the matrix, the mode's row (ECO, COMFORT, FORSAGE, VACATION) or
+     * the value is missing.
+     */
+    @JvmStatic
+    fun getSelectedTempMode(floor: Floor, mode: FloorMode): Float? {
+        val item = tempModesMatrixItem(floor.floorTempModesMatrix, mode) ?: return null
+        return when (floor.floorCoverType) {
+            FloorCoverType.TILE -> item.tileModeTemp
+            FloorCoverType.CARPET -> item.carpetModeTemp
+            FloorCoverType.LAMINATE -> item.laminateModeTemp
+            FloorCoverType.PARQUET -> item.parquetModeTemp
+            FloorCoverType.LINOLEUM -> item.linoleumModeTemp
+            null -> null
+        }
+    }
+
+    /**
+     * Sets the mode's temperature for the cover type from degrees as shown: stored times
+     * R.integer.floor_multiplier_value, the reverse of [getFormattedTemp]. Nothing changes without
+     * the matrix row or the cover type.
+     */
+    @JvmStatic
+    fun setSelectedTempMode(matrix: FloorTempModesMatrix?, coverType: FloorCoverType?, mode: FloorMode, temp: Float) {
+        val item = tempModesMatrixItem(matrix, mode) ?: return
+        val value = temp * App.instance.resources.getInteger(R.integer.floor_multiplier_value)
+        when (coverType) {
+            FloorCoverType.TILE -> item.tileModeTemp = value
+            FloorCoverType.CARPET -> item.carpetModeTemp = value
+            FloorCoverType.LAMINATE -> item.laminateModeTemp = value
+            FloorCoverType.PARQUET -> item.parquetModeTemp = value
+            FloorCoverType.LINOLEUM -> item.linoleumModeTemp = value
+            null -> {}
+        }
+    }
+
+    private fun tempModesMatrixItem(matrix: FloorTempModesMatrix?, mode: FloorMode): FloorTempModesMatrixItem? = when (mode) {
+        FloorMode.ECO -> matrix?.ecoTempModesMatrixItem
+        FloorMode.COMFORT -> matrix?.comfortTempModesMatrixItem
+        FloorMode.FORSAGE -> matrix?.forsageTempModesMatrixItem
+        FloorMode.VACATION -> matrix?.vacationTempModesMatrixItem
+        else -> null
+    }
 
     /** Hides the soft keyboard that the view (usually the focused one) opened. */
     @JvmStatic

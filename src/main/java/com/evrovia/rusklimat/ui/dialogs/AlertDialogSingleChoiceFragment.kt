@@ -20,7 +20,7 @@ class AlertDialogSingleChoiceFragment : AppDialogFragment() {
 
     private var onItemSelectListener: OnItemSelectListener? = null
 
-    interface OnItemSelectListener {
+    fun interface OnItemSelectListener {
         /**
          * @param i index of selected item
          */

@@ -1,6 +1,10 @@
 package com.evrovia.rusklimat.ui.devices.calendar;
 
+import com.evrovia.rusklimat.models.FloorLocalCalendarSlot;
+
 /**
- * Declares no methods, so implementing it adds no callbacks.
+ * Told of a slot whose mode was just changed in place (FloorCalendarSlotsAdapter).
  */
-public interface OnChangeSlotsListener { }
+public interface OnChangeSlotsListener {
+    void onChangeSlots(FloorLocalCalendarSlot slot);
+}

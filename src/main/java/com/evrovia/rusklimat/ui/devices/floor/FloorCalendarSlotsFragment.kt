@@ -96,8 +96,8 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
     private var floor: Floor? = null
     private var calendarSlots: MutableList<CalendarSlot>? = null
 
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_floor_calendar_slots
+    override fun getContentResourcesId(): Int =
+        R.layout.fragment_floor_calendar_slots
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,8 +113,8 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
 
         filledWeekDaysMap = HashMap()
 
-        dataProvider = App.getInstance().dataProvider
-        sharedHelper = App.getInstance().sharedHelper
+        dataProvider = App.instance.dataProvider
+        sharedHelper = App.instance.sharedHelper
 
         parseServerData()
 
@@ -154,11 +154,11 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
         currentCalendarDayButton = mondayRadioButton
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.device, menu)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(contentResourcesId, container, false)
         ButterKnife.bind(this, view!!)
 
@@ -177,6 +177,14 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
         floorCalendarSlotsAdapter = FloorCalendarSlotsAdapter(activity!!,
                 slotsByWeekMap[currentCalendarWeekday]!!)
         floorCalendarSlotsAdapter.onChangeSlotsListener = object : OnChangeSlotsListener {
+            // A day with a slot other than ECO counts as filled: its button is marked and the
+            // actions shown.
+            override fun onChangeSlots(slot: FloorLocalCalendarSlot) {
+                if (filledDay(currentCalendarWeekday!!)) {
+                    fillDay(currentCalendarDayButton)
+                    setButtonsEnabling(true)
+                }
+            }
         }
         calendarSlotsRecyclerView.adapter = floorCalendarSlotsAdapter
 
@@ -341,7 +349,7 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
     @OnClick(R.id.calendar_copy_days_text_view)
     fun copyDays() {
         val intent = CalendarCopyWeekDaysActivity.getIntent(activity!!,
-                CalendarLaunchMode.FLOOR_CALENDAR_SLOTS, currentCalendarWeekday)
+                CalendarLaunchMode.FLOOR_CALENDAR_SLOTS, currentCalendarWeekday!!)
         // The request code 9918 must match the one checked in onActivityResult, or the copied days
         // are never applied.
         startActivityForResult(intent, 9918)
@@ -434,7 +442,7 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
                     calendarSlots!!)
             request.token = sharedHelper.token
             // A newly created calendar starts switched off.
-            request.calendarState = State.OFF
+            request.setCalendarState(State.OFF)
             dataProvider.deviceProvider.createCalendar(CalendarResponseListener(), request)
 
         } else {
@@ -445,9 +453,9 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
         }
     }
 
-    private inner class CalendarResponseListener internal constructor() : DataListener {
+    private inner class CalendarResponseListener internal constructor() : DataListener<BaseResponse> {
 
-        override fun onResponse(obj: Any) {
+        override fun onResponse(obj: BaseResponse?) {
             val response = obj as BaseResponse?
 
             if (isAdded) {
@@ -455,7 +463,7 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
 
                 // After a save, fresh slots are requested over TCP and the screen closes even when
                 // an error message is shown.
-                val request = GetCalendarSlotsTcpRequest(getString(App.getInstance().appLanguage.appKeyResId))
+                val request = GetCalendarSlotsTcpRequest(getString(App.instance.appLanguage.appKeyResId))
                 baseTcpActivity.sendTcpCommand(request)
 
                 if (response != null && !TextUtils.isEmpty(response.errorMessage)) {

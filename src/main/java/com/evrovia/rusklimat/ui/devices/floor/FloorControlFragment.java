@@ -345,9 +345,9 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.floor = mArguments.getParcelable("device");
+        this.floor = getArguments().getParcelable("device");
 
-        List<Device> devices = mArguments.getParcelableArrayList("devicesByType");
+        List<Device> devices = getArguments().getParcelableArrayList("devicesByType");
 
         dataProvider = App.getInstance().getDataProvider();
         sharedHelper = App.getInstance().getSharedHelper();
@@ -532,7 +532,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
                 // key. Without a type nothing opens, but the item is still reported as handled.
                 if (floor.getType() != null) {
                     String type = floor.getType().name().toLowerCase();
-                    int manualSuffixResId = App.getInstance().getAppLanguage().appKeyResId;
+                    int manualSuffixResId = App.getInstance().getAppLanguage().getAppKeyResId();
                     String path = getString(R.string.user_manual_pdf_path, type, getString(manualSuffixResId));
                     Intent intent = PdfViewActivity.getIntent(getActivity(), path);
                     startActivity(intent);
@@ -764,7 +764,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
 
     private void setTemp(TextView textView, Float temp) {
         if (temp != null) {
-            temp = DateUtils.getFormattedTemp(getResources(), temp);
+            temp = (float) DateUtils.getFormattedTemp(getResources(), temp);
             // Only a non-null temperature is shown. A null one leaves the previous text in the
             // view.
             String tempValue = temp == null ? String.valueOf(0) : String.valueOf(temp);
@@ -804,7 +804,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
         AppLanguage appLanguage = App.getInstance().getAppLanguage();
         // The slot request carries the app language key, the same one used to pick the manual
         // file.
-        GetCalendarSlotsTcpRequest calendarSlotsTcpRequest = new GetCalendarSlotsTcpRequest(getString(appLanguage.appKeyResId));
+        GetCalendarSlotsTcpRequest calendarSlotsTcpRequest = new GetCalendarSlotsTcpRequest(getString(appLanguage.getAppKeyResId()));
 
         baseTcpActivity.sendTcpCommand(calendarSlotsTcpRequest);
     }
@@ -888,7 +888,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
 
     private void enableCalendar() {
         // The progress dialog is hidden by CalendarResponseListener once the slot update answers.
-        ProgressDialogFragment.show(getChildFragmentManager(), getString(R.string.please_wait));
+        ProgressDialogFragment.show(getChildFragmentManager(), getString(R.string.please_wait), true);
 
         String nameCalendar = getString(R.string.floor_calendar_room_name_pattern, floor.getRoom());
         Calendar calendar = CalendarSlotUtils.getCurrentCalendar(nameCalendar);

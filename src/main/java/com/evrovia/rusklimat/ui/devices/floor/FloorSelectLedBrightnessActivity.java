@@ -26,7 +26,7 @@ import ru.rusklimat.ballu.R;
  */
 public class FloorSelectLedBrightnessActivity extends BaseTcpActivity {
 
-  @BindView
+  @BindView(R.id.items_recycler_view)
   public RecyclerView itemsRecyclerView;
 
   public Floor floor;

@@ -27,7 +27,7 @@ import ru.rusklimat.ballu.R;
  */
 public class FloorSelectSensorModeActivity extends BaseTcpActivity {
 
-  @BindView
+  @BindView(R.id.items_recycler_view)
   public RecyclerView itemsRecyclerView;
 
   public Floor floor;

@@ -35,8 +35,16 @@ public class FloorSelectTempModesActivity extends BaseTcpActivity {
         return intent;
     }
 
-    @BindView
-    public TextView ecoTempTextView, comfortTempTextView, forsageTempTextView, vacationTempTextView, antifreezeTempTextView;
+    @BindView(R.id.eco_temp_text_view)
+    public TextView ecoTempTextView;
+    @BindView(R.id.comfort_temp_text_view)
+    public TextView comfortTempTextView;
+    @BindView(R.id.forsage_temp_text_view)
+    public TextView forsageTempTextView;
+    @BindView(R.id.vacation_temp_text_view)
+    public TextView vacationTempTextView;
+    @BindView(R.id.antifreeze_temp_text_view)
+    public TextView antifreezeTempTextView;
 
     public Floor floor;
 

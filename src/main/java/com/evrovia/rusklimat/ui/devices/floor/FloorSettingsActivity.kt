@@ -30,6 +30,7 @@ import com.evrovia.rusklimat.network.models.tcp.request.DeviceParams
 import com.evrovia.rusklimat.network.models.tcp.request.GetCalendarSlotsTcpRequest
 import com.evrovia.rusklimat.network.models.tcp.request.ResetDeviceTcpRequest
 import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest
+import com.evrovia.rusklimat.network.models.rest.response.BaseResponse
 import com.evrovia.rusklimat.network.rest.DataListener
 import com.evrovia.rusklimat.network.rest.providers.NetworkProvider
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
@@ -50,10 +51,10 @@ import ru.rusklimat.ballu.R
  */
 class FloorSettingsActivity : BaseTcpActivity() {
     lateinit var floor: Floor
-    @BindView lateinit var openWindowModeSwitch: SwitchMaterial
-    @BindView lateinit var manualModeBlockingSwitch: SwitchMaterial
-    @BindView lateinit var vacationSwitch: SwitchMaterial
-    @BindView lateinit var antifreezeSwitch: SwitchMaterial
+    @BindView(R.id.open_window_mode_switch) lateinit var openWindowModeSwitch: SwitchMaterial
+    @BindView(R.id.manual_mode_blocking_switch) lateinit var manualModeBlockingSwitch: SwitchMaterial
+    @BindView(R.id.vacation_switch) lateinit var vacationSwitch: SwitchMaterial
+    @BindView(R.id.antifreeze_switch) lateinit var antifreezeSwitch: SwitchMaterial
 
     lateinit var dataProvider: NetworkProvider
     lateinit var sharedHelper: SharedHelper
@@ -79,8 +80,8 @@ class FloorSettingsActivity : BaseTcpActivity() {
         setTitle(null)
 
         floor = intent.getParcelableExtra("floor")
-        dataProvider = App.getInstance().dataProvider
-        sharedHelper = App.getInstance().sharedHelper
+        dataProvider = App.instance.dataProvider
+        sharedHelper = App.instance.sharedHelper
 
         // Stays RESULT_CANCELED unless a reset is confirmed by its TCP reply in
         // checkForSettingsReset.
@@ -241,7 +242,7 @@ class FloorSettingsActivity : BaseTcpActivity() {
                 ProgressDialogFragment.hide(supportFragmentManager)
                 Toast.makeText(this@FloorSettingsActivity, R.string.floor_reset_settings_success_message, Toast.LENGTH_LONG).show()
                 // The calendar slots are reloaded after a reset.
-                sendTcpCommand(GetCalendarSlotsTcpRequest(getString(App.getInstance().appLanguage.appKeyResId)))
+                sendTcpCommand(GetCalendarSlotsTcpRequest(getString(App.instance.appLanguage.appKeyResId)))
                 setResult(Activity.RESULT_OK)
             }
         }
@@ -322,13 +323,13 @@ class FloorSettingsActivity : BaseTcpActivity() {
         }
     }
 
-    inner class CalendarResponseListener : DataListener {
-        override fun onResponse(data: Any?) {
+    inner class CalendarResponseListener : DataListener<BaseResponse> {
+        override fun onResponse(data: BaseResponse?) {
             // After the activity is finishing or destroyed, the reload is skipped. Errors only
             // hide the progress.
             if (!isFinishing && !isDestroyed) {
                 hideProgress()
-                sendTcpCommand(GetCalendarSlotsTcpRequest(getString(App.getInstance().appLanguage.appKeyResId)))
+                sendTcpCommand(GetCalendarSlotsTcpRequest(getString(App.instance.appLanguage.appKeyResId)))
             }
         }
 

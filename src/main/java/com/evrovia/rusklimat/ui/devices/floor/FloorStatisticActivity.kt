@@ -3,6 +3,9 @@ package com.evrovia.rusklimat.ui.devices.floor
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import com.annimon.stream.gone
+import com.annimon.stream.isEqualsDayOfYear
+import com.annimon.stream.visible
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
@@ -19,6 +22,7 @@ import com.evrovia.rusklimat.network.models.devices.DeviceStatisticType
 import com.evrovia.rusklimat.network.models.devices.floor.Floor
 import com.evrovia.rusklimat.network.models.tcp.TcpCommand
 import com.evrovia.rusklimat.network.models.tcp.TcpCommandType
+import com.evrovia.rusklimat.network.models.tcp.request.BaseTcpRequest
 import com.evrovia.rusklimat.network.models.tcp.request.GetDeviceStatisticTcpRequest
 import com.evrovia.rusklimat.network.models.tcp.response.GetDeviceStatisticTcpResponse
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
@@ -34,14 +38,14 @@ import java.util.TreeMap
 
 class FloorStatisticActivity : BaseTcpActivity() {
 
-    private lateinit var currentDayCalendar: Calendar
+    lateinit var currentDayCalendar: Calendar
 
-    private lateinit var floor: Floor
+    lateinit var floor: Floor
     private lateinit var floorEnergyStatistics: Map<Long, Long>
 
     private var formattedPowerPerHour = 0f
 
-    private var currentStatisticType = StatisticType.DAY
+    var currentStatisticType = StatisticType.DAY
 
     private lateinit var xAxis: XAxis
 
@@ -192,12 +196,12 @@ class FloorStatisticActivity : BaseTcpActivity() {
                     DateWeekPickerDialogFragment.show(
                         supportFragmentManager,
                         title = getString(R.string.floor_select_period),
-                        selectedDateMillis = DateUtils.nowMillis(),
-                        listener = object : DateWeekPickerDialogFragment.OnWeekSelectListener {
-                            override fun onWeekSelected(firstDay: Calendar, lastDay: Calendar) {
+                        weekDayInMills = DateUtils.nowMillis(),
+                        onWeekSelectListener = object : DateWeekPickerDialogFragment.OnWeekSelectListener {
+                            override fun onWeekSelected(firstDay: Calendar?, lastDay: Calendar?) {
                                 // Cloned so that later add() calls on currentDayCalendar don't
                                 // move the picker's calendar.
-                                currentDayCalendar = firstDay.clone() as Calendar
+                                currentDayCalendar = firstDay!!.clone() as Calendar
                                 receiveDeviceStatisticPerWeek()
                             }
                         }
@@ -207,8 +211,8 @@ class FloorStatisticActivity : BaseTcpActivity() {
                     DateMonthPickerDialogFragment.show(
                         supportFragmentManager,
                         title = getString(R.string.floor_select_period),
-                        selectedDateMillis = DateUtils.nowMillis(),
-                        listener = object : DateMonthPickerDialogFragment.OnMonthSelectListener {
+                        monthDayInMills = DateUtils.nowMillis(),
+                        onMonthSelectListener = object : DateMonthPickerDialogFragment.OnMonthSelectListener {
                             override fun onMonthSelected(year: Int, month: Int) {
                                 val calendar = DateUtils.getCalendar()
                                 // Only the year and month are replaced. The month request later
@@ -237,7 +241,7 @@ class FloorStatisticActivity : BaseTcpActivity() {
      * Forward stepping is hidden only while the shown day equals today. The week and month views
      * always show it.
      */
-    private fun checkIncreasePeriodButtonVisibility(calendar: Calendar) {
+    fun checkIncreasePeriodButtonVisibility(calendar: Calendar) {
         val today = Calendar.getInstance()
         if (calendar.isEqualsDayOfYear(today)) {
             increase_period_image_button.gone()
@@ -246,11 +250,11 @@ class FloorStatisticActivity : BaseTcpActivity() {
         }
     }
 
-    private fun showIncreasePeriodButton() {
+    fun showIncreasePeriodButton() {
         increase_period_image_button.visible()
     }
 
-    private fun receiveDeviceStatisticPerMonth() {
+    fun receiveDeviceStatisticPerMonth() {
         val firstDayOfMonthCalendar = currentDayCalendar.clone() as Calendar
         firstDayOfMonthCalendar[Calendar.DAY_OF_MONTH] = 1
 
@@ -272,7 +276,7 @@ class FloorStatisticActivity : BaseTcpActivity() {
         )
     }
 
-    private fun receiveDeviceStatisticPerWeek() {
+    fun receiveDeviceStatisticPerWeek() {
         val mondayCalendar = currentDayCalendar.clone() as Calendar
         // Moves to the Monday of the calendar's current week, as its firstDayOfWeek defines that
         // week.
@@ -325,10 +329,10 @@ class FloorStatisticActivity : BaseTcpActivity() {
             floor.uid, DeviceStatisticType.FLOOR_ENERGY,
             startSeconds, endSeconds
         )
-        val command: TcpCommand =
+        val command: BaseTcpRequest<*> =
             GetDeviceStatisticTcpRequest(
                 getString(
-                    App.getInstance().appLanguage.appKeyResId
+                    App.instance.appLanguage.appKeyResId
                 ),
                 data
             )

@@ -35,7 +35,7 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
     lateinit var tariffState: TariffState
 
     lateinit var cablePowers: ArrayList<Int>
-    private lateinit var cablePowerPickerAdapter: WheelPickerAdapter<Int>
+    lateinit var cablePowerPickerAdapter: WheelPickerAdapter<Int>
 
     override fun getContentResourcesId() = R.layout.activity_floor_statistic_settings
 
@@ -241,7 +241,7 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
     }
 
     // Sends the changed tariffs and cable power to the device
-    private fun syncDataWithServer() {
+    fun syncDataWithServer() {
         val paramsBuilder = FloorDeviceParams.Builder()
 
         // Tariffs above the current state are always sent as 0. Zero is what onCreate reads as

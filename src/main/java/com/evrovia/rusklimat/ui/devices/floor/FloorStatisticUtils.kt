@@ -28,7 +28,7 @@ object FloorStatisticUtils {
     Day Entries
      */
 
-    fun addDayEnergies(entries: ArrayList<Entry>, rawFloorEnergies: HashMap<Long, Long>) {
+    fun addDayEnergies(entries: ArrayList<Entry>, rawFloorEnergies: Map<Long, Long>) {
         val zeroDateCalendar = currentCalendar.clone() as Calendar
         for ((timestamp, value) in rawFloorEnergies) {
             val energyCreatedTimestamp = timestamp * 1000L
@@ -108,7 +108,7 @@ object FloorStatisticUtils {
 
 
 
-    data class StatisticEntry(var entries: ArrayList<Entry>?, var statisticCost: StatisticCost?)
+    data class StatisticEntry(var entries: ArrayList<Entry>?, var statisticCost: StatisticCost)
 
     data class StatisticInputData(
         val startCalendar: Calendar?,

@@ -50,10 +50,10 @@ import ru.rusklimat.ballu.R;
  */
 public class FloorVacationActivity extends BaseTcpActivity {
 
-    @BindView
+    @BindView(R.id.calendar_view)
     public CalendarView calendarView;
 
-    @BindView
+    @BindView(R.id.confirm_button)
     public Button confirmButton;
     public NetworkProvider dataProvider;
     public DateFormat dateFormat;
@@ -126,7 +126,7 @@ public class FloorVacationActivity extends BaseTcpActivity {
         this.sharedHelper = App.getInstance().getSharedHelper();
         // scroll the calendar back to the current month
         CalendarView calendarView = this.calendarView;
-        ViewPager viewPager = calendarView.mViewPager;
+        ViewPager viewPager = calendarView.findViewById(com.applandeo.materialcalendarview.R.id.calendarViewPager);
         int currentItem = viewPager.getCurrentItem();
         java.util.Calendar today = Objects.getCalendar();
         java.util.Calendar currentPageDate = calendarView.getCurrentPageDate();

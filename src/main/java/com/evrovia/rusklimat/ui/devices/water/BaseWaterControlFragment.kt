@@ -14,6 +14,12 @@ import android.widget.TextView
 import android.widget.TimePicker
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.core.view.isVisible
+import com.annimon.stream.setGone
+import com.annimon.stream.setVisible
+import com.annimon.stream.toTime
+import com.annimon.stream.underline
+import com.annimon.stream.visibleOrGone
 import com.evrovia.rusklimat.App
 import com.evrovia.rusklimat.AppSession
 import com.evrovia.rusklimat.models.CalendarLaunchMode
@@ -75,7 +81,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
 
     abstract fun timezone(): LocalTimezone?
 
-    abstract fun time(): Pair<Int, Int>
+    abstract fun time(): Pair<Int?, Int?>
 
     abstract fun updateTimer(isChecked: Boolean)
 
@@ -101,7 +107,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
 
     abstract fun updateCapacity(capacity: WaterCapacity)
 
-    abstract fun timerTime(): Pair<Int, Int>
+    abstract fun timerTime(): Pair<Int?, Int?>
 
     var goalTempUpdatingTimer: Timer? = null
 
@@ -199,7 +205,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
                 // No morning and evening times are set yet, so the times are chosen first. The
                 // result arrives under request 1010.
                 startActivityForResult(
-                    WaterEconomyModeActivity.getIntent(
+                    WaterEconomyModeInfoActivity.getIntent(
                         requireActivity(),
                         baseWater.economyMorningTime,
                         baseWater.economyEveningTime
@@ -255,7 +261,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
                                 updateTime(hour, minute)
                             }
 
-                            override fun onTimeChanged(picker: TimePicker?, hour: Int, minute: Int) {}
+                            override fun onTimeChanged(picker: TimePicker, hour: Int, minute: Int) {}
                         })
                 }
                 // These types pick a timezone instead of a clock time. The result uses request
@@ -278,9 +284,9 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
      * Handles calendar update responses. After any response, calendar slots are fetched again over
      * TCP so the calendar state is refreshed, but only while attached to an activity.
      */
-    inner class CalendarResponseListener : DataListener {
+    inner class CalendarResponseListener : DataListener<BaseResponse> {
 
-        override fun onResponse(response: Any?) {
+        override fun onResponse(response: BaseResponse?) {
             val baseResponse = response as BaseResponse?
             val activity = activity
             if (activity != null) {
@@ -481,7 +487,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
         }
         room_name_text_view.text = baseWater.room
         device_name_text_view.apply {
-            visibleOrGone = isDeviceNameVisible()
+            visibleOrGone = isDeviceNameVisible
             setText(deviceName())
         }
         // An offline device always shows the off layout. Calendar, economy mode or timer show the

@@ -32,7 +32,7 @@ import ru.rusklimat.ballu.R
 
 class RegencyControlFragment : BaseDeviceTcpFragment() {
 
-    override val contentResourcesId: Int = R.layout.fragment_regency_control
+    override fun getContentResourcesId(): Int = R.layout.fragment_regency_control
 
     lateinit var regency: Regency
 
@@ -73,21 +73,21 @@ class RegencyControlFragment : BaseDeviceTcpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
 
-        requireView().findViewById<ImageButton>(id.turn_off_image_button).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.turn_off_image_button).setOnClickListener {
             updateDeviceOffState()
         }
 
-        requireView().findViewById<TextView>(id.off_label_text_view).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.off_label_text_view).setOnClickListener {
             updateDeviceOffState()
         }
 
-        val infoImageButton = requireView().findViewById<ImageButton>(id.info_image_button)
+        val infoImageButton = requireView().findViewById<ImageButton>(R.id.info_image_button)
 
         infoImageButton.setOnClickListener(InfoButtonClickListener)
 
         // The info button stays hidden, and its listener does nothing.
         Objects.setInvisible(infoImageButton)
-        requireView().findViewById<CircleSeekBarView2>(id.temp_seek_bar).setOnSeekBarChangeListener(object : CircleSeekBarView2.OnSeekBarChangeListener {
+        requireView().findViewById<CircleSeekBarView2>(R.id.temp_seek_bar).setOnSeekBarChangeListener(object : CircleSeekBarView2.OnSeekBarChangeListener {
 
             // Runs on every progress change while dragging.
             override fun onChanged(currentProgress: Int) {
@@ -113,7 +113,7 @@ class RegencyControlFragment : BaseDeviceTcpFragment() {
         })
     }
 
-    private fun updateDeviceOffState() {
+    fun updateDeviceOffState() {
         // A null state counts as off, so tapping sends ON.
         val state = if (regency.state == null) {
             RegencyState.ON
@@ -146,22 +146,22 @@ class RegencyControlFragment : BaseDeviceTcpFragment() {
             return
         }
 
-        requireView().findViewById<TextView>(id.room_name_text_view).text = regency.room
-        requireView().findViewById<TextView>(id.device_name_text_view).also {
+        requireView().findViewById<TextView>(R.id.room_name_text_view).text = regency.room
+        requireView().findViewById<TextView>(R.id.device_name_text_view).also {
             Objects.setVisibleOrGone(it, isDeviceNameVisible)
         }.text = getString(R.string.water_regency_default_name)
-        requireView().findViewById<CircleSeekBarView2>(id.temp_seek_bar).setCurrentProgress(regency.tempGoal)
-        requireView().findViewById<AutofitTextView>(id.goal_temp_text_view).text = formatTemp(regency.tempGoal)
-        requireView().findViewById<TextView>(id.current_temp_text_view).text = formatTemp(regency.currentTemp)
+        requireView().findViewById<CircleSeekBarView2>(R.id.temp_seek_bar).setCurrentProgress(regency.tempGoal)
+        requireView().findViewById<AutofitTextView>(R.id.goal_temp_text_view).text = formatTemp(regency.tempGoal)
+        requireView().findViewById<TextView>(R.id.current_temp_text_view).text = formatTemp(regency.currentTemp)
         // Any state other than ON, including null, shows the off layout and the red icon.
         if (RegencyState.ON == regency.state) {
-            Objects.setVisible(requireView().findViewById<ConstraintLayout>(id.on_layout))
-            Objects.setGone(requireView().findViewById<ConstraintLayout>(id.off_layout))
-            requireView().findViewById<ImageButton>(id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_dark)
+            Objects.setVisible(requireView().findViewById<ConstraintLayout>(R.id.on_layout))
+            Objects.setGone(requireView().findViewById<ConstraintLayout>(R.id.off_layout))
+            requireView().findViewById<ImageButton>(R.id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_dark)
         } else {
-            Objects.setVisible(requireView().findViewById<ConstraintLayout>(id.off_layout))
-            Objects.setGone(requireView().findViewById<ConstraintLayout>(id.on_layout))
-            requireView().findViewById<ImageButton>(id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_red)
+            Objects.setVisible(requireView().findViewById<ConstraintLayout>(R.id.off_layout))
+            Objects.setGone(requireView().findViewById<ConstraintLayout>(R.id.on_layout))
+            requireView().findViewById<ImageButton>(R.id.turn_off_image_button).setImageResource(R.drawable.ic_turn_off_red)
         }
     }
 

@@ -15,12 +15,12 @@ internal class ScheduleActionClickListener(
         val action = fragment.scheduleAction
         when (action) {
             // DONE saves at once; MORE saves only after the user accepts the confirmation dialog.
-            ScheduleAction.DONE -> fragment.updateSlotsOnServer()
-            ScheduleAction.MORE -> {
+            ScheduleAction.SAVE -> fragment.updateSlotsOnServer()
+            ScheduleAction.INITIALIZE -> {
                 AlertDialogFragment.show(
                         fragmentManager = fragment.childFragmentManager,
                         message = fragment.getString(R.string.water_calendar_mode_confirmation_message),
-                        listener = { fragment.updateSlotsOnServer() }
+                        onClickListener = { fragment.updateSlotsOnServer() }
                 )
             }
         }

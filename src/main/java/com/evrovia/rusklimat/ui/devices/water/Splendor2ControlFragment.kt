@@ -157,18 +157,18 @@ class Splendor2ControlFragment : BaseWaterControlFragment() {
     }
 
     override fun updateModesState() {
-        requireView().findViewById<ToggleTextButton>(id.stop_bacteria_button)
+        requireView().findViewById<ToggleTextButton>(R.id.stop_bacteria_button)
             .setState(State.ON == splendor2.selfClean)
 
         Objects.setVisibleOrGone(
-            requireView().findViewById<TextView>(id.bacteria_stop_label_text_view),
+            requireView().findViewById<TextView>(R.id.bacteria_stop_label_text_view),
             stopBacteriaRunning()
         )
 
-        requireView().findViewById<ToggleTextButton>(id.no_frost_button)
+        requireView().findViewById<ToggleTextButton>(R.id.no_frost_button)
             .setState(enabledNoFrostMode())
 
-        requireView().findViewById<ToggleTextButton>(id.timer_button)
+        requireView().findViewById<ToggleTextButton>(R.id.timer_button)
             .setState(State.ON == splendor2.timer)
     }
 
@@ -179,27 +179,27 @@ class Splendor2ControlFragment : BaseWaterControlFragment() {
     override fun updatePowersState() {
         when (splendor2.mode) {
             WaterMode2.HEAT_1 -> {
-                requireView().findViewById<TextToggleButton>(id.power_1_button).setState(true)
-                requireView().findViewById<TextToggleButton>(id.power_2_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_3_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_1_button).setState(true)
+                requireView().findViewById<TextToggleButton>(R.id.power_2_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_3_button).setState(false)
             }
 
             WaterMode2.HEAT_2 -> {
-                requireView().findViewById<TextToggleButton>(id.power_1_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_2_button).setState(true)
-                requireView().findViewById<TextToggleButton>(id.power_3_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_1_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_2_button).setState(true)
+                requireView().findViewById<TextToggleButton>(R.id.power_3_button).setState(false)
             }
 
             WaterMode2.HEAT_3 -> {
-                requireView().findViewById<TextToggleButton>(id.power_1_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_2_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_3_button).setState(true)
+                requireView().findViewById<TextToggleButton>(R.id.power_1_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_2_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_3_button).setState(true)
             }
 
             else -> {
-                requireView().findViewById<TextToggleButton>(id.power_1_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_2_button).setState(false)
-                requireView().findViewById<TextToggleButton>(id.power_3_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_1_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_2_button).setState(false)
+                requireView().findViewById<TextToggleButton>(R.id.power_3_button).setState(false)
             }
         }
     }
@@ -210,9 +210,9 @@ class Splendor2ControlFragment : BaseWaterControlFragment() {
      */
     override fun updatePower(viewId: Int) {
         val mode: WaterMode2 = when (viewId) {
-            requireView().findViewById<TextToggleButton>(id.power_1_button).id -> WaterMode2.HEAT_1
-            requireView().findViewById<TextToggleButton>(id.power_2_button).id -> WaterMode2.HEAT_2
-            requireView().findViewById<TextToggleButton>(id.power_3_button).id -> WaterMode2.HEAT_3
+            requireView().findViewById<TextToggleButton>(R.id.power_1_button).id -> WaterMode2.HEAT_1
+            requireView().findViewById<TextToggleButton>(R.id.power_2_button).id -> WaterMode2.HEAT_2
+            requireView().findViewById<TextToggleButton>(R.id.power_3_button).id -> WaterMode2.HEAT_3
             else -> WaterMode2.OFF
         }
         updateMode(mode)

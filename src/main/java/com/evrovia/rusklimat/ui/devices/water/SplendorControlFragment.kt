@@ -81,7 +81,7 @@ class SplendorControlFragment : BaseWaterControlFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        splendor = getBaseWater() as Splendor
+        splendor = baseWater as Splendor
     }
 
     /**

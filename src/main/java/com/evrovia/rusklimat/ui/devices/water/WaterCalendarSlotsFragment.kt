@@ -54,18 +54,18 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
     private var calendar: Calendar? = null
     private var calendarSlots: List<CalendarSlot>? = null
 
-    private lateinit var scheduleAction: ScheduleAction
+    lateinit var scheduleAction: ScheduleAction
 
     /**
      * Текущий день недели
      */
-    private lateinit var currentCalendarWeekday: CalendarWeekday
+    lateinit var currentCalendarWeekday: CalendarWeekday
     /**
      * Текущая цель для температуры нагрева воды
      */
-    private var currentTempGoal: LocalWaterCalendarTemp = LocalWaterCalendarTemp.TEMP_1
-    private var currentTempGoalResId = R.id.goal_temp_55_radio_button
-    private var currentWeekdayResId = 0
+    var currentTempGoal: LocalWaterCalendarTemp = LocalWaterCalendarTemp.TEMP_1
+    var currentTempGoalResId = R.id.goal_temp_55_radio_button
+    var currentWeekdayResId = 0
 
     private lateinit var dataProvider: NetworkProvider
     private lateinit var currentCapacity: WaterCapacity
@@ -73,11 +73,11 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
 
     private lateinit var prioritySlotsByWeekdayMap: MutableMap<CalendarWeekday, MutableList<LocalWaterCalendarSlot>> //сохраняем приоритетные слоты по дням
     val slotsByWeekdayMap = EnumMap<CalendarWeekday, MutableList<LocalWaterCalendarSlot>>(CalendarWeekday::class.java)
-    private lateinit var timesByWeekdayMap: MutableMap<CalendarWeekday, MutableMap<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue?>>
+    lateinit var timesByWeekdayMap: MutableMap<CalendarWeekday, MutableMap<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue?>>
     private val noTimeString = "_:_"
 
-    override val contentResourcesId: Int
-        get() = R.layout.fragment_water_calendar_slots
+    override fun getContentResourcesId(): Int =
+        R.layout.fragment_water_calendar_slots
 
     override fun onCreate(saveInstanceState: Bundle?) {
 
@@ -160,7 +160,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
     /**
      * Returns a new map each call, so days never share one mutable map.
      */
-    private fun emptyTime(): HashMap<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue?> {
+    fun emptyTime(): HashMap<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue?> {
         return hashMapOf(
             LocalWaterCalendarTimeType.TIME_1 to null,
             LocalWaterCalendarTimeType.TIME_2 to null,
@@ -202,7 +202,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
      * Reveals the second row, then the third. The add button is hidden once all three rows are
      * shown.
      */
-    private fun addNewTime() {
+    fun addNewTime() {
         if (time_2_layout.visibility != View.VISIBLE) {
             Objects.setVisible(time_2_layout)
             Objects.setVisible(time_2_text_view)
@@ -218,7 +218,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
     /**
      * Time 1 stays visible showing "_:_". Rows 2 and 3 are hidden.
      */
-    private fun clearTimesText() {
+    fun clearTimesText() {
         setTime(time_1_text_view, LocalWaterCalendarTime(LocalWaterCalendarTimeType.TIME_1, null))
         Objects.setGone(time_2_layout)
         Objects.setGone(time_3_layout)
@@ -232,7 +232,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
         progressDialogFragment?.dismissAllowingStateLoss()
     }
 
-    private fun selectTime(calendarTimeType: LocalWaterCalendarTimeType, titleResId: Int) {
+    fun selectTime(calendarTimeType: LocalWaterCalendarTimeType, titleResId: Int) {
         timesByWeekdayMap[currentCalendarWeekday]?.let { times ->
             val prevTimeType = when (calendarTimeType) {
                 LocalWaterCalendarTimeType.TIME_1 -> null
@@ -291,7 +291,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
         }
     }
 
-    private fun showTempChangingAlert(tempGoalResId: Int) {
+    fun showTempChangingAlert(tempGoalResId: Int) {
         MaterialAlertDialogBuilder(requireContext())
             .setMessage(getString(R.string.boilers_schedule_change_volume))
             .setPositiveButton(R.string.ok) { _, _ ->
@@ -306,7 +306,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
             .show()
     }
 
-    private fun updateSlotsOnServer() {
+    fun updateSlotsOnServer() {
         val message = getString(R.string.please_wait)
 
         // The tag check keeps repeated confirm taps from stacking a second progress dialog. The
@@ -413,7 +413,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
                 request.setCalendarState(State.OFF)
             }
 
-            request.setToken(sharedHelper.token)
+            request.token = sharedHelper.token
 
             dataProvider.deviceProvider.createCalendar(CalendarResponseListener(), request)
         } else {
@@ -777,8 +777,8 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
         }
     }
 
-    inner class CalendarResponseListener : DataListener {
-        override fun onResponse(data: Any?) {
+    inner class CalendarResponseListener : DataListener<BaseResponse> {
+        override fun onResponse(data: BaseResponse?) {
             val baseResponse = data as BaseResponse?
 
             hideProgress()

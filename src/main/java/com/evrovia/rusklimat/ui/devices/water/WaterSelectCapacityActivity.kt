@@ -51,8 +51,8 @@ class WaterSelectCapacityActivity : BaseTcpActivity() {
         Objects.setEnable(findViewById<MaterialButton>(R.id.apply_button), enable)
     }
 
-    override val contentResourcesId: Int
-        get() = ru.rusklimat.ballu.R.layout.activity_water_select_capacity
+    override fun getContentResourcesId(): Int =
+        ru.rusklimat.ballu.R.layout.activity_water_select_capacity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,7 +169,7 @@ class WaterSelectCapacityActivity : BaseTcpActivity() {
     }
 
     // The button is about to toggle, so its new state is the inverse of the current one
-    private fun updateStateAndCapacity(button: WaterCapacityButton, capacity: WaterCapacity) {
+    fun updateStateAndCapacity(button: WaterCapacityButton, capacity: WaterCapacity) {
         val enable = !button.enable
         applyButtonStateListener(enable)
         // Deselecting leaves currentCapacity at its previous value. Only the apply button's state

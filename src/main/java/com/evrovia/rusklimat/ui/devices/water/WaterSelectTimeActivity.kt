@@ -25,8 +25,8 @@ class WaterSelectTimeActivity : BaseTcpActivity() {
     var titleResId = 0
     lateinit var calendarTimeType: LocalWaterCalendarTimeType
 
-    override val contentResourcesId: Int
-        get() = ru.rusklimat.ballu.R.layout.activity_water_select_time
+    override fun getContentResourcesId(): Int =
+        ru.rusklimat.ballu.R.layout.activity_water_select_time
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

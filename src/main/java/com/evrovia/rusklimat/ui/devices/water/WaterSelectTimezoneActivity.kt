@@ -19,10 +19,10 @@ import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
  * Lets the user choose a timezone and returns its value under "result_timezone".
  */
 class WaterSelectTimezoneActivity : BaseTcpActivity() {
-    var currentTimezone: LocalTimezone? = null
+    private var currentTimezone: LocalTimezone? = null
 
-    override val contentResourcesId: Int
-        get() = ru.rusklimat.ballu.R.layout.activity_water_select_timezone
+    override fun getContentResourcesId(): Int =
+        ru.rusklimat.ballu.R.layout.activity_water_select_timezone
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class WaterSelectTimezoneActivity : BaseTcpActivity() {
         editTimezoneTextView.setOnClickListener {
             // The list is rebuilt on every click. The dialog's position indexes this same list,
             // and the cast below relies on its entries being LocalTimezone.
-            val timezones: List<*> = TimezoneUtils.getTimezones(this)
+            val timezones: List<LocalTimezone> = TimezoneUtils.getTimezones(this)
             AlertDialogSingleChoiceFragment.show(
                 supportFragmentManager,
                 getString(ru.rusklimat.ballu.R.string.water_dialog_select_timezone_title),

@@ -47,7 +47,7 @@ import unnamed.WaterSettingsClickListener
 
 class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
 
-    private lateinit var baseWater: BaseWater
+    lateinit var baseWater: BaseWater
 
     private lateinit var dataProvider: NetworkProvider
 
@@ -203,6 +203,7 @@ class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
                             .build()
                         updateParams(params)
                     }
+                    else -> {}
                 }
             } 
         // timezone
@@ -245,6 +246,7 @@ class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
                                 .build()
                             updateParams(params)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -309,6 +311,7 @@ class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
                     .build()
                 updateParams(params)
             }
+            else -> {}
         }
     }
 
@@ -397,6 +400,7 @@ class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
                 val params = builder.build()
                 updateParams(params)
             }
+            else -> {}
         }
     }
 
@@ -414,11 +418,11 @@ class WaterSettingsActivity : BaseTcpActivity(), OnTcpCommunicationListener {
      * After any calendar response, the calendar slots are requested again using the current app
      * language key. Errors are ignored, so no refresh follows a failed call.
      */
-    inner class CalendarResponseListener: DataListener {
+    inner class CalendarResponseListener: DataListener<BaseResponse> {
         override fun onError(t: Throwable) {
         }
 
-        override fun onResponse(obj: Any?) {
+        override fun onResponse(obj: BaseResponse?) {
             val response = obj as BaseResponse?
             val request = GetCalendarSlotsTcpRequest(getString(App.instance.appLanguage.appKeyResId));
             sendTcpCommand(request)

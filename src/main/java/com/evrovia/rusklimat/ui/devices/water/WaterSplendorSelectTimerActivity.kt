@@ -43,16 +43,17 @@ class WaterSplendorSelectTimerActivity : BaseTcpActivity() {
         baseWater = intent.extras?.getParcelable("water") ?: throw NullPointerException();
         // Other device types keep the default WaterTime values.
         when (baseWater.type) {
-            DeviceType.Splendore -> {
+            DeviceType.SPLENDOR -> {
                 val water = baseWater as Splendor;
                 timer.hours = water.timerHoursStore;
                 timer.days = water.timerDaysStore;
             }
-            DeviceType.Splendore_2 -> {
+            DeviceType.SPLENDOR2 -> {
                 val water = baseWater as Splendor2;
                 timer.hours = water.timerHoursStore;
                 timer.days = water.timerDaysStore;
             }
+            else -> {}
         }
         
         number_picker.minValue = number_picker.resources.getInteger(R.integer.splendore_timer_days_hours_min_value);

@@ -53,14 +53,14 @@ class WaterStatisticActivity : BaseTcpActivity() {
     private lateinit var xAxis: XAxis
     private lateinit var powerPerHour: WaterStatisticCablePower
     private lateinit var energyStatistics: Map<Long, Map<String, Long>>
-    private var currentStatisticType =
+    var currentStatisticType =
         StatisticType.DAY
-    private lateinit var baseWater: BaseWater
+    lateinit var baseWater: BaseWater
     private var formattedPowerPerHour = 0f
     private var axisMax = 0f
     private var axisMin = 0f
 
-    private lateinit var currentDayCalendar: Calendar
+    lateinit var currentDayCalendar: Calendar
 
     override fun getContentResourcesId(): Int {
         return BalluR.layout.activity_water_statistic
@@ -70,7 +70,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
      * The parameter shadows the field of the same name, and the check uses only the value passed
      * in.
      */
-    private fun checkIncreasePeriodButtonVisibility(currentDayCalendar: Calendar) {
+    fun checkIncreasePeriodButtonVisibility(currentDayCalendar: Calendar) {
         val yesterdayButton = findViewById<ImageButton>(R.id.increase_period_image_button)
         val currentCalendar = Calendar.getInstance()
         if (Objects.isEqualsDayOfYear(currentDayCalendar, currentCalendar)) Objects.setGone(yesterdayButton) else Objects.setVisible(
@@ -78,7 +78,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
         )
     }
 
-    private fun showIncreasePeriodButton() {
+    fun showIncreasePeriodButton() {
         val yesterdayButton = findViewById<ImageButton>(R.id.increase_period_image_button)
         Objects.setVisible(yesterdayButton)
     }
@@ -530,7 +530,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
         // Statistics stay empty from the request until the response arrives, so a redraw in
         // between shows zero-filled points.
         energyStatistics = HashMap()
-        val appKeyResId = App.getInstance().appLanguage.appKeyResId
+        val appKeyResId = App.instance.appLanguage.appKeyResId
         val appKey: String = getString(appKeyResId)
         val data = GetDeviceStatisticTcpRequest.Data(
             baseWater.uid,
@@ -551,7 +551,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
         receiveDeviceStatistic(currentDayCalendar.timeInMillis / 1000L, nextDayCalendar.timeInMillis / 1000L)
     }
 
-    private fun receiveDeviceStatisticPerWeek() {
+    fun receiveDeviceStatisticPerWeek() {
         val currentDayCalendar = currentDayCalendar.clone() as Calendar
         // Moves to Monday before the timezone adjustment, so the seven-day interval starts on the
         // same Monday the chart buckets use.
@@ -562,7 +562,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
         receiveDeviceStatistic(currentDayCalendar.timeInMillis / 1000L, currentWeekDate.timeInMillis / 1000L)
     }
 
-    private fun receiveDeviceStatisticPerMonth() {
+    fun receiveDeviceStatisticPerMonth() {
         val currentDayCalendar = currentDayCalendar.clone() as Calendar
         currentDayCalendar[Calendar.DAY_OF_MONTH] = 1
         WaterStatisticUtils.formatCalendarWithTimezones(currentDayCalendar, baseWater.timezone)
@@ -761,8 +761,8 @@ class WaterStatisticActivity : BaseTcpActivity() {
                         getString(BalluR.string.water_select_period),
                         DateUtils.nowMillis(),
                         object : DateWeekPickerDialogFragment.OnWeekSelectListener {
-                            override fun onWeekSelected(firstDay: Calendar, lastDay: Calendar) {
-                                currentDayCalendar = firstDay.clone() as Calendar
+                            override fun onWeekSelected(firstDay: Calendar?, lastDay: Calendar?) {
+                                currentDayCalendar = firstDay!!.clone() as Calendar
                                 receiveDeviceStatisticPerWeek()
                             }
                         })

@@ -98,8 +98,8 @@ object WaterStatisticCostUtils {
         }
         
         return WaterStatisticCost(
-            energyCost = roundTotalValue(cost),
-            energy = roundTotalValue(energy)
+            moneyTotal = roundTotalValue(cost),
+            powerTotal = roundTotalValue(energy)
         )
     }
     

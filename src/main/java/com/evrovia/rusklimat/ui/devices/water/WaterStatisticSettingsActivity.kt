@@ -18,6 +18,7 @@ import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import kotlinx.android.synthetic.main.activity_water_statistic_settings.*
 
 import ru.rusklimat.ballu.R
+import unnamed.WaterTariffClickListener
 
 class WaterStatisticSettingsActivity : BaseTcpActivity() {
 

@@ -33,7 +33,7 @@ object WaterStatisticUtils {
         dateInString(currentCalendar.timeInMillis)
     }
 
-    fun addDayEnergies(energies: ArrayList<Entry>, deviceActionsForDay: HashMap<Long, Map<String, Long>>) {
+    fun addDayEnergies(energies: MutableList<Entry>, deviceActionsForDay: Map<Long, Map<String, Long>>) {
 
         val startCalendar = currentCalendar.clone() as Calendar
 
@@ -66,7 +66,7 @@ object WaterStatisticUtils {
         return LOG_DATE_FORMAT.format(dateInMs)
     }
 
-    fun addWeekDayEnergies(energies: ArrayList<Entry>, hourEnergy: ArrayList<Float>, index: Int) {
+    fun addWeekDayEnergies(energies: MutableList<Entry>, hourEnergy: List<Float>, index: Int) {
 
         var energyForDay = 0F
         for (i in hourEnergy) {

@@ -16,7 +16,7 @@ import ru.rusklimat.ballu.R
  */
 class CalendarTimesPrepareManager(
     context: Context,
-    val timesByWeekdayMap: Map<CalendarWeekday, Map<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue>>,
+    val timesByWeekdayMap: Map<CalendarWeekday, Map<LocalWaterCalendarTimeType, LocalWaterCalendarTimeValue?>>,
     currentCapacity: WaterCapacity,
     currentTempGoal: LocalWaterCalendarTemp,
     val currentCalendarWeekday: CalendarWeekday

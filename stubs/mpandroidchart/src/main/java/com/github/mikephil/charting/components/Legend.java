@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart (no registry serves it): only the members the app calls.
+package com.github.mikephil.charting.components;
+
+/**
+ * The chart's legend (none is drawn but the enabled flag is kept).
+ */
+public class Legend extends ComponentBase {
+}

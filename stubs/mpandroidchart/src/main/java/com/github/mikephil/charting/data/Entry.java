@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart (no registry serves it): only the members the app calls.
+package com.github.mikephil.charting.data;
+
+/**
+ * One point of a chart: x and y.
+ */
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+}
