@@ -214,10 +214,13 @@ public final class Objects {
         return Calendar.getInstance();
     }
 
-    /** "HH:mm" of the calendar, or null. */
+    /**
+     * The calendar's time of day as the calendar slots carry it ("H:mm", e.g. "6:00", the form of
+     * the water schedule's hourly slot starts that it is matched against), or null.
+     */
     public static String toTime(Calendar calendar) {
         if (calendar == null) return null;
-        return new SimpleDateFormat(TIME_FORMAT_PATTERN, Locale.US).format(calendar.getTime());
+        return new SimpleDateFormat(TIME_PARSE_PATTERN, Locale.US).format(calendar.getTime());
     }
 
     /** Today at the time of day in the text ("H:mm"), or null when it does not parse. */
@@ -258,9 +261,13 @@ public final class Objects {
         return tempGoal == LocalWaterCalendarTemp.TEMP_2 ? capacity.getTemp2() : capacity.getTemp1();
     }
 
-    /** "HH:mm" of the scheduled time itself (not moved back by its heating shift), or null. */
+    /**
+     * "HH:mm" of the scheduled time itself (not moved back by its heating shift), as the water
+     * schedule's time list (R.array.water_calendar_time_values) writes it; null without a time.
+     */
     public static String formatTimeWithoutShift(LocalWaterCalendarTimeValue value) {
-        return value == null ? null : toTime(value.getCalendar());
+        if (value == null || value.getCalendar() == null) return null;
+        return new SimpleDateFormat(TIME_FORMAT_PATTERN, Locale.US).format(value.getCalendar().getTime());
     }
 
     /** Sets the time of day to midnight, keeping the date. */

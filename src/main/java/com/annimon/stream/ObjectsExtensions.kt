@@ -18,7 +18,7 @@ fun err(message: String?) = Objects.err(message)
 fun String.toTime(pattern: String = Objects.TIME_PARSE_PATTERN): Calendar =
     Objects.toTime(this, pattern) ?: throw IllegalArgumentException("Not a time ($pattern): \"$this\"")
 
-/** "HH:mm" of this calendar. */
+/** "H:mm" of this calendar (see [Objects.toTime]). */
 fun Calendar.toTime(): String = Objects.toTime(this)
 
 fun CharSequence?.underline(): CharSequence = Objects.underline(this?.toString())

@@ -1,0 +1,135 @@
+package ru.rusklimat.ballu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.NumberPicker;
+
+import com.evrovia.rusklimat.AppSession;
+import com.evrovia.rusklimat.models.CalendarLaunchMode;
+import com.evrovia.rusklimat.models.water.LocalWaterCalendarMode;
+import com.evrovia.rusklimat.network.models.devices.BaseWater;
+import com.evrovia.rusklimat.network.models.devices.Device;
+import com.evrovia.rusklimat.network.models.devices.WaterCalendarSlot;
+import com.evrovia.rusklimat.network.models.devices.calendar.Calendar;
+import com.evrovia.rusklimat.network.models.devices.calendar.CalendarSlot;
+import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
+import com.evrovia.rusklimat.ui.devices.water.ScheduleAction;
+import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimeActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity;
+import com.evrovia.rusklimat.utils.CalendarSlotUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Water heater screens against the stand-in; dev-centurio2 is a 50 L tank (2 hours to 55 °C, 3 to 75 °C). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ru-rRU-h4000dp")
+public class WaterHeaterTest {
+
+    AppHost host;
+    Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        app = RuntimeEnvironment.getApplication();
+        SignInTest.mainScreen(SignInTest.logIn("9001234567", "secret123"));
+        AppHost.waitFor(() -> device("dev-centurio2") != null);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    static BaseWater device(String uid) {
+        for (Device device : AppSession.getInstance().getDevices()) {
+            if (uid.equals(device.getUid())) return (BaseWater) device;
+        }
+        return null;
+    }
+
+    /** Turns the picker as a finger would: the value changes and its listener hears it. */
+    static void turn(Activity activity, int pickerId, int value) {
+        NumberPicker picker = activity.findViewById(pickerId);
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    @Test
+    public void economyModeTimesChosenInTheSettingsReachTheHeater() throws Exception {
+        WaterSettingsActivity settings = Robolectric.buildActivity(WaterSettingsActivity.class,
+                new Intent(app, WaterSettingsActivity.class).putExtra("device", device("dev-centurio2"))).setup().get();
+        settings.findViewById(R.id.economy_mode_text_view).performClick();
+
+        Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
+        WaterEconomyModeInfoActivity economy = Robolectric.buildActivity(WaterEconomyModeInfoActivity.class, request).setup().get();
+        turn(economy, R.id.morning_number_picker, 6); // 1:00 + 6 = 7:00
+        turn(economy, R.id.evening_number_picker, 9); // 12:00 + 9 = 21:00
+        economy.findViewById(R.id.confirm_button).performClick();
+        shadowOf(settings).receiveResult(request, shadowOf(economy).getResultCode(), shadowOf(economy).getResultIntent());
+
+        AppHost.waitFor(() -> Integer.valueOf(21).equals(device("dev-centurio2").getEconomyEveningTime()));
+        assertEquals(Integer.valueOf(7), device("dev-centurio2").getEconomyMorningTime());
+    }
+
+    CalendarActivity schedule() {
+        return Robolectric.buildActivity(CalendarActivity.class, CalendarActivity.getIntent(app,
+                CalendarLaunchMode.WATER_CALENDAR_SLOTS, device("dev-centurio2"), ScheduleAction.INITIALIZE)).setup().get();
+    }
+
+    /** Taps a time row, picks the time in the list the app offers, and returns that list. */
+    static List<String> chooseTime(CalendarActivity schedule, int rowId, String time) {
+        schedule.findViewById(rowId).performClick();
+        Intent request = shadowOf(schedule).getNextStartedActivityForResult().intent;
+        WaterSelectTimeActivity picker = Robolectric.buildActivity(WaterSelectTimeActivity.class, request).setup().get();
+        List<String> offered = Arrays.asList(request.getStringArrayExtra("times"));
+        ((NumberPicker) picker.findViewById(R.id.hours_number_picker)).setValue(offered.indexOf(time));
+        picker.findViewById(R.id.continue_button).performClick();
+        shadowOf(schedule).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return offered;
+    }
+
+    @Test
+    public void scheduleHeatsTheTankForItsHeatingTimeBeforeTheChosenTime() throws Exception {
+        CalendarActivity schedule = schedule();
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        schedule.findViewById(R.id.confirm_button).performClick();
+
+        String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
+        AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
+        Calendar calendar = CalendarSlotUtils.getCurrentCalendar(name);
+        // The time is today's; every other hour of the week stays off.
+        List<String> heating = new ArrayList<>();
+        for (CalendarSlot slot : calendar.getDevices().get(0).getSlots()) {
+            if (((WaterCalendarSlot) slot).getParams().getCalendarMode() == LocalWaterCalendarMode.ON) {
+                heating.add(slot.getStart());
+            }
+        }
+        assertEquals(Arrays.asList("5:00", "6:00"), heating);
+    }
+
+    @Test
+    public void aSecondTimeIsOfferedOnlyOnceTheFirstHasHadItsHeatingTime() {
+        CalendarActivity schedule = schedule();
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        schedule.findViewById(R.id.add_time_button).performClick();
+        assertEquals("09:00", chooseTime(schedule, R.id.time_2_text_view, "12:00").get(0));
+    }
+}
