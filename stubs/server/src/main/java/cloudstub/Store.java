@@ -37,6 +37,8 @@ final class Store {
     }
 
     final List<User> users = new ArrayList<>();
+    /** Devices whose dongle has reported to the cloud (seed "dongles"): putDevice with the MAC adds one to the user. */
+    final List<JsonObject> dongles = new ArrayList<>();
     /** digits of the login -> pending registration code. */
     final Map<String, String> registrationCodes = new HashMap<>();
     /** The language key the app sent last (REST header or TCP field "lang"). */
@@ -70,6 +72,7 @@ final class Store {
             }
             store.users.add(u);
         }
+        array(root, "dongles").forEach(d -> store.dongles.add(d.getAsJsonObject().deepCopy()));
         return store;
     }
 

@@ -305,6 +305,22 @@ final class TcpHub {
             if (uid != null || mac == null) {
                 return fail(cmd, mid, uid != null ? "unknown device uid: " + uid : "uid or mac required");
             }
+            JsonObject reported = room == null ? null : store.dongles.stream()
+                    .filter(d -> mac.equalsIgnoreCase(str(d, "mac"))).findFirst().orElse(null);
+            if (reported != null) {
+                // A dongle that has reported to the cloud (seed "dongles"): its device joins the user, in the room.
+                JsonObject added = reported.deepCopy();
+                added.addProperty("room", room);
+                u.devices.add(added);
+                u.seeded.put(str(added, "uid"), added.deepCopy());
+                JsonObject data = new JsonObject();
+                data.add(str(added, "uid"), added.deepCopy());
+                JsonObject push = new JsonObject();
+                push.addProperty("command", "deviceAdded");
+                push.add("data", data);
+                pushes.add(new Push(u, push));
+                return reply(cmd, mid, added.deepCopy());
+            }
             JsonObject waiting = find(u.waiting, "mac", mac);
             if (waiting == null) {
                 waiting = new JsonObject();

@@ -70,6 +70,9 @@ public class EsptouchConnectionManager extends ConnectDeviceManager{
                     List<IEsptouchResult> list = esptouchTask.executeForResults(1);
 
                     IEsptouchResult firstResult = list.get(0);
+                    if (firstResult.isSuc()) {
+                        onConnectDeviceListener.onDeviceConnected(firstResult.getBssid());
+                    }
                 }
             });
             connectTask.start();

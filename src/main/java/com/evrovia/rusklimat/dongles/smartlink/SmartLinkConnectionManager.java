@@ -88,6 +88,13 @@ public class SmartLinkConnectionManager extends ConnectDeviceManager {
 
         @Override
         public void onLinked(SmartLinkedModule module) {
+            // The module now on the network: check (and if need be write) that its socket B points
+            // at the server handed over at sign-in.
+            smartLinkedModule = module;
+            deviceHfManager.ip = module.ip;
+            deviceHfManager.port = String.valueOf(sharedHelper.sharedPreferences.getInt(SharedHelper.KEY_SERVER_PORT, 0));
+            deviceHfManager.server = sharedHelper.sharedPreferences.getString(SharedHelper.KEY_SERVER_HOST, null);
+            deviceHfManager.executeCommand("AT+SOCKB");
         }
 
         @Override

@@ -191,6 +191,12 @@ open class DeviceAddActivity : BaseTcpActivity(),
                 true
             }
 
+            R.id.action_settings -> {
+                startActivity(Intent(this, DeviceSettingsActivity::class.java))
+
+                true
+            }
+
             else -> super.onOptionsItemSelected(item)
         }
     }
