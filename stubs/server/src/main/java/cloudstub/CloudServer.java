@@ -213,8 +213,8 @@ public final class CloudServer {
             case "api/userChangePassword": return userChangePassword(req);
             case "api/deleteDevice": return deleteDevice(req, "uid", pushes);
             case "api/deleteDeviceByTempID": return deleteDevice(req, "tempid", pushes);
-            case "api/setTimeSlot": return setTimeSlot(req);
-            default: return deleteCalend(req);
+            case "api/setTimeSlot": return calendarChanged(setTimeSlot(req), req, pushes);
+            default: return calendarChanged(deleteCalend(req), req, pushes);
         }
     }
 
@@ -400,6 +400,23 @@ public final class CloudServer {
         JsonObject result = new JsonObject();
         result.addProperty("id", id);
         return ok(result);
+    }
+
+    /** After a calendar is stored or deleted: changeTimeSlots {"calend_id","created","deleted","messages"} to the user's connections. */
+    private JsonObject calendarChanged(JsonObject answer, JsonObject req, List<TcpHub.Push> pushes) {
+        JsonObject result = obj(answer, "result");
+        if (result != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("calend_id", str(result, "id"));
+            data.add("created", new JsonArray());
+            data.add("deleted", new JsonArray());
+            data.add("messages", new JsonArray());
+            JsonObject push = new JsonObject();
+            push.addProperty("command", "changeTimeSlots");
+            push.add("data", data);
+            pushes.add(new TcpHub.Push(store.byToken(str(req, "token")), push));
+        }
+        return answer;
     }
 
     /** token, enc key, REST server and TCP server, each under a snake_case and a camelCase key. */

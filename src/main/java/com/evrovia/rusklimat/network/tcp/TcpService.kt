@@ -319,7 +319,7 @@ class TcpService : Service() {
                         }, 10000)
                     }
                     TcpCommandType.CHANGE_CALENDAR_TIME_SLOT -> {
-                        (command.data as? ChangeCalendarSlotsTcpResponse)?.data?.calendarId?.let {
+                        (command.data as? ChangeCalendarSlotsTcpResponse.Data)?.calendarId?.let {
                             requestCalendarSlots(it)
                         }
                     }
