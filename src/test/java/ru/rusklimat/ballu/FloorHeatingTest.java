@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 import org.robolectric.android.controller.ActivityController;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -157,6 +158,13 @@ public class FloorHeatingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for what reached the stand-in to be back in the app's session, then lets the screens hear of it. */
+    static void sent(BooleanSupplier reached) throws InterruptedException {
+        AppHost.waitFor(reached);
+        long end = System.currentTimeMillis() + 300;
+        AppHost.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** A tap, then the main looper runs (tapped views take taps again only after it has). */
     static void click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
@@ -239,26 +247,26 @@ public class FloorHeatingTest {
         // Anti-freeze is on (5 °C): the circle edits its temperature, sent in tenths.
         tap(control, R.id.on_main_content_layout);
         pick(control.getChildFragmentManager(), 8);
-        AppHost.waitFor(() -> floor().getAntifreezeTemp() == 80f);
+        sent(() -> floor().getAntifreezeTemp() == 80f);
         // A mode turns anti-freeze off; the circle then edits the mode's temperature.
         tap(control, R.id.comfort_button);
-        AppHost.waitFor(() -> floor().getAntifreezeTemp() == 0f);
+        sent(() -> floor().getAntifreezeTemp() == 0f);
         tap(control, R.id.on_main_content_layout);
         pick(control.getChildFragmentManager(), 30);
-        AppHost.waitFor(() -> floor().getSetTemp() == 300f);
-        assertEquals("30.0°C", text(control.getView(), R.id.main_temp_mode_text_view));
+        AppHost.waitFor(() -> "30.0°C".equals(text(control.getView(), R.id.main_temp_mode_text_view)));
+        assertEquals(300f, floor().getSetTemp(), 0f);
 
         tap(control, R.id.eco_button);
         AppHost.waitFor(() -> control.getView().findViewById(R.id.on_main_content_mode_eco_layout).isShown());
         assertEquals(FloorMode.ECO, floor().getMode());
         tap(control, R.id.forsage_button);
-        AppHost.waitFor(() -> floor().getMode() == FloorMode.FORSAGE);
+        sent(() -> floor().getMode() == FloorMode.FORSAGE);
 
         tap(control, R.id.turn_off_image_button);
         AppHost.waitFor(() -> control.getView().findViewById(R.id.off_main_content_layout).isShown());
         assertEquals(State.OFF, floor().getState());
         tap(control, R.id.off_main_content_layout);
-        AppHost.waitFor(() -> floor().getState() == State.ON);
+        sent(() -> floor().getState() == State.ON);
     }
 
     @Test
@@ -273,13 +281,13 @@ public class FloorHeatingTest {
         confirm(modes.get());
         close(modes, settingsScreen);
         shadowOf(settings).receiveResult(request, shadowOf(modes.get()).getResultCode(), shadowOf(modes.get()).getResultIntent());
-        AppHost.waitFor(() -> floor().getFloorTempModesMatrix().getEcoTempModesMatrixItem().getTileModeTemp() == 220f);
+        sent(() -> floor().getFloorTempModesMatrix().getEcoTempModesMatrixItem().getTileModeTemp() == 220f);
 
         choose(settingsScreen, R.id.cover_type_text_view, FloorSelectCoverTypeActivity.class, 2);
         choose(settingsScreen, R.id.sensor_mode_text_view, FloorSelectSensorModeActivity.class, 1);
         choose(settingsScreen, R.id.sensor_type_text_view, FloorSelectSensorTypeActivity.class, 3);
         choose(settingsScreen, R.id.led_brightness_text_view, FloorSelectLedBrightnessActivity.class, 5);
-        AppHost.waitFor(() -> floor().getLedLight() == 100);
+        sent(() -> floor().getLedLight() == 100);
         assertEquals(FloorCoverType.LAMINATE, floor().getFloorCoverType());
         assertEquals(FloorSensorMode.AIR, floor().getFloorSensorMode());
         assertEquals(FloorSensorType.RAYCHEM_13, floor().getFloorSensorType());
@@ -292,16 +300,16 @@ public class FloorHeatingTest {
         pressOk();
         click(settings, R.id.manual_mode_blocking_switch);
         click(settings, R.id.open_window_mode_switch);
-        AppHost.waitFor(() -> floor().getTimezone() == 5f && floor().getButtonLock() == State.ON && floor().getOpenWindow() == State.ON);
+        sent(() -> floor().getTimezone() == 5f && floor().getButtonLock() == State.ON && floor().getOpenWindow() == State.ON);
 
         // Anti-freeze off, vacation on (an active vacation schedule); anti-freeze on again turns that schedule off.
         click(settings, R.id.antifreeze_switch);
-        AppHost.waitFor(() -> floor().getAntifreezeTemp() == 0f);
+        sent(() -> floor().getAntifreezeTemp() == 0f);
         click(settings, R.id.vacation_switch);
-        AppHost.waitFor(() -> calendar(R.string.floor_calendar_vacation_room_name_pattern) != null);
+        sent(() -> calendar(R.string.floor_calendar_vacation_room_name_pattern) != null);
         assertEquals(State.ON, calendar(R.string.floor_calendar_vacation_room_name_pattern).getActive());
         click(settings, R.id.antifreeze_switch);
-        AppHost.waitFor(() -> floor().getAntifreezeTemp() == 50f
+        sent(() -> floor().getAntifreezeTemp() == 50f
                 && calendar(R.string.floor_calendar_vacation_room_name_pattern).getActive() == State.OFF);
 
         click(settings, R.id.settings_reset_text_view);
@@ -349,7 +357,7 @@ public class FloorHeatingTest {
         close(copy, schedule);
         shadowOf(schedule.get()).receiveResult(request, shadowOf(copy.get()).getResultCode(), shadowOf(copy.get()).getResultIntent());
         click(schedule.get(), R.id.confirm_button);
-        AppHost.waitFor(() -> calendar(R.string.floor_calendar_room_name_pattern) != null);
+        sent(() -> calendar(R.string.floor_calendar_room_name_pattern) != null);
         close(schedule, controlScreen);
 
         Calendar created = calendar(R.string.floor_calendar_room_name_pattern);
@@ -369,7 +377,7 @@ public class FloorHeatingTest {
         schedule = open(controlScreen, CalendarActivity.class, shadowOf(controlScreen.get()).getNextStartedActivity());
         tapSlot(schedule.get(), 7);
         click(schedule.get(), R.id.confirm_button);
-        AppHost.waitFor(() -> slot(calendar(R.string.floor_calendar_room_name_pattern), CalendarWeekday.MONDAY, "07").getParams().getMode() == FloorMode.FORSAGE);
+        sent(() -> slot(calendar(R.string.floor_calendar_room_name_pattern), CalendarWeekday.MONDAY, "07").getParams().getMode() == FloorMode.FORSAGE);
         close(schedule, controlScreen);
 
         tap(control, R.id.calendar_button);
@@ -413,7 +421,7 @@ public class FloorHeatingTest {
         tapDay(vacation.get().calendarView, first);
         tapDay(vacation.get().calendarView, second);
         click(vacation.get(), R.id.confirm_button);
-        AppHost.waitFor(() -> calendar(R.string.floor_calendar_vacation_room_name_pattern) != null);
+        sent(() -> calendar(R.string.floor_calendar_vacation_room_name_pattern) != null);
         close(vacation, settings);
 
         SimpleDateFormat date = new SimpleDateFormat("dd.MM.yyyy");
@@ -429,12 +437,12 @@ public class FloorHeatingTest {
         assertEquals(expected, days);
 
         click(settings.get(), R.id.vacation_switch);
-        AppHost.waitFor(() -> floor().getMode() == FloorMode.VACATION && floor().getAntifreezeTemp() == 0f);
+        sent(() -> floor().getMode() == FloorMode.VACATION && floor().getAntifreezeTemp() == 0f);
         assertEquals(State.ON, calendar(R.string.floor_calendar_vacation_room_name_pattern).getActive());
         assertTrue(settings.get().vacationSwitch.isChecked());
 
         click(settings.get(), R.id.vacation_switch);
-        AppHost.waitFor(() -> floor().getMode() == FloorMode.MANUAL
+        sent(() -> floor().getMode() == FloorMode.MANUAL
                 && calendar(R.string.floor_calendar_vacation_room_name_pattern).getActive() == State.OFF);
     }
 
@@ -472,7 +480,7 @@ public class FloorHeatingTest {
             ((EditText) tariffs.get().findViewById(R.id.tariff_price_1_edit_text)).setText("4");
             ((EditText) tariffs.get().findViewById(R.id.tariff_price_2_edit_text)).setText("2");
             click(tariffs.get(), R.id.confirm_button);
-            AppHost.waitFor(() -> floor().getPowerTariff_1() == 4f && floor().getPowerTariff_2() == 2f);
+            sent(() -> floor().getPowerTariff_1() == 4f && floor().getPowerTariff_2() == 2f);
             close(tariffs, statistic);
 
             // 8 December 2026: 1.5 kWh at 6:00 and 0.375 at 23:00 by night, 0.75 at 7:00 and 1.125 at 18:00 by day.
