@@ -130,6 +130,19 @@ public final class CloudServer {
         pushes.forEach(p -> tcp.push(p.user(), p.msg()));
     }
 
+    /** The value the server keeps under key for the device (as str() reads it), or null. */
+    public String deviceParam(String uid, String key) {
+        synchronized (store) {
+            for (Store.User u : store.users) {
+                JsonObject device = find(u.devices, "uid", uid);
+                if (device != null) {
+                    return str(device, key);
+                }
+            }
+            return null;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         Path seed = null;
         int restPort = 8080;

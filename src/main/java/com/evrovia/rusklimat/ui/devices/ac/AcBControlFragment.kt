@@ -46,6 +46,8 @@ import java.util.TimerTask
 
 import me.grantland.widget.AutofitTextView
 
+import unnamed.AcBControlClickListener
+
 import ru.rusklimat.ballu.R
 
 class AcBControlFragment : BaseDeviceTcpFragment() {
@@ -94,11 +96,9 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        findView<ImageButton>(R.id.turn_off_image_button).setOnClickListener { updateDeviceOff() } // клик на кнопке включения-выключения
-        findView<TextView>(R.id.off_label_text_view).setOnClickListener { updateDeviceOff() } // так же клик включить работу кондиционера, если он выключен
-        findView<ImageButton>(R.id.settings_image_button).setOnClickListener {
-            startActivity(AcBSettingsActivity.getIntent(activity, acB))
-        } // Настройки
+        findView<ImageButton>(R.id.turn_off_image_button).setOnClickListener(AcBControlClickListener(1, this)) // клик на кнопке включения-выключения
+        findView<TextView>(R.id.off_label_text_view).setOnClickListener(AcBControlClickListener(2, this)) // так же клик включить работу кондиционера, если он выключен
+        findView<ImageButton>(R.id.settings_image_button).setOnClickListener(AcBControlClickListener(3, this)) // Настройки
 
         //temp seek bar
         val tempSeekBar = findView<CircleSeekBarView2>(R.id.temp_seek_bar)
@@ -153,19 +153,13 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
         }
 
         // направление потока вверх вниз
-        findView<ToggleTextButton>(R.id.up_down_wing_button).setOnClickListener {
-            // The new value is derived from the last synced acB. Two taps before a sync therefore
-            // send the same value twice.
-            updateParams(AcBDeviceParams.Builder().setUpDownWing(newState(acB.upDownWing)).build())
-        }
+        // The new value is derived from the last synced acB. Two taps before a sync therefore
+        // send the same value twice.
+        findView<ToggleTextButton>(R.id.up_down_wing_button).setOnClickListener(AcBControlClickListener(4, this))
         // направление потока влево вправо
-        findView<ToggleTextButton>(R.id.left_right_wing_button).setOnClickListener {
-            updateParams(AcBDeviceParams.Builder().setLeftRightWing(newState(acB.leftRightWing)).build())
-        }
+        findView<ToggleTextButton>(R.id.left_right_wing_button).setOnClickListener(AcBControlClickListener(5, this))
         // здоровый воздух
-        findView<ToggleTextButton>(R.id.health_button).setOnClickListener {
-            updateParams(AcBDeviceParams.Builder().setHealth(newState(acB.health)).build())
-        }
+        findView<ToggleTextButton>(R.id.health_button).setOnClickListener(AcBControlClickListener(6, this))
 
         // кнопка для установки режима работы
         findView<MaterialButton>(R.id.mode_text_view)
@@ -186,17 +180,11 @@ class AcBControlFragment : BaseDeviceTcpFragment() {
             }
 
         // выключатель спящего режима
-        findView<SwitchMaterial>(R.id.sleep_switch).setOnClickListener {
-            updateParams(AcBDeviceParams.Builder().setSleep(newState(acB.sleep)).build())
-        }
+        findView<SwitchMaterial>(R.id.sleep_switch).setOnClickListener(AcBControlClickListener(7, this))
         // выключатель бесшумного вентилятора
-        findView<ToggleButton>(R.id.silent_fan_power_button).setOnClickListener {
-            updateParams(AcBDeviceParams.Builder().setSilentFanPower(newState(acB.silentFanPower)).build())
-        }
+        findView<ToggleButton>(R.id.silent_fan_power_button).setOnClickListener(AcBControlClickListener(8, this))
         // выключатель громкого режима вентилятора
-        findView<ToggleButton>(R.id.noisy_fan_power_button).setOnClickListener {
-            updateParams(AcBDeviceParams.Builder().setNoisyFanPower(newState(acB.noisyFanPower)).build())
-        }
+        findView<ToggleButton>(R.id.noisy_fan_power_button).setOnClickListener(AcBControlClickListener(0, this))
 
         // установка скорости вентилятора
         val fanSpeedImageView = findView<ImageView>(R.id.fan_speed_image_view)

@@ -1,6 +1,5 @@
 package com.evrovia.rusklimat.ui.devices.ac
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
@@ -13,6 +12,7 @@ import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import me.grantland.widget.AutofitTextView
 import ru.rusklimat.ballu.R
+import unnamed.AcBSettingsClickListener
 
 class AcBSettingsActivity : BaseAcBActivity() {
 
@@ -28,27 +28,15 @@ class AcBSettingsActivity : BaseAcBActivity() {
         // syncDevice.
         acB = intent?.getParcelableExtra<AcB>("device")!!
 
-        findViewById<SwitchMaterial>(R.id.display_switch)
-                .setOnClickListener {
-                    // The new value comes from the last synced acB.display, not the switch's
-                    // checked state; updateUI resets the switch after the next sync.
-                    updateParams(AcBDeviceParams.Builder().setDisplay(newState(acB.display)).build())
-                }
-        findViewById<SwitchMaterial>(R.id.eco_mode_switch)
-                .setOnClickListener {
-                    updateParams(AcBDeviceParams.Builder().setEco(newState(acB.eco)).build())
-                }
+        // The new value comes from the last synced acB.display, not the switch's
+        // checked state; updateUI resets the switch after the next sync.
+        findViewById<SwitchMaterial>(R.id.display_switch).setOnClickListener(AcBSettingsClickListener(0, this))
+        findViewById<SwitchMaterial>(R.id.eco_mode_switch).setOnClickListener(AcBSettingsClickListener(1, this))
 
-        findViewById<AutofitTextView>(R.id.temp_modes_text_view)
-                .setOnClickListener {
-                    // Passes the current synced copy; the child screen works on its own copy from
-                    // the intent.
-                    startActivity(Intent(this, AcBSelectTempModesActivity::class.java).putExtra("device", acB))
-                }
-        findViewById<AutofitTextView>(R.id.timer_text_view)
-                .setOnClickListener {
-                    startActivity(Intent(this, AcBSettingsTimerActivity::class.java).putExtra("ac", acB))
-                }
+        // Passes the current synced copy; the child screen works on its own copy from
+        // the intent.
+        findViewById<AutofitTextView>(R.id.temp_modes_text_view).setOnClickListener(AcBSettingsClickListener(2, this))
+        findViewById<AutofitTextView>(R.id.timer_text_view).setOnClickListener(AcBSettingsClickListener(3, this))
 
         acB.type.name
         acB.uid
@@ -67,11 +55,5 @@ class AcBSettingsActivity : BaseAcBActivity() {
     internal fun updateParams(params: AcBDeviceParams) {
         // Only the fields set in params are sent, tagged with this device's uid.
         sendTcpCommand(UpdateDeviceTcpRequest(DeviceParams(acB.uid, params)))
-    }
-
-    companion object {
-        /** Opens these settings for the device, under the "device" extra that onCreate reads. */
-        fun getIntent(context: Context?, acB: AcB): Intent =
-            Intent(context, AcBSettingsActivity::class.java).putExtra("device", acB)
     }
 }

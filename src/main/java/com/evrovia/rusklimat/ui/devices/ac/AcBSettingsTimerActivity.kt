@@ -27,6 +27,7 @@ import com.evrovia.rusklimat.utils.DevicesUtils
 import com.evrovia.rusklimat.utils.TimezoneUtils
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import ru.rusklimat.ballu.R
+import unnamed.AcBTimerTimeClickListener
 
 class AcBSettingsTimerActivity : BaseAcBActivity() {
     var currentTimezone: LocalTimezone? = null
@@ -92,12 +93,8 @@ class AcBSettingsTimerActivity : BaseAcBActivity() {
         } else {
             TimezoneUtils.getCurrentTimezone(this)
         }
-        findViewById<MaterialButton>(id.start_time_button).setOnClickListener {
-            selectStartTime()
-        }
-        findViewById<MaterialButton>(id.stop_time_button).setOnClickListener {
-            selectStopTime()
-        }
+        findViewById<MaterialButton>(id.start_time_button).setOnClickListener(AcBTimerTimeClickListener(0, this))
+        findViewById<MaterialButton>(id.stop_time_button).setOnClickListener(AcBTimerTimeClickListener(1, this))
         findViewById<SwitchMaterial>(id.start_timer_switch).setOnClickListener {
             // The next state is derived from the device state in acB, not from the switch, which
             // has already toggled itself by the time this click listener runs.
