@@ -304,6 +304,22 @@ public class AcTest {
     }
 
     @Test
+    public void acBAutoModeHasNoTemperatureToSet() throws Exception {
+        AcBControlFragment screen = (AcBControlFragment) DeviceControlTest.controlFragment(open(1));
+        View view = screen.requireView();
+        press(view.findViewById(R.id.mode_text_view));
+        choose(screen.getChildFragmentManager(), 2);
+        stored("dev-ac-b", "mode", "0");
+        assertEquals(screen.getString(R.string.ac_mode_auto), ((TextView) view.findViewById(R.id.goal_temp_text_view)).getText().toString());
+
+        // The wheel is off: a finger on it sends nothing, and the goal stays the seeded 23 °C.
+        touchWheel(view.findViewById(R.id.temp_seek_bar), 90);
+        stored("dev-ac-b", "mode", "0");
+        assertEquals("23", host.server.deviceParam("dev-ac-b", "temp"));
+        assertEquals("23", host.server.deviceParam("dev-ac-b", "temp_cool"));
+    }
+
+    @Test
     public void turboForcesTheTopFanSpeedAndAnotherSpeedEndsIt() throws Exception {
         AcControlFragment screen = (AcControlFragment) DeviceControlTest.controlFragment(open(0));
         screen.turboButton.performClick();

@@ -408,6 +408,7 @@ public class CircleSeekBarView2 extends View {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
