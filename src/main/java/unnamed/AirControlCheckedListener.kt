@@ -36,16 +36,16 @@ class AirControlCheckedListener(val id: Int, val capture: Any) : CompoundButton.
                 // Auto and sleep share the mode field. Turning either switch off sets MANUAL, and
                 // turning one on replaces the other mode.
                 val mode = if (z) AirMode.AUTO else AirMode.MANUAL
-                if (mode != fragment.air.mode) {
+                if (mode != fragment.air.mode && (z || fragment.air.mode == AirMode.AUTO)) {
                     fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
                 }
             }
             // sleep mode
             3 -> {
-                // Unchecking sends MANUAL whenever the mode is not already MANUAL, including when
-                // it is AUTO.
+                // Unchecking sends MANUAL only from SLEEP: the screen unchecks it when the device
+                // reports AUTO.
                 val mode = if (z) AirMode.SLEEP else AirMode.MANUAL
-                if (mode != fragment.air.mode) {
+                if (mode != fragment.air.mode && (z || fragment.air.mode == AirMode.SLEEP)) {
                     fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
                 }
             }
