@@ -22,6 +22,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovia.rusklimat.network.models.devices.State;
@@ -37,6 +38,7 @@ import com.evrovia.rusklimat.ui.devices.air.AirSettingsCombiActivity;
 import com.evrovia.rusklimat.ui.devices.air.AirSettingsTimeActivity;
 import com.evrovia.rusklimat.ui.devices.air.AirSettingsTimerActivity;
 import com.evrovia.rusklimat.ui.main.MainActivity;
+import com.evrovia.rusklimat.ui.views.CircleSeekBarView2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +174,7 @@ public class AirTest {
             dial(view.findViewById(R.id.main_seek_bar), 135);
             int half = Math.round(fragment.getResources().getInteger(row == 0 ? R.integer.air_goal_temp_max_value : R.integer.air2_goal_temp_max_value) / 2f);
             until(() -> Integer.valueOf(half).equals(air(uid).getTempGoal()));
+            assertEquals(half, ((CircleSeekBarView2) view.findViewById(R.id.main_seek_bar)).getCurrentProgress());
 
             // The picker's other flow: the outside air for circulation and back; combi goes off.
             AirFlowMode other = air(uid).getFlowMode() == AirFlowMode.INFLOW ? AirFlowMode.CIRCULATION : AirFlowMode.INFLOW;
@@ -324,13 +327,12 @@ public class AirTest {
         DialogFragment picker = (DialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         RecyclerView list = dialog.findViewById(R.id.air_flow_modes_recycler_view);
-        // The rows are padded with an empty one at each end: inflow is the second, circulation the third.
-        int position = mode == AirFlowMode.INFLOW ? 1 : 2;
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.getLayoutManager().findViewByPosition(position);
-        // The finger brings the row to the middle, where the picker reads it.
-        list.scrollBy(0, row.getTop() + row.getHeight() / 2 - list.getHeight() / 2);
+        // Three rows: the device's mode in the middle, between the other one and an empty row.
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        View middle = new LinearSnapHelper().findSnapView(rows);
+        assertEquals(mode == AirFlowMode.INFLOW ? 2 : 1, rows.getPosition(middle));
+        // The finger moves the list one row towards the mode.
+        list.scrollBy(0, (mode == AirFlowMode.INFLOW ? -1 : 1) * middle.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
