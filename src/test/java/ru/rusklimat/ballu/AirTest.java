@@ -176,7 +176,7 @@ public class AirTest {
             until(() -> Integer.valueOf(half).equals(air(uid).getTempGoal()));
             assertEquals(half, ((CircleSeekBarView2) view.findViewById(R.id.main_seek_bar)).getCurrentProgress());
 
-            // The picker's other flow: the outside air for circulation and back; combi goes off.
+            // The picker's other flow (dev-air: fresh air, dev-air2: recirculation); combi goes off.
             AirFlowMode other = air(uid).getFlowMode() == AirFlowMode.INFLOW ? AirFlowMode.CIRCULATION : AirFlowMode.INFLOW;
             chooseFlow(fragment, other);
             until(() -> air(uid).getFlowMode() == other);
