@@ -1,20 +1,38 @@
 package ru.rusklimat.ballu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.evrovia.rusklimat.AppSession;
 import com.evrovia.rusklimat.models.HumidifierCommonMode;
 import com.evrovia.rusklimat.network.models.devices.Device;
+import com.evrovia.rusklimat.network.models.devices.State;
 import com.evrovia.rusklimat.network.models.devices.humidifier.Humidifier;
 import com.evrovia.rusklimat.network.models.devices.humidifier.HumidifierMode;
+import com.evrovia.rusklimat.network.models.devices.humidifier.HumidifierSpeed;
+import com.evrovia.rusklimat.network.models.devices.humidifier.LedFixMode;
+import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
+import com.evrovia.rusklimat.ui.devices.SelectableItemAdapter;
+import com.evrovia.rusklimat.ui.devices.humidifier.BaseHumidifierUpdateActivity;
+import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierControlFragment;
 import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSelectModeActivity;
+import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSettingsActivity;
+import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSettingsAlarmActivity;
+import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSettingsTimerActivity;
 import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierUpdatePranaManualActivity;
 import com.evrovia.rusklimat.ui.main.MainActivity;
 import com.evrovia.rusklimat.utils.DateUtils;
@@ -27,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru-rRU-h4000dp")
@@ -61,6 +83,187 @@ public class HumidifierTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** What the stand-in stores for the humidifier under the key. */
+    String stored(String key) {
+        return host.server.deviceValue("dev-hum", key);
+    }
+
+    /** Logs in, opens the humidifiers' group and the humidifier's control screen (manual mode in the seed). */
+    static HumidifierControlFragment controlScreen() throws Exception {
+        MainActivity main = DeviceGroupTest.openGroup(R.string.device_name_humidity);
+        return (HumidifierControlFragment) DeviceControlTest.controlFragment(DeviceControlTest.open(main, 0));
+    }
+
+    /** The texts the view shows. */
+    static List<String> texts(View view) {
+        return DeviceControlTest.texts(view, new ArrayList<>());
+    }
+
+    /** Taps the control grid's tile; returns once the stand-in's push has redrawn the grid. */
+    static void tap(HumidifierControlFragment control, int tile) throws InterruptedException {
+        GridView grid = control.controlsGridView;
+        ListAdapter shown = grid.getAdapter();
+        shown.getView(tile, null, grid).performClick();
+        AppHost.waitFor(() -> grid.getAdapter() != shown);
+    }
+
+    /** The grid's tiles as the screen marks them: on or off. */
+    static List<Boolean> tiles(HumidifierControlFragment control) {
+        SelectableItemAdapter adapter = (SelectableItemAdapter) control.controlsGridView.getAdapter();
+        List<Boolean> on = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            on.add(adapter.selectedItemsBooleanArray.get(i));
+        }
+        return on;
+    }
+
+    /** Taps a settings row and picks the item of its list dialog. */
+    static void choose(HumidifierSettingsActivity settings, int rowId, int item) {
+        settings.findViewById(rowId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag("AlertDialogSingleChoiceFragment")).getDialog();
+        dialog.getListView().setItemChecked(item, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item the settings row's list dialog marks, the dialog closed again. */
+    static int marked(HumidifierSettingsActivity settings, int rowId) {
+        settings.findViewById(rowId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment fragment = (DialogFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag("AlertDialogSingleChoiceFragment");
+        int item = ((AlertDialog) fragment.getDialog()).getListView().getCheckedItemPosition();
+        fragment.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return item;
+    }
+
+    static void setTime(TimePicker picker, int hour, int minute) {
+        picker.setHour(hour);
+        picker.setMinute(minute);
+    }
+
+    static String time(TimePicker picker) {
+        return picker.getHour() + ":" + picker.getMinute();
+    }
+
+    @Test
+    public void controlChangesReachTheHumidifierAndComeBackToTheScreen() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        // Manual mode: the wheel holds the goal humidity; its right arrow is 5 % more.
+        assertTrue(texts(control.valueWheelView).contains("55%"));
+        control.valueArrowRightImageButton.performClick();
+        AppHost.waitFor(() -> Integer.valueOf(60).equals(humidifier().getGoalHumidity()));
+        assertEquals("60", stored("hum_goal"));
+        assertTrue(texts(control.valueWheelView).contains("60%"));
+
+        control.speedButton.performClick();
+        AppHost.waitFor(() -> "3".equals(stored("hum_speed")));
+
+        // Light, warm mist, UV, ion, lock, sound: each tap is one request, and the push redraws.
+        for (int tile = 0; tile < 6; tile++) {
+            tap(control, tile);
+        }
+        assertEquals(Arrays.asList("0", "3", "1", "1", "1"),
+                Arrays.asList(stored("led"), stored("heating"), stored("anion"), stored("lock"), stored("silence")));
+        // Warm mist and UV on together; the sound tile is off once silence is on.
+        assertEquals(Arrays.asList(false, true, true, true, true, false), tiles(control));
+        assertEquals(HumidifierSpeed.STATE_3, control.speedButton.getHumidifierSpeed());
+
+        control.getView().findViewById(R.id.turn_off_image_button).performClick();
+        AppHost.waitFor(() -> "0".equals(stored("state")));
+        AppHost.waitFor(() -> State.OFF == humidifier().getState());
+        assertEquals(View.VISIBLE, control.offRelativeLayout.getVisibility());
+        assertEquals(View.GONE, control.onRelativeLayout.getVisibility());
+    }
+
+    @Test
+    public void modeChosenFromTheListIsSentAndShownOnTheControlScreen() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        DeviceControlActivity screen = (DeviceControlActivity) control.getActivity();
+        control.modeTextView.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        HumidifierSelectModeActivity modes = Robolectric.buildActivity(HumidifierSelectModeActivity.class, request).setup().get();
+        GridView grid = modes.findViewById(R.id.modes_grid_view);
+        int night = 2;
+        grid.performItemClick(grid.getAdapter().getView(night, null, grid), night, 0);
+        assertTrue(modes.isFinishing());
+        shadowOf(screen).receiveResult(request, shadowOf(modes).getResultCode(), shadowOf(modes).getResultIntent());
+
+        AppHost.waitFor(() -> HumidifierMode.NIGHT == humidifier().getMode());
+        assertEquals("3", stored("mode"));
+        assertEquals(screen.getString(R.string.humidifier_mode_night), control.modeTextView.getText().toString());
+        // Night has no humidity wheel, and its grid is the manual one.
+        assertEquals(View.GONE, control.valueWheelLayout.getVisibility());
+        assertEquals(6, control.controlsGridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void lightClockAndRemoteLockSettingsReachTheHumidifier() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        control.settingsImageButton.performClick();
+        HumidifierSettingsActivity settings = AppHost.next(control.getActivity(), HumidifierSettingsActivity.class);
+
+        choose(settings, R.id.led_mode_text_view, 2);          // green
+        choose(settings, R.id.led_up_down_text_view, 0);       // lit from above
+        choose(settings, R.id.led_brightness_text_view, 2);    // brightest
+        choose(settings, R.id.led_duration_text_view, 4);      // 5
+        choose(settings, R.id.led_changing_time_text_view, 9); // 10
+        settings.findViewById(R.id.time_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog clock = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag("TimePickerDialogFragment")).getDialog();
+        setTime(clock.findViewById(R.id.time_picker), 18, 45);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settings.lockSwitch.performClick();
+
+        AppHost.waitFor(() -> State.ON == humidifier().getRemoteLock());
+        assertEquals(Arrays.asList("3", "1", "99", "5", "10", "18", "45", "1"), Arrays.asList(stored("led"),
+                stored("led_up_down"), stored("led_fix"), stored("led_color_speed_1"), stored("led_color_speed_2"),
+                stored("hours"), stored("minutes"), stored("remote_lock")));
+        // The lists open on what the humidifier now holds.
+        assertTrue(settings.lockSwitch.isChecked());
+        assertEquals(2, marked(settings, R.id.led_mode_text_view));
+        assertEquals(2, marked(settings, R.id.led_brightness_text_view));
+        assertEquals(9, marked(settings, R.id.led_changing_time_text_view));
+    }
+
+    @Test
+    public void onOffTimerAndAlarmReachTheHumidifier() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        control.settingsImageButton.performClick();
+        HumidifierSettingsActivity settings = AppHost.next(control.getActivity(), HumidifierSettingsActivity.class);
+
+        settings.findViewById(R.id.time_timer_text_view).performClick();
+        HumidifierSettingsTimerActivity timer = AppHost.next(settings, HumidifierSettingsTimerActivity.class);
+        setTime(timer.startTimePicker, 8, 15);
+        setTime(timer.stopTimePicker, 22, 40);
+        timer.findViewById(R.id.submit_button).performClick();
+        AppHost.waitFor(() -> Integer.valueOf(40).equals(humidifier().getTimerStopMinutes()));
+        assertEquals(Arrays.asList("8", "15", "22", "40"), Arrays.asList(stored("timer_start_hours"),
+                stored("timer_start_minutes"), stored("timer_stop_hours"), stored("timer_stop_minutes")));
+
+        settings.findViewById(R.id.time_alarm_text_view).performClick();
+        HumidifierSettingsAlarmActivity alarm = AppHost.next(settings, HumidifierSettingsAlarmActivity.class);
+        setTime(alarm.timePicker, 6, 5);
+        // Six items to the left of 5 min: 35 min.
+        drag(alarm.intervalWheelView, -2f * alarm.intervalWheelView.getWidth());
+        alarm.findViewById(R.id.submit_button).performClick();
+        AppHost.waitFor(() -> Integer.valueOf(35).equals(humidifier().getAlarmInterval()));
+        assertEquals(Arrays.asList("6", "5", "35"), Arrays.asList(stored("alarm_hours"), stored("alarm_minute"), stored("alarm_interval")));
+
+        // Opened for the humidifier the app now holds, both screens show the stored times.
+        timer = Robolectric.buildActivity(HumidifierSettingsTimerActivity.class,
+                HumidifierSettingsTimerActivity.getIntent(settings, humidifier())).setup().get();
+        assertEquals(Arrays.asList("8:15", "22:40"), Arrays.asList(time(timer.startTimePicker), time(timer.stopTimePicker)));
+        alarm = Robolectric.buildActivity(HumidifierSettingsAlarmActivity.class,
+                HumidifierSettingsAlarmActivity.getIntent(settings, humidifier())).setup().get();
+        assertEquals("6:5", time(alarm.timePicker));
+        assertTrue(texts(alarm.intervalWheelView).contains("35 min"));
     }
 
     @Test
