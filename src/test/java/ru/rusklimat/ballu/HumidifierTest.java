@@ -27,7 +27,6 @@ import com.evrovia.rusklimat.network.models.devices.humidifier.HumidifierSpeed;
 import com.evrovia.rusklimat.network.models.devices.humidifier.LedFixMode;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.SelectableItemAdapter;
-import com.evrovia.rusklimat.ui.devices.humidifier.BaseHumidifierUpdateActivity;
 import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierControlFragment;
 import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSelectModeActivity;
 import com.evrovia.rusklimat.ui.devices.humidifier.HumidifierSettingsActivity;
@@ -66,9 +65,9 @@ public class HumidifierTest {
         host.stop();
     }
 
-    /** The stand-in's humidifier as the app's session holds it. */
+    /** The stand-in's humidifier as the app's session holds it (a copy of the list: pushes change it meanwhile). */
     static Humidifier humidifier() {
-        for (Device device : AppSession.getInstance().getDevices()) {
+        for (Device device : new ArrayList<>(AppSession.getInstance().getDevices())) {
             if ("dev-hum".equals(device.getUid())) {
                 return (Humidifier) device;
             }
@@ -101,12 +100,18 @@ public class HumidifierTest {
         return DeviceControlTest.texts(view, new ArrayList<>());
     }
 
+    /** Does what the action does on the control screen; returns once the stand-in's push has redrawn it. */
+    static void andPush(HumidifierControlFragment control, Runnable action) throws InterruptedException {
+        GridView grid = control.controlsGridView;
+        ListAdapter shown = grid.getAdapter();
+        action.run();
+        AppHost.waitFor(() -> grid.getAdapter() != shown);
+    }
+
     /** Taps the control grid's tile; returns once the stand-in's push has redrawn the grid. */
     static void tap(HumidifierControlFragment control, int tile) throws InterruptedException {
         GridView grid = control.controlsGridView;
-        ListAdapter shown = grid.getAdapter();
-        shown.getView(tile, null, grid).performClick();
-        AppHost.waitFor(() -> grid.getAdapter() != shown);
+        andPush(control, () -> grid.getAdapter().getView(tile, null, grid).performClick());
     }
 
     /** The grid's tiles as the screen marks them: on or off. */
@@ -219,6 +224,7 @@ public class HumidifierTest {
                 .findFragmentByTag("TimePickerDialogFragment")).getDialog();
         setTime(clock.findViewById(R.id.time_picker), 18, 45);
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         settings.lockSwitch.performClick();
 
         AppHost.waitFor(() -> State.ON == humidifier().getRemoteLock());
@@ -264,6 +270,66 @@ public class HumidifierTest {
                 HumidifierSettingsAlarmActivity.getIntent(settings, humidifier())).setup().get();
         assertEquals("6:5", time(alarm.timePicker));
         assertTrue(texts(alarm.intervalWheelView).contains("35 min"));
+    }
+
+    @Test
+    public void goalHumidityStepsBy5PercentBetween30And85() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        // Five steps left of 55 is 30, the wheel's first item: a sixth stays there. The wheel
+        // sends a second after its last step, once.
+        andPush(control, () -> {
+            for (int i = 0; i < 6; i++) {
+                control.valueArrowLeftImageButton.performClick();
+            }
+        });
+        assertEquals("30", stored("hum_goal"));
+        andPush(control, () -> {
+            for (int i = 0; i < 12; i++) {
+                control.valueArrowRightImageButton.performClick();
+            }
+        });
+        assertEquals("85", stored("hum_goal"));
+        assertTrue(texts(control.valueWheelView).contains("85%"));
+    }
+
+    @Test
+    public void wheelAndListItemsMapToTheHumidifiersValues() {
+        // Prana phase length: the wheel's items are 6, 12, 24 and 36; a ratio off the wheel opens
+        // at its first item, and a position past the last is 0.
+        for (int ratio : new int[]{6, 12, 24, 36}) {
+            assertEquals(ratio, DateUtils.getPranaRatioByPosition(DateUtils.getCurrentItemPranaRatioWheel(ratio)));
+        }
+        assertEquals(0, DateUtils.getCurrentItemPranaRatioWheel(1));
+        assertEquals(0, DateUtils.getPranaRatioByPosition(4));
+        // Brightness: the list's three items go out as 33, 66 and 99; a stored value is read back
+        // by range (up to 50, up to 70, above).
+        assertEquals(Arrays.asList(33, 66, 99), Arrays.asList(LedFixMode.getByMode(LedFixMode.MIN),
+                LedFixMode.getByMode(LedFixMode.MEDIUM), LedFixMode.getByMode(LedFixMode.MAX)));
+        assertEquals(Arrays.asList(LedFixMode.MIN, LedFixMode.MEDIUM, LedFixMode.MEDIUM, LedFixMode.MAX),
+                Arrays.asList(LedFixMode.getByValue(50), LedFixMode.getByValue(51), LedFixMode.getByValue(70), LedFixMode.getByValue(71)));
+    }
+
+    @Test
+    public void alarmIntervalRunsFrom5To60MinutesIn5MinuteSteps() throws Exception {
+        MainActivity main = SignInTest.mainScreen(SignInTest.logIn("9001234567", "secret123"));
+        AppHost.waitFor(() -> humidifier() != null);
+        // An interval the wheel does not list opens at its first item.
+        humidifier().setAlarmInterval(7);
+        HumidifierSettingsAlarmActivity alarm = Robolectric.buildActivity(HumidifierSettingsAlarmActivity.class,
+                HumidifierSettingsAlarmActivity.getIntent(main, humidifier())).setup().get();
+        assertTrue(texts(alarm.intervalWheelView).contains("5 min"));
+
+        humidifier().setAlarmInterval(60);
+        alarm = Robolectric.buildActivity(HumidifierSettingsAlarmActivity.class,
+                HumidifierSettingsAlarmActivity.getIntent(main, humidifier())).setup().get();
+        View wheel = alarm.intervalWheelView;
+        assertTrue(texts(wheel).contains("60 min"));
+        // 60 is the last item; eleven to the right is the first, 5 min.
+        drag(wheel, -wheel.getWidth() / 2f);
+        assertTrue(texts(wheel).contains("60 min"));
+        drag(wheel, 11 * wheel.getWidth() / 3f + 1);
+        alarm.findViewById(R.id.submit_button).performClick();
+        AppHost.waitFor(() -> "5".equals(stored("alarm_interval")));
     }
 
     @Test
