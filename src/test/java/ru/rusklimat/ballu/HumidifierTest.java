@@ -161,20 +161,15 @@ public class HumidifierTest {
         HumidifierControlFragment control = controlScreen();
         // Manual mode: the wheel holds the goal humidity; its right arrow is 5 % more.
         assertTrue(texts(control.valueWheelView).contains("55%"));
-        control.valueArrowRightImageButton.performClick();
-        AppHost.waitFor(() -> Integer.valueOf(60).equals(humidifier().getGoalHumidity()));
-        assertEquals("60", stored("hum_goal"));
+        andPush(control, control.valueArrowRightImageButton::performClick);
         assertTrue(texts(control.valueWheelView).contains("60%"));
-
-        control.speedButton.performClick();
-        AppHost.waitFor(() -> "3".equals(stored("hum_speed")));
-
+        andPush(control, control.speedButton::performClick);
         // Light, warm mist, UV, ion, lock, sound: each tap is one request, and the push redraws.
         for (int tile = 0; tile < 6; tile++) {
             tap(control, tile);
         }
-        assertEquals(Arrays.asList("0", "3", "1", "1", "1"),
-                Arrays.asList(stored("led"), stored("heating"), stored("anion"), stored("lock"), stored("silence")));
+        assertEquals(Arrays.asList("60", "3", "0", "3", "1", "1", "1"), Arrays.asList(stored("hum_goal"),
+                stored("hum_speed"), stored("led"), stored("heating"), stored("anion"), stored("lock"), stored("silence")));
         // Warm mist and UV on together; the sound tile is off once silence is on.
         assertEquals(Arrays.asList(false, true, true, true, true, false), tiles(control));
         assertEquals(HumidifierSpeed.STATE_3, control.speedButton.getHumidifierSpeed());
@@ -213,6 +208,7 @@ public class HumidifierTest {
         control.settingsImageButton.performClick();
         HumidifierSettingsActivity settings = AppHost.next(control.getActivity(), HumidifierSettingsActivity.class);
 
+        settings.lockSwitch.performClick();
         choose(settings, R.id.led_mode_text_view, 2);          // green
         choose(settings, R.id.led_up_down_text_view, 0);       // lit from above
         choose(settings, R.id.led_brightness_text_view, 2);    // brightest
@@ -225,9 +221,9 @@ public class HumidifierTest {
         setTime(clock.findViewById(R.id.time_picker), 18, 45);
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        settings.lockSwitch.performClick();
 
-        AppHost.waitFor(() -> State.ON == humidifier().getRemoteLock());
+        // The push of the last change reaches the settings screen.
+        AppHost.waitFor(() -> Integer.valueOf(45).equals(settings.humidifier.getMinutes()));
         assertEquals(Arrays.asList("3", "1", "99", "5", "10", "18", "45", "1"), Arrays.asList(stored("led"),
                 stored("led_up_down"), stored("led_fix"), stored("led_color_speed_1"), stored("led_color_speed_2"),
                 stored("hours"), stored("minutes"), stored("remote_lock")));
