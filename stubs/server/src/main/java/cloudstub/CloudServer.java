@@ -130,6 +130,19 @@ public final class CloudServer {
         pushes.forEach(p -> tcp.push(p.user(), p.msg()));
     }
 
+    /** A stored value of a device, as its JSON text without quotes ("1", 55), or null. */
+    public String deviceValue(String uid, String key) {
+        synchronized (store) {
+            for (Store.User u : store.users) {
+                JsonObject device = find(u.devices, "uid", uid);
+                if (device != null && device.has(key)) {
+                    return device.get(key).getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws Exception {
         Path seed = null;
         int restPort = 8080;

@@ -1,0 +1,248 @@
+package ru.rusklimat.ballu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
+import com.evrovia.rusklimat.ui.devices.convector.Convector2ControlFragment;
+import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectDisplayActivity;
+import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTempModesActivity;
+import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTimeActivity;
+import com.evrovia.rusklimat.ui.devices.convector.Convector2SettingsActivity;
+import com.evrovia.rusklimat.ui.devices.convector.ConvectorControlFragment;
+import com.evrovia.rusklimat.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Convector screens against the stand-in: dev-conv and dev-conv-2 share the living room,
+ * dev-convector24 is a Convector2, dev-conv-ce a Convector CE.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ru-rRU-h4000dp")
+public class ConvectorTest {
+
+    AppHost host;
+    MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        main = DeviceGroupTest.openGroup(R.string.device_name_convector);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    /** Waits until the stand-in holds the value under the key for every device named. */
+    void heard(String key, String value, String... uids) throws InterruptedException {
+        AppHost.waitFor(() -> {
+            for (String uid : uids) {
+                if (!value.equals(host.server.deviceValue(uid, key))) return false;
+            }
+            return true;
+        });
+    }
+
+    /** Waits until the stand-in holds each of the key, value pairs for the device. */
+    void holds(String uid, String... keyValues) throws InterruptedException {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            heard(keyValues[i], keyValues[i + 1], uid);
+        }
+    }
+
+    static void press(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the time on the fragment's time picker dialog and presses OK. */
+    static void pickTime(Fragment owner, int hours, int minutes) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment");
+        TimePicker picker = dialog.getDialog().findViewById(R.id.time_picker);
+        picker.setHour(hours);
+        picker.setMinute(minutes);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger put down on the view at the fraction of its width, halfway down. */
+    static void touch(View view, float fraction, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() * fraction, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the number picker dialog the activity shows and presses OK. */
+    static void pickNumber(FragmentActivity activity, int value) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NumberPickerDialogFragment");
+        ((NumberPicker) dialog.getDialog().findViewById(R.id.integer_number_picker)).setValue(value);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the activity started for a result, created and resumed. */
+    static <T extends Activity> T forResult(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the activity that asked for it. */
+    static void result(Activity from, Activity done) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void convectorControlsReachEveryConvectorOfTheRoom() throws Exception {
+        DeviceControlActivity control = DeviceControlTest.open(main, 0);
+        ConvectorControlFragment screen = (ConvectorControlFragment) DeviceControlTest.controlFragment(control);
+        String[] room = {"dev-conv", "dev-conv-2"};
+        assertEquals("2", screen.deviceCountTextView.getText().toString());
+
+        press(screen.lockSwitch);
+        heard("lock", "1", room);
+        press(screen.bulbButton);
+        heard("led", "0", room);
+        // Power steps down from the seed's 2.
+        press(screen.convectorPowerButton);
+        heard("power", "1", room);
+
+        // Day target from the number wheel, then night mode and its target.
+        press(screen.getView().findViewById(R.id.set_goal_temp_view));
+        screen.numbersListView.performItemClick(null, 23, 23);
+        heard("temp_goal_day", "24", room);
+        screen.currentModeSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        heard("mode", "1", room);
+        AppHost.waitFor(() -> "NIGHT".equals(String.valueOf(screen.convector.getMode())));
+        press(screen.getView().findViewById(R.id.set_goal_temp_view));
+        // Night stays at least 3 degrees below the day's 24: the wheel stops at 21.
+        assertEquals(21, screen.numbersListView.getAdapter().getCount());
+        screen.numbersListView.performItemClick(null, 19, 19);
+        heard("temp_goal_night", "20", room);
+        heard("temp_goal", "20", room);
+
+        // Timer: its time, then on.
+        press(screen.timerHoursTextView);
+        pickTime(screen, 2, 30);
+        heard("hours", "2", room);
+        heard("minutes", "30", room);
+        press(screen.timerSwitch);
+        heard("timer", "1", room);
+
+        press(screen.turnOffImageButton);
+        heard("state", "0", room);
+        AppHost.waitFor(() -> screen.deviceOffRelativeLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void convector2ControlsAndSettingsReachTheDevice() throws Exception {
+        DeviceControlActivity control = DeviceControlTest.open(main, 1);
+        Convector2ControlFragment fragment = (Convector2ControlFragment) DeviceControlTest.controlFragment(control);
+        View screen = fragment.getView();
+        String uid = "dev-convector24";
+
+        // A drag to the right of the dial: 15 °C in comfort.
+        touch(screen.findViewById(R.id.temp_seek_bar), 0.99f, MotionEvent.ACTION_MOVE);
+        heard("temp_comfort", "15", uid);
+        // The second step of the power scale turns manual heating on at power 2, the first back to auto.
+        touch(screen.findViewById(R.id.power_image_view), 0.45f, MotionEvent.ACTION_DOWN);
+        holds(uid, "power", "2", "heat_mode", "1");
+        AppHost.waitFor(() -> "MANUAL".equals(String.valueOf(fragment.convector2.heatMode)));
+        touch(screen.findViewById(R.id.power_image_view), 0.1f, MotionEvent.ACTION_DOWN);
+        heard("heat_mode", "0", uid);
+        // Each button and what it sets.
+        int[] buttons = {R.id.mode_eco_toggle_button, R.id.mode_no_frost_toggle_button, R.id.mode_comfort_toggle_button,
+                R.id.child_lock_button, R.id.mute_button, R.id.open_window_button};
+        String[] sets = {"mode 1", "mode 2", "mode 0", "child_lock 1", "mute 1", "window_open 1"};
+        for (int i = 0; i < buttons.length; i++) {
+            press(screen.findViewById(buttons[i]));
+            holds(uid, sets[i].split(" "));
+        }
+        press(screen.findViewById(R.id.timer_text_view));
+        pickTime(fragment, 1, 30);
+        heard("minutes", "30", uid);
+        AppHost.waitFor(() -> fragment.convector2.getMinutes() == 30);
+        press(screen.findViewById(R.id.timer_switch));
+        heard("timer", "1", uid);
+        assertEquals("01:30", ((TextView) screen.findViewById(R.id.timer_text_view)).getText().toString());
+
+        press(screen.findViewById(R.id.settings_image_button));
+        ActivityController<Convector2SettingsActivity> settingsController = Robolectric.buildActivity(
+                Convector2SettingsActivity.class, shadowOf(control).getNextStartedActivity()).setup();
+        Convector2SettingsActivity settings = settingsController.get();
+
+        // Temperature of each mode.
+        press(settings.findViewById(R.id.temp_modes_text_view));
+        Convector2SelectTempModesActivity modes = forResult(settings, Convector2SelectTempModesActivity.class);
+        press(modes.findViewById(R.id.comfort_temp_layout));
+        pickNumber(modes, 23);
+        press(modes.findViewById(R.id.eco_temp_layout));
+        pickNumber(modes, 3);
+        press(modes.findViewById(R.id.no_frost_temp_layout));
+        pickNumber(modes, 5);
+        holds(uid, "temp_comfort", "23", "delta_eco", "3", "temp_antifrost", "5");
+        assertEquals("23°C", ((TextView) modes.findViewById(R.id.comfort_temp_text_view)).getText().toString());
+        shadowOf(settings).getNextStartedActivityForResult();
+
+        // Clock and date: Sunday 20 December 2026, 08:15.
+        press(settings.findViewById(R.id.time_text_view));
+        Convector2SelectTimeActivity time = forResult(settings, Convector2SelectTimeActivity.class);
+        ((DatePicker) time.findViewById(R.id.date_picker)).updateDate(2026, 11, 20);
+        ((TimePicker) time.findViewById(R.id.time_picker)).setHour(8);
+        ((TimePicker) time.findViewById(R.id.time_picker)).setMinute(15);
+        press(time.findViewById(R.id.confirm_button));
+        result(settings, time);
+        holds(uid, "time_day", "20", "time_month", "12", "time_year", "26", "time_weekday", "7", "time_hour", "8", "time_minutes", "15");
+
+        // Display: off by itself, half brightness.
+        press(settings.findViewById(R.id.display_text_view));
+        Convector2SelectDisplayActivity display = AppHost.next(settings, Convector2SelectDisplayActivity.class);
+        press(display.findViewById(R.id.auto_off_switch));
+        press(display.findViewById(R.id.half_brightness_radio_button));
+        press(display.findViewById(R.id.confirm_button));
+        holds(uid, "led_off_auto", "1", "brightness", "0");
+
+        // Reset, once confirmed, brings back the device's defaults; the settings screen is back on top.
+        settingsController.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(settings.findViewById(R.id.reset_text_view));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        holds(uid, "temp_comfort", "21", "brightness", "1", "child_lock", "0");
+        AppHost.waitFor(() -> settings.getString(R.string.convector_2_reset_settings_success_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+}
