@@ -21,8 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
+import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2ControlFragment;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectDisplayActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTempModesActivity;
@@ -95,6 +97,18 @@ public class ConvectorTest {
         picker.setMinute(minutes);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the group's row and returns the control screen's controller, to stop and start it as Android would. */
+    ActivityController<DeviceControlActivity> control(int position) throws Exception {
+        RecyclerView list = main.findViewById(R.id.devices_recycler_view);
+        AppHost.waitFor(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        return Robolectric.buildActivity(DeviceControlActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    static Fragment schedule(CalendarActivity calendar) {
+        return calendar.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     /** A finger put down on the view at the fraction of its width, halfway down. */
@@ -244,5 +258,39 @@ public class ConvectorTest {
         holds(uid, "temp_comfort", "21", "brightness", "1", "child_lock", "0");
         AppHost.waitFor(() -> settings.getString(R.string.convector_2_reset_settings_success_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void convector2WeeklyScheduleIsSetCopiedAndSwitchedOn() throws Exception {
+        ActivityController<DeviceControlActivity> control = control(1);
+        View screen = DeviceControlTest.controlFragment(control.get()).getView();
+        String uid = "dev-convector24";
+        press(screen.findViewById(R.id.calendar_text_view));
+        CalendarActivity calendar = AppHost.next(control.get(), CalendarActivity.class);
+        View slots = schedule(calendar).getView();
+
+        // Monday (the device's day) on the user's own programme P0, its first hour one step on: eco to anti-frost.
+        RecyclerView presets = slots.findViewById(R.id.presets_recycler_view);
+        press(presets.getChildAt(7));
+        RecyclerView hours = slots.findViewById(R.id.slots_recycler_view);
+        press(hours.getChildAt(0).findViewById(R.id.parent_layout));
+        // Copied to Tuesday and Wednesday, the first two days the dialog offers.
+        press(slots.findViewById(R.id.copy_days_text_view));
+        AlertDialog days = (AlertDialog) ((DialogFragment) calendar.getSupportFragmentManager()
+                .findFragmentByTag("SelectCalendarDaysDialogFragment")).getDialog();
+        days.getListView().performItemClick(null, 0, 0);
+        days.getListView().performItemClick(null, 1, 1);
+        press(days.getButton(DialogInterface.BUTTON_POSITIVE));
+        press(slots.findViewById(R.id.confirm_button));
+        holds(uid, "preset_day_1", "2", "preset_day_2", "1", "preset_day_8", "0",
+                "preset_monday", "0", "preset_tuesday", "0", "preset_wednesday", "0", "preset_thursday", "1");
+        assertTrue(calendar.isFinishing());
+
+        // Back on the control screen: the schedule on, showing Monday's programme.
+        control.pause().stop().start().resume();
+        press(screen.findViewById(R.id.calendar_switch));
+        heard("calendar_on", "1", uid);
+        AppHost.waitFor(() -> ((TextView) screen.findViewById(R.id.calendar_text_view)).getText().toString()
+                .equals(calendar.getString(R.string.convector_2_preset_p0)));
     }
 }
