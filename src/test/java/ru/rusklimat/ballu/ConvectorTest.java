@@ -30,6 +30,8 @@ import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectDisplayActivit
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTempModesActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTimeActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SettingsActivity;
+import com.evrovia.rusklimat.ui.devices.convector.ConvectorCEControlFragment;
+import com.evrovia.rusklimat.ui.devices.convector.ConvectorCESettingsActivity;
 import com.evrovia.rusklimat.ui.devices.convector.ConvectorControlFragment;
 import com.evrovia.rusklimat.ui.main.MainActivity;
 
@@ -292,5 +294,55 @@ public class ConvectorTest {
         heard("calendar_on", "1", uid);
         AppHost.waitFor(() -> ((TextView) screen.findViewById(R.id.calendar_text_view)).getText().toString()
                 .equals(calendar.getString(R.string.convector_2_preset_p0)));
+    }
+
+    /** Presses the button of the dialog the fragment shows under the tag. */
+    static AlertDialog dialog(FragmentActivity activity, Fragment owner, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) (owner == null ? activity.getSupportFragmentManager() : owner.getChildFragmentManager())
+                .findFragmentByTag(tag);
+        return (AlertDialog) dialog.getDialog();
+    }
+
+    @Test
+    public void convectorCEControlsAndClockReachTheDevice() throws Exception {
+        DeviceControlActivity control = DeviceControlTest.open(main, 2);
+        ConvectorCEControlFragment fragment = (ConvectorCEControlFragment) DeviceControlTest.controlFragment(control);
+        View screen = fragment.getView();
+        String uid = "dev-conv-ce";
+
+        // A quarter turn of the dial from 5 °C: 15 °C.
+        touch(screen.findViewById(R.id.seek_bar), 0.99f, MotionEvent.ACTION_MOVE);
+        heard("temp_goal", "15", uid);
+        press(screen.findViewById(R.id.lock_mode_button));
+        heard("child_lock", "1", uid);
+        press(screen.findViewById(R.id.window_mode_button));
+        heard("window_open", "1", uid);
+        // The pushed fields of the CE itself reach the screen.
+        AppHost.waitFor(() -> "ON".equals(String.valueOf(fragment.convectorCE.windowOpen)));
+        press(screen.findViewById(R.id.mode_text_view));
+        AlertDialog modes = dialog(control, fragment, "AlertDialogSingleChoiceFragment");
+        modes.getListView().performItemClick(null, 1, 1);
+        press(modes.getButton(DialogInterface.BUTTON_POSITIVE));
+        heard("mode", "1", uid);
+        AppHost.waitFor(() -> control.getString(R.string.convector_ce_mode_1)
+                .contentEquals(((TextView) screen.findViewById(R.id.mode_text_view)).getText()));
+
+        // Off only once confirmed.
+        press(screen.findViewById(R.id.turn_off_image_button));
+        AlertDialog confirm = dialog(control, fragment, "AlertDialogFragment");
+        press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        heard("state", "0", uid);
+        AppHost.waitFor(() -> screen.findViewById(R.id.off_layout).getVisibility() == View.VISIBLE);
+
+        // Settings: the clock.
+        press(screen.findViewById(R.id.settings_image_button));
+        ConvectorCESettingsActivity settings = AppHost.next(control, ConvectorCESettingsActivity.class);
+        press(settings.findViewById(R.id.clock_text_view));
+        AlertDialog clock = dialog(settings, null, "TimePickerDialogFragment");
+        ((TimePicker) clock.findViewById(R.id.time_picker)).setHour(7);
+        ((TimePicker) clock.findViewById(R.id.time_picker)).setMinute(45);
+        press(clock.getButton(DialogInterface.BUTTON_POSITIVE));
+        holds(uid, "hours", "7", "minutes", "45");
     }
 }
