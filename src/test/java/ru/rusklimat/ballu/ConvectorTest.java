@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
+import com.evrovia.rusklimat.ui.devices.calendar.CalendarCopyWeekDaysActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2ControlFragment;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectDisplayActivity;
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectTempModesActivity;
@@ -344,5 +345,41 @@ public class ConvectorTest {
         ((TimePicker) clock.findViewById(R.id.time_picker)).setMinute(45);
         press(clock.getButton(DialogInterface.BUTTON_POSITIVE));
         holds(uid, "hours", "7", "minutes", "45");
+    }
+
+    @Test
+    public void convectorCEWeeklyPeriodsAreSetCopiedAndSaved() throws Exception {
+        DeviceControlActivity control = DeviceControlTest.open(main, 2);
+        press(DeviceControlTest.controlFragment(control).getView().findViewById(R.id.settings_image_button));
+        ConvectorCESettingsActivity settings = AppHost.next(control, ConvectorCESettingsActivity.class);
+        press(settings.findViewById(R.id.calendar_text_view));
+        CalendarActivity calendar = AppHost.next(settings, CalendarActivity.class);
+        Fragment fragment = schedule(calendar);
+        View screen = fragment.getView();
+        String uid = "dev-conv-ce";
+
+        // Programme 6 is the editable one: Monday shows the device's 7-9 and 18-23 periods.
+        press(screen.findViewById(R.id.mode_6_radio_button));
+        RecyclerView hours = screen.findViewById(R.id.slots_recycler_view);
+        // Noon makes the third period; a fourth, at three, is refused and undone.
+        press(hours.getChildAt(12).findViewById(R.id.parent_layout));
+        press(hours.getChildAt(15).findViewById(R.id.parent_layout));
+        assertEquals(calendar.getString(R.string.convector_ce_slots_intervals_error),
+                ((TextView) dialog(calendar, fragment, "AlertDialogFragment").findViewById(android.R.id.message)).getText().toString());
+
+        // Copied to every working day.
+        press(screen.findViewById(R.id.copy_days_text_view));
+        CalendarCopyWeekDaysActivity copy = forResult(calendar, CalendarCopyWeekDaysActivity.class);
+        press(copy.findViewById(R.id.select_weekdays_radio_button));
+        press(copy.findViewById(R.id.continue_button));
+        result(calendar, copy);
+
+        press(screen.findViewById(R.id.confirm_button));
+        for (String day : new String[]{"mon", "fri"}) {
+            holds(uid, day + "_period_start_1", "7", day + "_period_stop_1", "9", day + "_period_start_2", "12",
+                    day + "_period_stop_2", "13", day + "_period_start_3", "18", day + "_period_stop_3", "23");
+        }
+        holds(uid, "mode", "6", "sat_period_start_1", "9", "sat_period_stop_1", "22");
+        assertTrue(calendar.isFinishing());
     }
 }

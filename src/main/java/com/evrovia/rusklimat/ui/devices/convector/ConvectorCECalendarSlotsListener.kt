@@ -27,6 +27,8 @@ class ConvectorCECalendarSlotsListener(private val fragment: ConvectorCECalendar
                     fragment.slotsByWeekMap[fragment.currentCalendarWeekday]!![position].mode = ConvectorCELocalMode.NO_FROST
                 }
                 fragment.updateSlots()
+                // The intervals were taken with the refused slot; they are taken again without it.
+                onChangedSlots(position, fragment.slotsByWeekMap[fragment.currentCalendarWeekday]!![position].mode)
             }
 
             // Runs whether or not the toggle was reverted, so the stored intervals match the slots
