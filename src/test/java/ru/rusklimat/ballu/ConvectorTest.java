@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -91,15 +89,27 @@ public class ConvectorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets the time on the fragment's time picker dialog and presses OK. */
-    static void pickTime(Fragment owner, int hours, int minutes) {
+    /** The dialog shown under the tag by the fragment, or by the activity when no fragment is given. */
+    static AlertDialog dialog(FragmentActivity activity, Fragment owner, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment");
-        TimePicker picker = dialog.getDialog().findViewById(R.id.time_picker);
+        DialogFragment dialog = (DialogFragment) (owner == null ? activity.getSupportFragmentManager() : owner.getChildFragmentManager())
+                .findFragmentByTag(tag);
+        return (AlertDialog) dialog.getDialog();
+    }
+
+    /** Sets the time picker dialog and presses OK. */
+    static void pickTime(AlertDialog clock, int hours, int minutes) {
+        TimePicker picker = clock.findViewById(R.id.time_picker);
         picker.setHour(hours);
         picker.setMinute(minutes);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(clock.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Sets the activity's number picker dialog and presses OK. */
+    static void pickNumber(FragmentActivity activity, int value) {
+        AlertDialog dialog = dialog(activity, null, "NumberPickerDialogFragment");
+        ((NumberPicker) dialog.findViewById(R.id.integer_number_picker)).setValue(value);
+        press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Taps the group's row and returns the control screen's controller, to stop and start it as Android would. */
@@ -118,15 +128,6 @@ public class ConvectorTest {
     static void touch(View view, float fraction, int action) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() * fraction, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sets the number picker dialog the activity shows and presses OK. */
-    static void pickNumber(FragmentActivity activity, int value) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NumberPickerDialogFragment");
-        ((NumberPicker) dialog.getDialog().findViewById(R.id.integer_number_picker)).setValue(value);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -174,7 +175,7 @@ public class ConvectorTest {
 
         // Timer: its time, then on.
         press(screen.timerHoursTextView);
-        pickTime(screen, 2, 30);
+        pickTime(dialog(control, screen, "TimePickerDialogFragment"), 2, 30);
         heard("hours", "2", room);
         heard("minutes", "30", room);
         press(screen.timerSwitch);
@@ -210,7 +211,7 @@ public class ConvectorTest {
             holds(uid, sets[i].split(" "));
         }
         press(screen.findViewById(R.id.timer_text_view));
-        pickTime(fragment, 1, 30);
+        pickTime(dialog(control, fragment, "TimePickerDialogFragment"), 1, 30);
         heard("minutes", "30", uid);
         AppHost.waitFor(() -> fragment.convector2.getMinutes() == 30);
         press(screen.findViewById(R.id.timer_switch));
@@ -297,14 +298,6 @@ public class ConvectorTest {
                 .equals(calendar.getString(R.string.convector_2_preset_p0)));
     }
 
-    /** Presses the button of the dialog the fragment shows under the tag. */
-    static AlertDialog dialog(FragmentActivity activity, Fragment owner, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) (owner == null ? activity.getSupportFragmentManager() : owner.getChildFragmentManager())
-                .findFragmentByTag(tag);
-        return (AlertDialog) dialog.getDialog();
-    }
-
     @Test
     public void convectorCEControlsAndClockReachTheDevice() throws Exception {
         DeviceControlActivity control = DeviceControlTest.open(main, 2);
@@ -340,10 +333,7 @@ public class ConvectorTest {
         press(screen.findViewById(R.id.settings_image_button));
         ConvectorCESettingsActivity settings = AppHost.next(control, ConvectorCESettingsActivity.class);
         press(settings.findViewById(R.id.clock_text_view));
-        AlertDialog clock = dialog(settings, null, "TimePickerDialogFragment");
-        ((TimePicker) clock.findViewById(R.id.time_picker)).setHour(7);
-        ((TimePicker) clock.findViewById(R.id.time_picker)).setMinute(45);
-        press(clock.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickTime(dialog(settings, null, "TimePickerDialogFragment"), 7, 45);
         holds(uid, "hours", "7", "minutes", "45");
     }
 
