@@ -1,12 +1,22 @@
 package ru.rusklimat.ballu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TimePicker;
 import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.evrovia.rusklimat.AppSession;
 import com.evrovia.rusklimat.models.CalendarLaunchMode;
@@ -16,12 +26,17 @@ import com.evrovia.rusklimat.network.models.devices.Device;
 import com.evrovia.rusklimat.network.models.devices.WaterCalendarSlot;
 import com.evrovia.rusklimat.network.models.devices.calendar.Calendar;
 import com.evrovia.rusklimat.network.models.devices.calendar.CalendarSlot;
+import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction;
 import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimeActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity;
+import com.evrovia.rusklimat.ui.main.MainActivity;
+import com.evrovia.rusklimat.ui.views.CircleSeekBarView2;
 import com.evrovia.rusklimat.utils.CalendarSlotUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +85,90 @@ public class WaterHeaterTest {
         int old = picker.getValue();
         picker.setValue(value);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    /** The device as the app last heard it from the stand-in, under the server's keys. */
+    static JsonObject wire(String uid) {
+        return new Gson().toJsonTree(device(uid)).getAsJsonObject();
+    }
+
+    /** Waits until the stand-in's push has brought the key to the value. */
+    static void heard(String uid, String key, String value) throws InterruptedException {
+        AppHost.waitFor(() -> wire(uid).has(key) && value.equals(wire(uid).get(key).getAsString()));
+    }
+
+    /** Waits until the screen, having heard the push, shows the view. */
+    static void shows(View screen, int id) throws InterruptedException {
+        AppHost.waitFor(() -> screen.findViewById(id).isShown());
+    }
+
+    static void press(View screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachModelIsControlledFromItsScreen() throws Exception {
+        MainActivity main = DeviceGroupTest.openGroup(R.string.device_name_water);
+        String[] uids = {"dev-smart", "dev-centurio", "dev-centurio2", "dev-splendor", "dev-splendor2", "dev-regency"};
+        for (int i = 0; i < uids.length; i++) {
+            String uid = uids[i];
+            DeviceControlActivity control = DeviceControlTest.open(main, i);
+            View screen = DeviceControlTest.controlFragment(control).getView();
+            if (uid.equals("dev-smart")) {
+                // Goal from the sliding list, then full power, anti-bacteria and off.
+                press(screen, R.id.set_goal_temp_view);
+                ListView list = screen.findViewById(R.id.numbers_list_view);
+                int position = ((ArrayAdapter<Integer>) list.getAdapter()).getPosition(70);
+                list.performItemClick(null, position, position);
+                heard(uid, "temp_goal", "70");
+                press(screen, R.id.power_toggle_button);
+                heard(uid, "mode", "2");
+                press(screen, R.id.self_clean_switch);
+                heard(uid, "self_clean", "1");
+                press(screen, R.id.turn_off_toggle_button);
+                heard(uid, "mode", "0");
+                shows(screen, R.id.device_off_layout);
+                control.finish();
+                continue;
+            }
+            ((CircleSeekBarView2) screen.findViewById(R.id.temp_seek_bar)).setCurrentProgress(66);
+            heard(uid, "temp_goal", "66");
+            if (uid.equals("dev-regency")) {
+                press(screen, R.id.turn_off_image_button);
+                heard(uid, "state", "0");
+                shows(screen, R.id.off_layout);
+                control.finish();
+                continue;
+            }
+            // No-frost and the lowest power step only on the second generation.
+            boolean second = uid.endsWith("2");
+            assertEquals(second, screen.findViewById(R.id.no_frost_button).getVisibility() == View.VISIBLE);
+            assertEquals(second, screen.findViewById(R.id.power_1_button).getVisibility() == View.VISIBLE);
+            press(screen, R.id.stop_bacteria_button);
+            heard(uid, "self_clean", "1");
+            if (second) {
+                press(screen, R.id.no_frost_button);
+                heard(uid, "mode", "5");
+            }
+            if (uid.equals("dev-centurio")) {
+                // Only the first Centurio sets its clock; the others pick a time zone.
+                press(screen, R.id.time_text_view);
+                DialogFragment clock = (DialogFragment) DeviceControlTest.controlFragment(control)
+                        .getChildFragmentManager().findFragmentByTag("TimePickerDialogFragment");
+                ((TimePicker) clock.getDialog().findViewById(R.id.time_picker)).setHour(7);
+                ((AlertDialog) clock.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                heard(uid, "clock_hours", "7");
+            }
+            press(screen, R.id.turn_off_image_button);
+            heard(uid, "mode", "0");
+            shows(screen, R.id.off_layout);
+            // A timer heats an idle tank: the screen shows it on again.
+            press(screen, R.id.timer_button);
+            heard(uid, "timer", "1");
+            shows(screen, R.id.timer_on_label_text_view);
+            control.finish();
+        }
     }
 
     @Test
