@@ -4,10 +4,13 @@ import android.content.Intent
 import android.view.View
 
 import com.evrovia.rusklimat.models.CalendarLaunchMode
+import com.evrovia.rusklimat.network.models.devices.State
+import com.evrovia.rusklimat.network.models.devices.centurio2.Centurio2
 import com.evrovia.rusklimat.network.models.devices.splendor.Splendor
 import com.evrovia.rusklimat.network.models.devices.splendor2.Splendor2
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction
+import com.evrovia.rusklimat.ui.devices.water.WaterCalendarSelectTimeActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterCenturioSelectTimerActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectCapacityActivity
@@ -49,7 +52,9 @@ class WaterSettingsClickListener(private val actionId: Int, private val activity
                 when (activity.baseWater.type?.ordinal) {
                     4, 5 -> {
                         val water = activity.baseWater
-                        val intent = Intent(activity, WaterCenturioSelectTimerActivity::class.java)
+                        // A running Centurio 2 timer is edited from its live time; otherwise the stored time is set.
+                        val screen = if (water is Centurio2 && water.timer == State.ON) WaterCalendarSelectTimeActivity::class.java else WaterCenturioSelectTimerActivity::class.java
+                        val intent = Intent(activity, screen)
                         intent.putExtra("water", water)
                         // Each timer screen has its own request code so its result can be routed
                         // separately.

@@ -1,11 +1,13 @@
 package ru.rusklimat.ballu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,12 +31,18 @@ import com.evrovia.rusklimat.network.models.devices.calendar.CalendarSlot;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction;
+import com.evrovia.rusklimat.ui.devices.water.WaterCalendarSelectTimeActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterSelectCapacityActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimeActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimezoneActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterSplendorSelectTimerActivity;
 import com.evrovia.rusklimat.ui.main.MainActivity;
 import com.evrovia.rusklimat.ui.views.CircleSeekBarView2;
+import com.evrovia.rusklimat.ui.views.WaterCapacityButton;
 import com.evrovia.rusklimat.utils.CalendarSlotUtils;
+import com.evrovia.rusklimat.utils.TimezoneUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -46,10 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** Water heater screens against the stand-in; dev-centurio2 is a 50 L tank (2 hours to 55 °C, 3 to 75 °C). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +83,8 @@ public class WaterHeaterTest {
     }
 
     static BaseWater device(String uid) {
-        for (Device device : AppSession.getInstance().getDevices()) {
+        // A copy: the TCP thread replaces devices while the test reads them.
+        for (Device device : new ArrayList<>(AppSession.getInstance().getDevices())) {
             if (uid.equals(device.getUid())) return (BaseWater) device;
         }
         return null;
@@ -186,6 +197,86 @@ public class WaterHeaterTest {
 
         AppHost.waitFor(() -> Integer.valueOf(21).equals(device("dev-centurio2").getEconomyEveningTime()));
         assertEquals(Integer.valueOf(7), device("dev-centurio2").getEconomyMorningTime());
+    }
+
+    /** Taps the row; `use` works the screen it opens for a result, which is then handed back. */
+    static <T extends Activity> T forResult(Activity from, int rowId, Class<T> type, Consumer<T> use) {
+        from.findViewById(rowId).performClick();
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        T screen = Robolectric.buildActivity(type, request).setup().get();
+        use.accept(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    static WaterSettingsActivity settings(MainActivity main, int row) throws Exception {
+        DeviceControlActivity control = DeviceControlTest.open(main, row);
+        DeviceControlTest.controlFragment(control).getView().findViewById(R.id.settings_image_button).performClick();
+        return AppHost.next(control, WaterSettingsActivity.class);
+    }
+
+    static void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsChangeTheTankTimeZoneAndTimer() throws Exception {
+        WaterSettingsActivity settings = settings(DeviceGroupTest.openGroup(R.string.device_name_water), 3);
+        // A schedule saved from the settings, which the new tank drops.
+        settings.findViewById(R.id.calendar_work_text_view).performClick();
+        CalendarActivity schedule = AppHost.next(settings, CalendarActivity.class);
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        schedule.findViewById(R.id.confirm_button).performClick();
+        String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-splendor");
+        AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
+
+        forResult(settings, R.id.capacity_text_view, WaterSelectCapacityActivity.class, tank -> {
+            tank.findViewById(R.id.capacity_30_button).performClick();
+            // One tank at a time: the 80 L one is let go.
+            assertFalse(((WaterCapacityButton) tank.findViewById(R.id.capacity_80_button)).getEnable());
+            tank.findViewById(R.id.apply_button).performClick();
+            ok(ShadowDialog.getLatestDialog());
+        });
+        heard("dev-splendor", "volume", "30");
+        AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) == null);
+
+        forResult(settings, R.id.timezone_text_view, WaterSelectTimezoneActivity.class, zone -> {
+            zone.findViewById(R.id.change_timezone_text_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog list = ((DialogFragment) zone.getSupportFragmentManager().findFragmentByTag("AlertDialogSingleChoiceFragment")).getDialog();
+            ((AlertDialog) list).getListView().setItemChecked(TimezoneUtils.findTimezonePositionByValue(5f, TimezoneUtils.getTimezones(app)), true);
+            ok(list);
+            zone.findViewById(R.id.confirm_button).performClick();
+        });
+        heard("dev-splendor", "economy_timezone", "5.0");
+
+        forResult(settings, R.id.timer_text_view, WaterSplendorSelectTimerActivity.class, timer -> {
+            // It opens on the stored six hours; two days replace them.
+            assertEquals(6, ((NumberPicker) timer.findViewById(R.id.number_picker)).getValue());
+            timer.findViewById(R.id.days_button).performClick();
+            turn(timer, R.id.number_picker, 2);
+            timer.findViewById(R.id.save_button).performClick();
+        });
+        heard("dev-splendor", "timer_days_store", "2");
+        assertEquals(0, device("dev-splendor").getTimerHoursStore().intValue());
+    }
+
+    @Test
+    public void aRunningCenturio2TimerIsEditedFromItsLiveTime() throws Exception {
+        MainActivity main = DeviceGroupTest.openGroup(R.string.device_name_water);
+        DeviceControlActivity control = DeviceControlTest.open(main, 2);
+        press(DeviceControlTest.controlFragment(control).getView(), R.id.timer_button);
+        heard("dev-centurio2", "timer", "1");
+        control.finish();
+        forResult(settings(main, 2), R.id.timer_text_view, WaterCalendarSelectTimeActivity.class, timer -> {
+            ((TimePicker) timer.findViewById(R.id.time_picker)).setHour(4);
+            timer.findViewById(R.id.save_button).performClick();
+        });
+        // Both the running time and the stored one.
+        heard("dev-centurio2", "timer_hours", "4");
+        heard("dev-centurio2", "timer_hours_store", "4");
     }
 
     CalendarActivity schedule() {

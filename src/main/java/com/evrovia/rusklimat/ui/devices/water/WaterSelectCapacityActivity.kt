@@ -20,6 +20,7 @@ import com.evrovia.rusklimat.network.models.devices.splendor2.Splendor2Capacity
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
 import com.evrovia.rusklimat.ui.views.WaterCapacityButton
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
+import unnamed.WaterSelectCapacityLambda
 
 /**
  * Lets the user pick one of four tank capacities for a water heater. The choice is returned under
@@ -114,19 +115,19 @@ class WaterSelectCapacityActivity : BaseTcpActivity() {
             .set(capacityNameResId_30, capacityImageResId_30) {
                 // The button is looked up again here so updateStateAndCapacity reads its state
                 // before the toggle.
-                updateStateAndCapacity(findViewById(R.id.capacity_30_button), WaterCapacity.CAPACITY_30)
+                WaterSelectCapacityLambda(0, this@WaterSelectCapacityActivity)()
             }
         findViewById<WaterCapacityButton>(R.id.capacity_50_button)
             .set(capacityNameResId_50, capacityImageResId_50) {
-                updateStateAndCapacity(findViewById(R.id.capacity_50_button), WaterCapacity.CAPACITY_50)
+                WaterSelectCapacityLambda(1, this@WaterSelectCapacityActivity)()
             }
         findViewById<WaterCapacityButton>(R.id.capacity_80_button)
             .set(capacityNameResId_80, capacityImageResId_80) {
-                updateStateAndCapacity(findViewById(R.id.capacity_80_button), WaterCapacity.CAPACITY_80)
+                WaterSelectCapacityLambda(2, this@WaterSelectCapacityActivity)()
             }
         findViewById<WaterCapacityButton>(R.id.capacity_100_button)
             .set(capacityNameResId_100, capacityImageResId_100) {
-                updateStateAndCapacity(findViewById(R.id.capacity_100_button), WaterCapacity.CAPACITY_100)
+                WaterSelectCapacityLambda(3, this@WaterSelectCapacityActivity)()
             }
 
         findViewById<MaterialButton>(R.id.apply_button).setOnClickListener { v: View ->
