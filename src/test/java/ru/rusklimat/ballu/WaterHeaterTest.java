@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.NumberPicker;
 
@@ -23,11 +25,13 @@ import androidx.fragment.app.DialogFragment;
 import com.evrovia.rusklimat.AppSession;
 import com.evrovia.rusklimat.models.CalendarLaunchMode;
 import com.evrovia.rusklimat.models.water.LocalWaterCalendarMode;
+import com.evrovia.rusklimat.models.water.LocalWaterCalendarTemp;
 import com.evrovia.rusklimat.network.models.devices.BaseWater;
 import com.evrovia.rusklimat.network.models.devices.Device;
 import com.evrovia.rusklimat.network.models.devices.WaterCalendarSlot;
 import com.evrovia.rusklimat.network.models.devices.calendar.Calendar;
 import com.evrovia.rusklimat.network.models.devices.calendar.CalendarSlot;
+import com.evrovia.rusklimat.network.models.devices.calendar.CalendarWeekday;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction;
@@ -277,6 +281,63 @@ public class WaterHeaterTest {
         // Both the running time and the stored one.
         heard("dev-centurio2", "timer_hours", "4");
         heard("dev-centurio2", "timer_hours_store", "4");
+    }
+
+    /** The starts of the heating hours the app holds for the day of the device's schedule. */
+    static List<String> heating(String name, CalendarWeekday day) {
+        List<String> starts = new ArrayList<>();
+        for (CalendarSlot slot : CalendarSlotUtils.getCurrentCalendar(name).getDevices().get(0).getSlots()) {
+            if (slot.getDay() == day && ((WaterCalendarSlot) slot).getParams().getCalendarMode() == LocalWaterCalendarMode.ON) {
+                starts.add(slot.getStart());
+            }
+        }
+        return starts;
+    }
+
+    @Test
+    public void weeklyScheduleIsMadeFromTheControlScreenChangedAndSwitchedOffAndOn() throws Exception {
+        MainActivity main = DeviceGroupTest.openGroup(R.string.device_name_water);
+        DeviceControlActivity control = DeviceControlTest.open(main, 2);
+        View screen = DeviceControlTest.controlFragment(control).getView();
+        press(screen, R.id.calendar_switch);
+        CalendarActivity schedule = AppHost.next(control, CalendarActivity.class);
+        // 75 °C, once the warning is accepted: the 50 L tank heats three hours before each time.
+        schedule.findViewById(R.id.goal_temp_75_radio_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ok(ShadowDialog.getLatestDialog());
+        schedule.findViewById(R.id.monday_radio_button).performClick();
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        // A Wednesday time, then that day cleared; Monday keeps its own.
+        schedule.findViewById(R.id.wednesday_radio_button).performClick();
+        chooseTime(schedule, R.id.time_1_text_view, "08:00");
+        schedule.findViewById(R.id.clear_text_view).performClick();
+        schedule.findViewById(R.id.monday_radio_button).performClick();
+        assertEquals("07:00", ((TextView) schedule.findViewById(R.id.time_1_text_view)).getText().toString());
+        schedule.findViewById(R.id.confirm_button).performClick();
+
+        String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
+        AppHost.waitFor(() -> CalendarSlotUtils.enabledCalendarByDevice(name));
+        assertEquals(LocalWaterCalendarTemp.TEMP_2, CalendarSlotUtils.getCurrentCalendar(name).getWater2Info().getTempGoal());
+        assertEquals(Arrays.asList("4:00", "5:00", "6:00"), heating(name, CalendarWeekday.MONDAY));
+        assertTrue(heating(name, CalendarWeekday.WEDNESDAY).isEmpty());
+
+        // Off heats the tank as before; on brings the same schedule back.
+        press(screen, R.id.calendar_switch);
+        AppHost.waitFor(() -> !CalendarSlotUtils.enabledCalendarByDevice(name));
+        heard("dev-centurio2", "mode", "1");
+        press(screen, R.id.calendar_switch);
+        AppHost.waitFor(() -> CalendarSlotUtils.enabledCalendarByDevice(name));
+        assertEquals(Arrays.asList("4:00", "5:00", "6:00"), heating(name, CalendarWeekday.MONDAY));
+
+        // Reopened from the settings, Monday's time reads back from its heating hours and moves.
+        WaterSettingsActivity settings = settings(main, 2);
+        settings.findViewById(R.id.calendar_work_text_view).performClick();
+        schedule = AppHost.next(settings, CalendarActivity.class);
+        schedule.findViewById(R.id.monday_radio_button).performClick();
+        assertEquals("07:00", ((TextView) schedule.findViewById(R.id.time_1_text_view)).getText().toString());
+        chooseTime(schedule, R.id.time_1_text_view, "09:00");
+        schedule.findViewById(R.id.confirm_button).performClick();
+        AppHost.waitFor(() -> heating(name, CalendarWeekday.MONDAY).contains("8:00"));
+        assertEquals(Arrays.asList("6:00", "7:00", "8:00"), heating(name, CalendarWeekday.MONDAY));
     }
 
     CalendarActivity schedule() {
