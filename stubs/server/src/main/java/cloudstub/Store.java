@@ -32,6 +32,8 @@ final class Store {
         final List<JsonObject> waiting = new ArrayList<>();
         final List<JsonObject> invalid = new ArrayList<>();
         final JsonObject calendars = new JsonObject();
+        /** uid -> {"yyyy-MM-dd HH" (the device's local hour) -> kWh used in that hour}; getDeviceStat reads it. */
+        final JsonObject energy = new JsonObject();
         /** uid -> the device as seeded; setDefaultDeviceParams restores these values. */
         final Map<String, JsonObject> seeded = new HashMap<>();
     }
@@ -67,6 +69,9 @@ final class Store {
             array(o, "invalid_device").forEach(d -> u.invalid.add(d.getAsJsonObject().deepCopy()));
             if (o.has("calendars")) {
                 o.getAsJsonObject("calendars").entrySet().forEach(c -> u.calendars.add(c.getKey(), c.getValue().deepCopy()));
+            }
+            if (o.has("energy")) {
+                o.getAsJsonObject("energy").entrySet().forEach(r -> u.energy.add(r.getKey(), r.getValue().deepCopy()));
             }
             store.users.add(u);
         }

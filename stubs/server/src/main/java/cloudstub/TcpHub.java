@@ -21,9 +21,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -267,9 +272,15 @@ final class TcpHub {
                     if (device == null) {
                         return fail(cmd, mid, "unknown device uid: " + str(data, "uid"));
                     }
-                    JsonObject stat = new JsonObject(); // no history is recorded by the stand-in
+                    JsonObject stat = new JsonObject();
                     stat.add("floor_energy", new JsonObject());
                     stat.add("water_energy", new JsonObject());
+                    String metric = str(data, "metric");
+                    if (stat.has(metric)) {
+                        stat.add(metric, energyStat(device, obj(u.energy, str(device, "uid")), metric,
+                                data.has("from") ? data.get("from").getAsLong() : Long.MIN_VALUE,
+                                data.has("to") ? data.get("to").getAsLong() : Long.MAX_VALUE));
+                    }
                     JsonObject result = new JsonObject();
                     result.add("device", device.deepCopy());
                     result.add("stat", stat);
@@ -345,6 +356,42 @@ final class TcpHub {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    private static final DateTimeFormatter READING_HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH");
+
+    /**
+     * The device's seeded hourly readings (kWh, keyed by its local "yyyy-MM-dd HH") whose hour starts
+     * in [from, to), as the app reads them: epoch second of the hour -> seconds the heater was on at
+     * its power (floor_energy: power_per_h; water_energy: {"<mode>": seconds} at power_per_h_<mode>,
+     * else power_per_h), readings of the same hour summed.
+     */
+    static JsonObject energyStat(JsonObject device, JsonObject readings, String metric, long from, long to) {
+        boolean water = metric.equals("water_energy");
+        String mode = str(device, "mode");
+        String watts = str(device, water && device.has("power_per_h_" + mode) ? "power_per_h_" + mode : "power_per_h");
+        String tz = str(device, "timezone");
+        ZoneOffset offset = ZoneOffset.ofTotalSeconds(tz == null ? 0 : Math.round(Float.parseFloat(tz) * 3600));
+        Map<Long, Long> seconds = new TreeMap<>();
+        if (readings != null && watts != null && Double.parseDouble(watts) > 0) {
+            readings.entrySet().forEach(r -> {
+                long hour = LocalDateTime.parse(r.getKey(), READING_HOUR).toEpochSecond(offset);
+                if (hour >= from && hour < to) {
+                    seconds.merge(hour, Math.round(r.getValue().getAsDouble() * 3_600_000 / Double.parseDouble(watts)), Long::sum);
+                }
+            });
+        }
+        JsonObject stat = new JsonObject();
+        seconds.forEach((hour, on) -> {
+            if (water) {
+                JsonObject byMode = new JsonObject();
+                byMode.addProperty(String.valueOf(mode), on);
+                stat.add(String.valueOf(hour), byMode);
+            } else {
+                stat.addProperty(String.valueOf(hour), on);
+            }
+        });
+        return stat;
     }
 
     /** {"command":"deviceAvaiting","data":{"waiting_device":[..],"invalid_device":["<tempid>",..]}} */
