@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -42,11 +43,14 @@ import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimeActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSelectTimezoneActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSettingsActivity;
 import com.evrovia.rusklimat.ui.devices.water.WaterSplendorSelectTimerActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterStatisticActivity;
+import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity;
 import com.evrovia.rusklimat.ui.main.MainActivity;
 import com.evrovia.rusklimat.ui.views.CircleSeekBarView2;
 import com.evrovia.rusklimat.ui.views.WaterCapacityButton;
 import com.evrovia.rusklimat.utils.CalendarSlotUtils;
 import com.evrovia.rusklimat.utils.TimezoneUtils;
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -57,12 +61,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 /** Water heater screens against the stand-in; dev-centurio2 is a 50 L tank (2 hours to 55 °C, 3 to 75 °C). */
@@ -338,6 +346,48 @@ public class WaterHeaterTest {
         schedule.findViewById(R.id.confirm_button).performClick();
         AppHost.waitFor(() -> heating(name, CalendarWeekday.MONDAY).contains("8:00"));
         assertEquals(Arrays.asList("6:00", "7:00", "8:00"), heating(name, CalendarWeekday.MONDAY));
+    }
+
+    static String totals(Activity statistic) {
+        return ((TextView) statistic.findViewById(R.id.power_total_text_view)).getText() + " / "
+                + ((TextView) statistic.findViewById(R.id.money_total_text_view)).getText();
+    }
+
+    @Test
+    public void energyIsCostedAtTheTariffsSetAndARemovedTariffIsSentAsZero() throws Exception {
+        // The phone is in Moscow, as the heater (time zone 3) is.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        try {
+            WaterSettingsActivity settings = settings(DeviceGroupTest.openGroup(R.string.device_name_water), 1);
+            settings.findViewById(R.id.energy_statistics_text_view).performClick();
+            ActivityController<WaterStatisticActivity> chart = Robolectric.buildActivity(WaterStatisticActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup();
+            WaterStatisticActivity statistic = chart.get();
+
+            // Of the two tariffs the Centurio has, the night one is removed and the day one set to 6.
+            WaterStatisticSettingsActivity tariffs = forResult(statistic, R.id.edit_image_button, WaterStatisticSettingsActivity.class, screen -> {
+                screen.findViewById(R.id.remove_image_button).performClick();
+                ((EditText) screen.findViewById(R.id.tariff_price_1_edit_text)).setText("6");
+                screen.findViewById(R.id.confirm_button).performClick();
+            });
+            heard("dev-centurio", "tariff_2", "0.0");
+            assertEquals(6f, device("dev-centurio").getPowerTariff_1(), 0f);
+            assertEquals(0f, device("dev-centurio").getPowerTariff_3(), 0f);
+            AppHost.waitFor(tariffs::isFinishing);
+            // Back on the chart, which starts again and takes TcpService back.
+            chart.pause().stop().start().resume();
+
+            // 8 December 2026: 1.5 kWh at 6:00, 0.5 at 7:00, 1.0 at 18:00 and 0.25 at 23:00, all at 6.
+            for (long day = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 8), LocalDate.now()); day > 0; day--) {
+                statistic.findViewById(R.id.decrease_period_image_button).performClick();
+            }
+            AppHost.waitFor(() -> totals(statistic).equals("3.25 kWh / 19.5 RUB"));
+            assertEquals(1.5f, ((LineChart) statistic.findViewById(R.id.statistic_line_chart)).getData()
+                    .getDataSets().get(0).getEntries().get(6).getY(), 0f);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     CalendarActivity schedule() {
