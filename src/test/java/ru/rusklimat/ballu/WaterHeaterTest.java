@@ -115,9 +115,24 @@ public class WaterHeaterTest {
         return new Gson().toJsonTree(device(uid)).getAsJsonObject();
     }
 
+    static boolean holds(String uid, String key, String value) {
+        return wire(uid).has(key) && value.equals(wire(uid).get(key).getAsString());
+    }
+
     /** Waits until the stand-in's push has brought the key to the value. */
     static void heard(String uid, String key, String value) throws InterruptedException {
-        AppHost.waitFor(() -> wire(uid).has(key) && value.equals(wire(uid).get(key).getAsString()));
+        AppHost.waitFor(() -> holds(uid, key, value));
+    }
+
+    /**
+     * Turns the dial. The app sends the goal half a second (real time) after the last turn, and any
+     * redraw in between puts the dial back; so the main looper, whose clock runs faster in the tests
+     * (the login screen still polls the devices by it), is left alone for that half second.
+     */
+    static void turnDial(View screen, String uid, int temp) throws InterruptedException {
+        ((CircleSeekBarView2) screen.findViewById(R.id.temp_seek_bar)).setCurrentProgress(temp);
+        Thread.sleep(800);
+        heard(uid, "temp_goal", String.valueOf(temp));
     }
 
     /** Waits until the screen, having heard the push, shows the view. */
@@ -155,8 +170,7 @@ public class WaterHeaterTest {
                 control.finish();
                 continue;
             }
-            ((CircleSeekBarView2) screen.findViewById(R.id.temp_seek_bar)).setCurrentProgress(66);
-            heard(uid, "temp_goal", "66");
+            turnDial(screen, uid, 66);
             if (uid.equals("dev-regency")) {
                 press(screen, R.id.turn_off_image_button);
                 heard(uid, "state", "0");
