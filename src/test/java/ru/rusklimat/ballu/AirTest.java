@@ -232,6 +232,10 @@ public class AirTest {
             clock.findViewById(R.id.confirm_button).performClick();
             until(() -> Integer.valueOf(45).equals(air(uid).getMinutes()));
             assertEquals(Integer.valueOf(7), air(uid).getHours());
+            // "Sync" sets the phone's time on the pickers and sends it at once.
+            clock.findViewById(R.id.sync_with_device_text_view).performClick();
+            until(() -> Integer.valueOf(time.getHour()).equals(air(uid).getHours())
+                    && Integer.valueOf(time.getMinute()).equals(air(uid).getMinutes()));
 
             // Timers: on at 8:30, off at 22:15, in sleep mode, every day.
             settings.findViewById(R.id.timer_text_view).performClick();

@@ -10,6 +10,7 @@ import com.evrovia.rusklimat.utils.DevicesUtils
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import kotlinx.android.synthetic.main.activity_air_settings_combi.*
 import ru.rusklimat.ballu.R
+import unnamed.AirSettingsCombiPickerListener
 
 class AirSettingsCombiActivity : BaseTcpActivity() {
 
@@ -69,9 +70,7 @@ class AirSettingsCombiActivity : BaseTcpActivity() {
         }
 
         // Indoor and outdoor speed share one value
-        outdoor_speed_number_picker.setOnValueChangedListener { _, _, newValue ->
-            indoor_speed_number_picker.value = newValue
-        }
+        outdoor_speed_number_picker.setOnValueChangedListener(AirSettingsCombiPickerListener(0, this))
 
         indoor_speed_number_picker.minValue = 0
         indoor_speed_number_picker.maxValue = valueBranded.size - 1
@@ -83,9 +82,7 @@ class AirSettingsCombiActivity : BaseTcpActivity() {
             indoor_speed_number_picker.value = DevicesUtils.findPosition(valueBranded, air.combiIndoorSpeed?.toString() ?: null)
         }
 
-        indoor_speed_number_picker.setOnValueChangedListener { _, _, newValue ->
-            outdoor_speed_number_picker.value = newValue
-        }
+        indoor_speed_number_picker.setOnValueChangedListener(AirSettingsCombiPickerListener(1, this))
 
         submit_button.setOnClickListener {
             // The command is sent before the screen closes.

@@ -12,6 +12,7 @@ import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import kotlinx.android.synthetic.main.activity_air_settings_time.*
 import ru.rusklimat.ballu.R
 import java.util.Calendar
+import unnamed.AirSettingsTimeClickListener
 
 class AirSettingsTimeActivity : BaseTcpActivity() {
 
@@ -44,13 +45,7 @@ class AirSettingsTimeActivity : BaseTcpActivity() {
 
         sync_with_device_text_view.paintFlags = sync_with_device_text_view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // Takes the current time of the phone
-        sync_with_device_text_view.setOnClickListener {
-            val calendar = Calendar.getInstance()
-            // HOUR_OF_DAY gives 0 to 23 in the phone's time zone, matching the picker's hour
-            // field.
-            setPickerHours(calendar.get(Calendar.HOUR_OF_DAY))
-            setPickerMinutes(calendar.get(Calendar.MINUTE))
-        }
+        sync_with_device_text_view.setOnClickListener(AirSettingsTimeClickListener(1, this))
     }
 
     internal fun updateTime() {
