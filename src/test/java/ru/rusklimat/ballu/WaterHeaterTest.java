@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -334,7 +335,15 @@ public class WaterHeaterTest {
         schedule.findViewById(R.id.clear_text_view).performClick();
         schedule.findViewById(R.id.monday_radio_button).performClick();
         assertEquals("07:00", ((TextView) schedule.findViewById(R.id.time_1_text_view)).getText().toString());
+        // Clearing also put the goal back to 55 °C: 75 again empties the week, so Monday's time again.
+        assertTrue(((RadioButton) schedule.findViewById(R.id.goal_temp_55_radio_button)).isChecked());
+        schedule.findViewById(R.id.goal_temp_75_radio_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ok(ShadowDialog.getLatestDialog());
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        // A new schedule is switched on once confirmed.
         schedule.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok(ShadowDialog.getLatestDialog());
 
         String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
         AppHost.waitFor(() -> CalendarSlotUtils.enabledCalendarByDevice(name));
@@ -426,6 +435,8 @@ public class WaterHeaterTest {
         CalendarActivity schedule = schedule();
         chooseTime(schedule, R.id.time_1_text_view, "07:00");
         schedule.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok(ShadowDialog.getLatestDialog());
 
         String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
         AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
@@ -445,6 +456,9 @@ public class WaterHeaterTest {
         CalendarActivity schedule = schedule();
         chooseTime(schedule, R.id.time_1_text_view, "07:00");
         schedule.findViewById(R.id.add_time_button).performClick();
+        // The picker is headed with the row's own label.
+        schedule.findViewById(R.id.time_2_text_view).performClick();
+        assertEquals(R.string.water_calendar_time_label_2, shadowOf(schedule).getNextStartedActivityForResult().intent.getIntExtra("title_res_id", 0));
         assertEquals("09:00", chooseTime(schedule, R.id.time_2_text_view, "12:00").get(0));
     }
 }

@@ -30,6 +30,8 @@ import me.grantland.widget.AutofitTextView
 
 import ru.rusklimat.ballu.R
 
+import unnamed.RegencyControlClickListener
+
 class RegencyControlFragment : BaseDeviceTcpFragment() {
 
     override fun getContentResourcesId(): Int = R.layout.fragment_regency_control
@@ -73,13 +75,9 @@ class RegencyControlFragment : BaseDeviceTcpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
 
-        requireView().findViewById<ImageButton>(R.id.turn_off_image_button).setOnClickListener {
-            updateDeviceOffState()
-        }
+        requireView().findViewById<ImageButton>(R.id.turn_off_image_button).setOnClickListener(RegencyControlClickListener(0, this))
 
-        requireView().findViewById<TextView>(R.id.off_label_text_view).setOnClickListener {
-            updateDeviceOffState()
-        }
+        requireView().findViewById<TextView>(R.id.off_label_text_view).setOnClickListener(RegencyControlClickListener(1, this))
 
         val infoImageButton = requireView().findViewById<ImageButton>(R.id.info_image_button)
 

@@ -45,6 +45,10 @@ import ru.rusklimat.ballu.R
 
 import java.util.EnumMap
 
+import unnamed.WaterCalendarGoalTempTouchListener
+import unnamed.WaterCalendarRadioListener
+import unnamed.WaterCalendarSlotsClickListener
+
 /**
  * Фрагмент с календарем нагрева воды
  */
@@ -301,7 +305,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
                 clearTimesText()
                 temp_goals_radio_group.check(tempGoalResId)
             }
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButton(R.string.cancel, CheckedRadioRestoreListener(this, currentTempGoalResId))
             .create()
             .show()
     }
@@ -511,27 +515,10 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
 
         // Returning true consumes the touch, so the button never checks itself. The goal changes
         // only through the alert's OK.
-        goal_temp_55_radio_button.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP && currentTempGoalResId != R.id.goal_temp_55_radio_button) {
-                showTempChangingAlert(R.id.goal_temp_55_radio_button)
-            }
-            true
-        }
-        goal_temp_75_radio_button.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP && currentTempGoalResId != R.id.goal_temp_75_radio_button) {
-                showTempChangingAlert(R.id.goal_temp_75_radio_button)
-            }
-            true
-        }
+        goal_temp_55_radio_button.setOnTouchListener(WaterCalendarGoalTempTouchListener(0, this))
+        goal_temp_75_radio_button.setOnTouchListener(WaterCalendarGoalTempTouchListener(1, this))
 
-        temp_goals_radio_group.setOnCheckedChangeListener { _, checkedId ->
-            currentTempGoalResId = checkedId
-            // Any checked id other than the 75 button maps to TEMP_1.
-            currentTempGoal = if (checkedId == R.id.goal_temp_75_radio_button)
-                LocalWaterCalendarTemp.TEMP_2
-            else
-                LocalWaterCalendarTemp.TEMP_1
-        }
+        temp_goals_radio_group.setOnCheckedChangeListener(WaterCalendarRadioListener(0, this))
         week_days_radio_group.setOnCheckedChangeListener { _, checkedId ->
             currentWeekdayResId = checkedId
             currentCalendarWeekday = when (checkedId) {
@@ -555,25 +542,16 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
             }
         }
 
-        time_1_text_view.setOnClickListener {
-            selectTime(LocalWaterCalendarTimeType.TIME_1, R.string.water_calendar_select_time)
-        }
-        time_2_text_view.setOnClickListener {
-            selectTime(LocalWaterCalendarTimeType.TIME_2, R.string.water_calendar_select_time)
-        }
-        time_3_text_view.setOnClickListener {
-            selectTime(LocalWaterCalendarTimeType.TIME_3, R.string.water_calendar_select_time)
-        }
+        time_1_text_view.setOnClickListener(WaterCalendarSlotsClickListener(0, this))
+        time_2_text_view.setOnClickListener(WaterCalendarSlotsClickListener(1, this))
+        time_3_text_view.setOnClickListener(WaterCalendarSlotsClickListener(2, this))
 
-        add_time_button.setOnClickListener { addNewTime() }
+        add_time_button.setOnClickListener(WaterCalendarSlotsClickListener(3, this))
 
-        clear_text_view.setOnClickListener {
-            // Clears only the currently selected day.
-            timesByWeekdayMap[currentCalendarWeekday] = emptyTime()
-            clearTimesText()
-        }
+        // Clears only the currently selected day.
+        clear_text_view.setOnClickListener(ClearTimesClickListener(this))
 
-        confirm_button.setOnClickListener { updateSlotsOnServer() }
+        confirm_button.setOnClickListener(ScheduleActionClickListener(this))
 
         // The button reads "confirm" only when initializing and no calendar exists yet.
         when (scheduleAction) {
