@@ -480,6 +480,7 @@ public class FloorHeatingTest {
             ((EditText) tariffs.get().findViewById(R.id.tariff_price_1_edit_text)).setText("4");
             ((EditText) tariffs.get().findViewById(R.id.tariff_price_2_edit_text)).setText("2");
             click(tariffs.get(), R.id.confirm_button);
+            assertTrue(tariffs.get().isFinishing());
             sent(() -> floor().getPowerTariff_1() == 4f && floor().getPowerTariff_2() == 2f);
             close(tariffs, statistic);
 
@@ -489,6 +490,10 @@ public class FloorHeatingTest {
 
             // The week of 7 December adds 2.25 kWh by day on the 7th, 0.75 by night and 0.375 by day on the 9th.
             click(screen, R.id.week_period_radio_button);
+            // No step forward past the current week.
+            long thisWeek = screen.getCurrentDayCalendar().getTimeInMillis();
+            click(screen, R.id.increase_period_image_button);
+            assertEquals(thisWeek, screen.getCurrentDayCalendar().getTimeInMillis());
             int weeks = 0;
             for (java.util.Calendar monday = java.util.Calendar.getInstance(); ; weeks++) {
                 java.util.Calendar start = (java.util.Calendar) monday.clone();

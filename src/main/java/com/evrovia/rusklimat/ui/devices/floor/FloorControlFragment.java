@@ -220,7 +220,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
                             getResources().getInteger(R.integer.floor_mode_comfort_max_value),
                             comfortTemp,
                             true,
-                            this::updateSetTemp
+                            new FloorControlSetTempListener(this)
                     );
                     break;
                 case FORSAGE:
@@ -232,7 +232,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
                             getResources().getInteger(R.integer.floor_mode_forsage_max_value),
                             forsageTemp,
                             true,
-                            this::updateSetTemp
+                            new FloorControlSetTempListener(this)
                     );
                     break;
                 case VACATION:
@@ -243,7 +243,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
                             getResources().getInteger(R.integer.floor_mode_vacation_max_value),
                             vacationTemp,
                             true,
-                            this::updateSetTemp
+                            new FloorControlSetTempListener(this)
                     );
                     break;
             }
@@ -260,7 +260,7 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
                 getResources().getInteger(R.integer.floor_mode_eco_max_value),
                 ecoTemp,
                 true,
-                this::updateSetTemp
+                new FloorControlSetTempListener(this)
         );
     }
 

@@ -35,6 +35,7 @@ import ru.rusklimat.ballu.R
 import java.util.Calendar
 import java.util.Date
 import java.util.TreeMap
+import unnamed.FloorStatisticClickListener
 
 class FloorStatisticActivity : BaseTcpActivity() {
 
@@ -68,9 +69,7 @@ class FloorStatisticActivity : BaseTcpActivity() {
 
         currentDayCalendar = DateUtils.getCalendar()
 
-        edit_image_button.setOnClickListener {
-            startActivity(Intent(this, FloorStatisticSettingsActivity::class.java).putExtra("floor", floor))
-        }
+        edit_image_button.setOnClickListener(FloorStatisticClickListener(0, this))
 
         val statisticLineChart: LineChart = statistic_line_chart
 
@@ -133,40 +132,8 @@ class FloorStatisticActivity : BaseTcpActivity() {
             }
         }
 
-        decrease_period_image_button.setOnClickListener {
-            when (currentStatisticType) {
-                StatisticType.DAY -> {
-                    currentDayCalendar.add(Calendar.DAY_OF_YEAR, -1)
-                    checkIncreasePeriodButtonVisibility(currentDayCalendar)
-                    receiveDeviceStatisticPerDay()
-                }
-                StatisticType.WEEK -> {
-                    currentDayCalendar.add(Calendar.WEEK_OF_YEAR, -1)
-                    receiveDeviceStatisticPerWeek()
-                }
-                StatisticType.MONTH -> {
-                    currentDayCalendar.add(Calendar.MONTH, -1)
-                    receiveDeviceStatisticPerMonth()
-                }
-            }
-        }
-        increase_period_image_button.setOnClickListener {
-            when (currentStatisticType) {
-                StatisticType.DAY -> {
-                    currentDayCalendar.add(Calendar.DAY_OF_YEAR, 1)
-                    checkIncreasePeriodButtonVisibility(currentDayCalendar)
-                    receiveDeviceStatisticPerDay()
-                }
-                StatisticType.WEEK -> {
-                    currentDayCalendar.add(Calendar.WEEK_OF_YEAR, 1)
-                    receiveDeviceStatisticPerWeek()
-                }
-                StatisticType.MONTH -> {
-                    currentDayCalendar.add(Calendar.MONTH, 1)
-                    receiveDeviceStatisticPerMonth()
-                }
-            }
-        }
+        decrease_period_image_button.setOnClickListener(FloorStatisticClickListener(1, this))
+        increase_period_image_button.setOnClickListener(FloorStatisticClickListener(2, this))
 
         current_period_text_view.setOnClickListener {
             when (currentStatisticType) {

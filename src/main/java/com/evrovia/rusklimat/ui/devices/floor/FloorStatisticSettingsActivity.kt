@@ -24,6 +24,7 @@ import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
 import ru.rusklimat.ballu.R
+import unnamed.FloorStatisticSettingsClickHandler
 
 /**
  * Screen for a floor device's tariff prices and heating-cable power. It shows one to three tariff
@@ -99,47 +100,11 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
         }
 
         // Adds one row at a time. In TARIFF_1_2_3 nothing happens because this button is hidden.
-        findViewById<ImageButton>(id.add_image_button)
-            .setOnClickListener {
-                when (tariffState) {
-                    TariffState.TARIFF_1 -> {
-                        tariffState = TariffState.TARIFF_1_2
-                        initTariff2(true)
-                        findViewById<ImageButton>(id.remove_image_button).visibility = View.VISIBLE
-                    }
-
-                    TariffState.TARIFF_1_2 -> {
-                        tariffState = TariffState.TARIFF_1_2_3
-                        initTariff3(true)
-                        findViewById<ImageButton>(id.add_image_button).visibility = View.GONE
-                    }
-
-                    else -> {
-                    }
-                }
-            }
+        findViewById<ImageButton>(id.add_image_button).setOnClickListener(FloorStatisticSettingsClickHandler(0, this))
 
         // Hiding a row keeps its text. syncDataWithServer still sends zero for it, because it goes
         // by tariffState and not by the text.
-        findViewById<ImageButton>(id.remove_image_button)
-            .setOnClickListener {
-                when (tariffState) {
-                    TariffState.TARIFF_1_2_3 -> {
-                        tariffState = TariffState.TARIFF_1_2
-                        initTariff3(false)
-                        findViewById<ImageButton>(id.add_image_button).visibility = View.VISIBLE
-                    }
-
-                    TariffState.TARIFF_1_2 -> {
-                        tariffState = TariffState.TARIFF_1
-                        initTariff2(false)
-                        findViewById<ImageButton>(id.remove_image_button).visibility = View.GONE
-                    }
-
-                    else -> {
-                    }
-                }
-            }
+        findViewById<ImageButton>(id.remove_image_button).setOnClickListener(FloorStatisticSettingsClickHandler(1, this))
 
         cablePowers = ArrayList()
 
@@ -172,14 +137,7 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
         }
 
 
-        findViewById<ImageButton>(id.cable_power_picker_arrow_left_image_button)
-            .setOnClickListener {
-                val cablePowerView = findViewById<DiscreteScrollView>(id.cable_power_recycler_view)
-                // Keeps the arrows inside the list bounds.
-                if (cablePowerView.currentItem > 0) {
-                    cablePowerView.smoothScrollToPosition(cablePowerView.currentItem - 1)
-                }
-            }
+        findViewById<ImageButton>(id.cable_power_picker_arrow_left_image_button).setOnClickListener(FloorStatisticSettingsClickHandler(2, this))
         findViewById<ImageButton>(id.cable_power_picker_arrow_right_image_button)
             .setOnClickListener {
                 val cablePowerView = findViewById<DiscreteScrollView>(id.cable_power_recycler_view)
@@ -188,10 +146,7 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
                 }
             }
 
-        findViewById<MaterialButton>(id.confirm_button)
-            .setOnClickListener {
-                syncDataWithServer()
-            }
+        findViewById<MaterialButton>(id.confirm_button).setOnClickListener(FloorStatisticSettingsClickHandler(4, this))
 
         // Listeners and filters are set only after the initial texts are written above. This means
         // the first formatting and focus in onCreate do not pass through them.
