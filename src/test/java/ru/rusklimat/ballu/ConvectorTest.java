@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -275,6 +276,9 @@ public class ConvectorTest {
 
         // Monday (the device's day) on the user's own programme P0, its first hour one step on: eco to anti-frost.
         RecyclerView presets = slots.findViewById(R.id.presets_recycler_view);
+        // Only P0 can be cleared: a fixed programme hides the button.
+        press(presets.getChildAt(0));
+        assertEquals(View.GONE, slots.findViewById(R.id.clear_p0_text_view).getVisibility());
         press(presets.getChildAt(7));
         RecyclerView hours = slots.findViewById(R.id.slots_recycler_view);
         press(hours.getChildAt(0).findViewById(R.id.parent_layout));
@@ -285,6 +289,9 @@ public class ConvectorTest {
         days.getListView().performItemClick(null, 0, 0);
         days.getListView().performItemClick(null, 1, 1);
         press(days.getButton(DialogInterface.BUTTON_POSITIVE));
+        // Thursday brings up its own stored programme, P1.
+        press(slots.findViewById(R.id.thursday_radio_button));
+        assertTrue(((ToggleButton) presets.getChildAt(0)).isChecked());
         press(slots.findViewById(R.id.confirm_button));
         holds(uid, "preset_day_1", "2", "preset_day_2", "1", "preset_day_8", "0",
                 "preset_monday", "0", "preset_tuesday", "0", "preset_wednesday", "0", "preset_thursday", "1");

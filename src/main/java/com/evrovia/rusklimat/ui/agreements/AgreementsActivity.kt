@@ -7,6 +7,7 @@ import com.evrovia.rusklimat.models.AgreementType
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
 import ru.rusklimat.ballu.R
+import unnamed.AgreementClickListener
 
 class AgreementsActivity : BaseTcpActivity() {
 
@@ -19,8 +20,8 @@ class AgreementsActivity : BaseTcpActivity() {
         super.onCreate(savedInstanceState)
         ToolbarHelper.setToolbarWithUpButton(this)
         setTitle(R.string.agreement_title)
-        findViewById<TextView>(R.id.license_agreement_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.LICENSE_AGREEMENT) }
-        findViewById<TextView>(R.id.privacy_policy_text_view).setOnClickListener { Agreement.openAgreement(this, AgreementType.PRIVACY_POLICY) }
+        findViewById<TextView>(R.id.license_agreement_text_view).setOnClickListener(AgreementClickListener(0, this))
+        findViewById<TextView>(R.id.privacy_policy_text_view).setOnClickListener(AgreementClickListener(1, this))
         App.instance.sharedHelper.getAppLanguage(this).name
     }
 }

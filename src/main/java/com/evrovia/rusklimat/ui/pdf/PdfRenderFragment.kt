@@ -7,6 +7,8 @@ import com.evrovia.rusklimat.App
 import com.evrovia.rusklimat.ui.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_pdf_render.*
 import ru.rusklimat.ballu.R
+import unnamed.PdfRenderButtonObserver
+import unnamed.PdfRenderZoomClickListener
 
 class PdfRenderFragment : BaseFragment() {
 
@@ -23,10 +25,10 @@ class PdfRenderFragment : BaseFragment() {
 
         // These lambdas read viewModel only when clicked, after onViewCreated has assigned it
         // below.
-        previous_fab.setOnClickListener { viewModel.showPrevious() }
-        next_fab.setOnClickListener { viewModel.showNext() }
-        zoom_out_fab.setOnClickListener { viewModel.zoomOut() }
-        zoom_in_fab.setOnClickListener { viewModel.zoomIn() }
+        previous_fab.setOnClickListener(PdfRenderZoomClickListener(0, this))
+        next_fab.setOnClickListener(PdfRenderZoomClickListener(1, this))
+        zoom_out_fab.setOnClickListener(PdfRenderZoomClickListener(2, this))
+        zoom_in_fab.setOnClickListener(PdfRenderZoomClickListener(3, this))
 
         // A new model is built each time the view is created.
         val model = PdfRenderViewModel(App.instance, true)
@@ -37,12 +39,8 @@ class PdfRenderFragment : BaseFragment() {
             pdf_image.setImageBitmap(it)
         })
 
-        model.previousEnabled.observe(viewLifecycleOwner, Observer {
-            previous_fab.isEnabled = it
-        })
-        model.nextEnabled.observe(viewLifecycleOwner, Observer {
-            next_fab.isEnabled = it
-        })
+        model.previousEnabled.observe(viewLifecycleOwner, PdfRenderButtonObserver(0, this))
+        model.nextEnabled.observe(viewLifecycleOwner, PdfRenderButtonObserver(1, this))
 
         viewModel = model
     }

@@ -224,18 +224,8 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         presetsAdapter = Convector2PresetsAdapter(requireActivity(), allAppPresets)
         // Only P0 slots can be edited. The day's preset is recorded in the builder through
         // syncPreset, so the chosen preset is sent on confirm together with the slots.
-        presetsAdapter.onRecycleItemClickListener = object : OnRecycleItemClickListener<Convector2CalendarPreset> {
-          override fun onItemClicked(view: View?, clickedObject: Convector2CalendarPreset?, position: Int) {
-            currentPreset = presetsAdapter.items[position]
-            updateCurrentPreset()
-            convector2CalendarSlotsAdapter.changeable = currentPreset == Convector2CalendarPreset.PRESET_0
-            // Refill the slots of the current day for the newly chosen preset
-            slotsByWeekMap.remove(currentWeekday)
-            updateSlots()
-            syncPreset(currentWeekday)
-          }
-          override fun onItemLongClicked(view: View?, longClickedObject: Convector2CalendarPreset?, position: Int) {}
-        }
+        @Suppress("UNCHECKED_CAST")
+        presetsAdapter.onRecycleItemClickListener = Convector2CalendarSlotsPresetClickListener(this) as OnRecycleItemClickListener<Convector2CalendarPreset>
         presetsRecyclerView.adapter = presetsAdapter
 
         convector2CalendarSlotsAdapter = Convector2CalendarSlotsAdapter(activity!!, emptyList())
@@ -255,19 +245,7 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         // The monday_radio_button id and any unknown id both map to MONDAY. The new day keeps
         // currentPreset. updateSlots fills it only if it has no entry yet; otherwise the day keeps
         // its earlier slots.
-        weekDaysRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            currentWeekdayResId = checkedId
-            currentWeekday = when (checkedId) {
-                R.id.tuesday_radio_button -> CalendarWeekday.TUESDAY
-                R.id.wednesday_radio_button -> CalendarWeekday.WEDNESDAY
-                R.id.thursday_radio_button -> CalendarWeekday.THURSDAY
-                R.id.friday_radio_button -> CalendarWeekday.FRIDAY
-                R.id.saturday_radio_button -> CalendarWeekday.SATURDAY
-                R.id.sunday_radio_button -> CalendarWeekday.SUNDAY
-                else -> CalendarWeekday.MONDAY
-            }
-            updateSlots()
-        }
+        weekDaysRadioGroup.setOnCheckedChangeListener(Convector2CalendarSlotsWeekdayListener(this))
 
         val copyDaysTextView = requireView().findViewById<MaterialButton>(R.id.copy_days_text_view)
         copyDaysTextView.setOnClickListener { v ->
