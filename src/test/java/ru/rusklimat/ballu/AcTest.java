@@ -248,7 +248,7 @@ public class AcTest {
         view.findViewById(R.id.mode_text_view).performClick();
         choose(screen.getChildFragmentManager(), 1);
         stored("dev-ac-b", "mode", "4");
-        assertEquals(screen.getString(R.string.ac_b_mode_heat), ((TextView) view.findViewById(R.id.mode_text_view)).getText().toString());
+        AppHost.waitFor(() -> screen.getString(R.string.ac_b_mode_heat).equals(((TextView) view.findViewById(R.id.mode_text_view)).getText().toString()));
 
         // Its temperature goes to the goal and to the heat mode's own; the wheel's arc ends at 32 °C.
         touchWheel(view.findViewById(R.id.temp_seek_bar), 269.5);
