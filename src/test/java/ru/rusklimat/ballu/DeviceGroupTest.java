@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** A device group opened from the main screen: its devices by room, and its rooms screen. */
@@ -85,7 +86,8 @@ public class DeviceGroupTest {
     }
 
     static Device sessionDevice(String uid) {
-        for (Device device : AppSession.getInstance().getDevices()) {
+        // A copy: the TCP thread replaces devices while the test reads them.
+        for (Device device : new ArrayList<>(AppSession.getInstance().getDevices())) {
             if (uid.equals(device.getUid())) {
                 return device;
             }

@@ -62,8 +62,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.evrovia.rusklimat.AppSession;
-import com.evrovia.rusklimat.network.models.devices.Device;
 import com.evrovia.rusklimat.network.models.devices.floor.Floor;
 import com.evrovia.rusklimat.network.models.devices.floor.FloorTempModesMatrix;
 import com.evrovia.rusklimat.ui.devices.floor.FloorSelectTempModesActivity;
@@ -103,10 +101,7 @@ public class FloorHeatingTest {
     }
 
     static Floor floor() {
-        for (Device device : AppSession.getInstance().getDevices()) {
-            if ("dev-floor".equals(device.getUid())) return (Floor) device;
-        }
-        return null;
+        return (Floor) DeviceGroupTest.sessionDevice("dev-floor");
     }
 
     static FloorSelectTempModesActivity modesScreen() {

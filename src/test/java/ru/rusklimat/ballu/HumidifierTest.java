@@ -17,9 +17,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.evrovia.rusklimat.AppSession;
 import com.evrovia.rusklimat.models.HumidifierCommonMode;
-import com.evrovia.rusklimat.network.models.devices.Device;
 import com.evrovia.rusklimat.network.models.devices.State;
 import com.evrovia.rusklimat.network.models.devices.humidifier.Humidifier;
 import com.evrovia.rusklimat.network.models.devices.humidifier.HumidifierMode;
@@ -67,12 +65,7 @@ public class HumidifierTest {
 
     /** The stand-in's humidifier as the app's session holds it (a copy of the list: pushes change it meanwhile). */
     static Humidifier humidifier() {
-        for (Device device : new ArrayList<>(AppSession.getInstance().getDevices())) {
-            if ("dev-hum".equals(device.getUid())) {
-                return (Humidifier) device;
-            }
-        }
-        return null;
+        return (Humidifier) DeviceGroupTest.sessionDevice("dev-hum");
     }
 
     /** A finger dragged sideways across the middle of the view. */

@@ -24,12 +24,10 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.evrovia.rusklimat.AppSession;
 import com.evrovia.rusklimat.models.CalendarLaunchMode;
 import com.evrovia.rusklimat.models.water.LocalWaterCalendarMode;
 import com.evrovia.rusklimat.models.water.LocalWaterCalendarTemp;
 import com.evrovia.rusklimat.network.models.devices.BaseWater;
-import com.evrovia.rusklimat.network.models.devices.Device;
 import com.evrovia.rusklimat.network.models.devices.WaterCalendarSlot;
 import com.evrovia.rusklimat.network.models.devices.calendar.Calendar;
 import com.evrovia.rusklimat.network.models.devices.calendar.CalendarSlot;
@@ -96,11 +94,7 @@ public class WaterHeaterTest {
     }
 
     static BaseWater device(String uid) {
-        // A copy: the TCP thread replaces devices while the test reads them.
-        for (Device device : new ArrayList<>(AppSession.getInstance().getDevices())) {
-            if (uid.equals(device.getUid())) return (BaseWater) device;
-        }
-        return null;
+        return (BaseWater) DeviceGroupTest.sessionDevice(uid);
     }
 
     /** Turns the picker as a finger would: the value changes and its listener hears it. */
