@@ -158,6 +158,16 @@ public class ConvectorTest {
         // Power steps down from the seed's 2.
         press(screen.convectorPowerButton);
         heard("power", "1", room);
+        // Then AUTO, showing the level the device reports with the auto label, then round to 5.
+        AppHost.waitFor(() -> "STATE_1".equals(String.valueOf(screen.convector.getPower())));
+        // Redraws queued by earlier pushes run first, as they would before a finger comes down.
+        shadowOf(Looper.getMainLooper()).idle();
+        press(screen.convectorPowerButton);
+        heard("power", "6", room);
+        AppHost.waitFor(() -> "AUTO".equals(String.valueOf(screen.convector.getPower()))
+                && screen.convectorPowerButton.autoLabelView.getVisibility() == View.VISIBLE);
+        press(screen.convectorPowerButton);
+        heard("power", "5", room);
 
         // Day target from the number wheel, then night mode and its target.
         press(screen.getView().findViewById(R.id.set_goal_temp_view));

@@ -81,9 +81,11 @@ public class ProfileTest {
     }
 
     @Test
-    public void logoutFromTheProfileClearsTheUser() throws Exception {
+    public void logoutFromTheProfileClearsTheUserAndClosesTheTcpLink() throws Exception {
         ProfileActivity profile = openProfile(signedIn());
+        AppHost.waitFor(() -> host.server.openTcpConnections() == 1);
         profile.findViewById(R.id.logout_text_view).performClick();
         assertLoggedOut(AppHost.next(profile, AuthorizationActivity.class));
+        AppHost.waitFor(() -> host.server.openTcpConnections() == 0);
     }
 }

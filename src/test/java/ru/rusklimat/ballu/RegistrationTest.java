@@ -52,6 +52,8 @@ public class RegistrationTest {
         AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
         activity.findViewById(R.id.register_button).performClick();
         AppHost.waitFor(() -> activity.findViewById(R.id.agreement_check_box) != null);
+        // No consent, no way on.
+        assertFalse(activity.findViewById(R.id.confirm_button).isEnabled());
         ((CheckBox) activity.findViewById(R.id.agreement_check_box)).setChecked(true);
         activity.findViewById(R.id.confirm_button).performClick();
         AppHost.waitFor(() -> AppHost.currentFragment(activity) instanceof RegistrationNumberFragment);

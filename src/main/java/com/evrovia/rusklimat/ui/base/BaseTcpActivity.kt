@@ -59,6 +59,15 @@ abstract class BaseTcpActivity : BaseActivity(), OnTcpCommunicationListener {
         )
     }
 
+    /** Asks the connected service to close its link, as a log-out does. */
+    fun disconnectTcp() {
+        tcpService?.apply {
+            if (connected) {
+                serviceHandler?.sendEmptyMessage(3)
+            }
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         startService(Intent(this, TcpService::class.java))

@@ -109,11 +109,7 @@ class MainActivity : BaseTcpActivity(), NavigationView.OnNavigationItemSelectedL
                     AppSession.clearAll()
 
                     // ask the connected service to disconnect
-                    tcpService?.apply {
-                        if (connected) {
-                            serviceHandler?.sendEmptyMessage(3)
-                        }
-                    }
+                    disconnectTcp()
 
                     startActivity(Intent(this, AuthorizationActivity::class.java))
                     // Finishes every activity below this one in the task, so Back from the

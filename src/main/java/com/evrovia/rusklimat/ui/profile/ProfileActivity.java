@@ -75,6 +75,8 @@ public class ProfileActivity extends BaseTcpActivity {
         // the previous user.
         sharedHelper.clearData(this);
         AppSession.clearAll();
+        // As the drawer's log-out: the link of this user is closed, so the next sign-in opens its own.
+        disconnectTcp();
 
         startActivity(AuthorizationActivity.getIntent(this));
 
