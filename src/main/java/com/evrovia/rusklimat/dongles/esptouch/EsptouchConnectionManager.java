@@ -1,6 +1,8 @@
 package com.evrovia.rusklimat.dongles.esptouch;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.espressif.iot.esptouch.EsptouchTask;
@@ -72,6 +74,14 @@ public class EsptouchConnectionManager extends ConnectDeviceManager{
                     IEsptouchResult firstResult = list.get(0);
                     if (firstResult.isSuc()) {
                         onConnectDeviceListener.onDeviceConnected(firstResult.getBssid());
+                    } else if (!firstResult.isCancelled()) {
+                        // The listener shows a toast and hides the loader, so it runs on the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onConnectDeviceListener.onFailedConnection(context.getString(R.string.error));
+                            }
+                        });
                     }
                 }
             });
