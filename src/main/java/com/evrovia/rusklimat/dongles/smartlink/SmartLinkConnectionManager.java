@@ -115,6 +115,7 @@ public class SmartLinkConnectionManager extends ConnectDeviceManager {
             snifferSmartLinker.start(context, selectedWifi.getPassword(), DateUtils.getSsid(selectedWifi));
         } catch (Exception ex) {
             Log.e("SmartLinkConnectionManager", ex.getMessage());
+            onConnectDeviceListener.onFailedConnection(context.getString(R.string.error));
         }
     }
 
