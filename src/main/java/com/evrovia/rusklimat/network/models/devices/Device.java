@@ -117,9 +117,9 @@ public class Device implements Parcelable {
         if (getTempId() == null || !getTempId().equals(device.getTempId())) {
             return false;
         }
-        // A null uid on this side matches any uid of the other device, null included. A non-null
+        // A null uid matches only a null uid of the other device. A non-null
         // uid must equal the other device's uid.
-        return (getUid() == null || getUid().equals(device.getUid()));
+        return (getUid() == null ? device.getUid() == null : getUid().equals(device.getUid()));
     }
 
     public Integer getCode() {
