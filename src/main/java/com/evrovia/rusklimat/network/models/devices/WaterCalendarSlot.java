@@ -51,6 +51,12 @@ public class WaterCalendarSlot extends CalendarSlot {
         params = in.readParcelable(WaterCalendarParams.class.getClassLoader());
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(params, flags);
+    }
+
     public static final Parcelable.Creator<WaterCalendarSlot> CREATOR = new Parcelable.Creator<WaterCalendarSlot>() {
         @Override
         public WaterCalendarSlot createFromParcel(Parcel in) {
