@@ -90,7 +90,7 @@ class TcpClient
                 // поток приема проверяет флаг сразу после запуска
                 run = true
 
-                MessagesThread().start()
+                MessagesThread(socket!!).start()
 
             } catch (e: Exception) {
                 Objects.err("$TAG\n${e.message}")
@@ -101,6 +101,12 @@ class TcpClient
                 bufferOutWriter?.flush()
                 bufferInReader = null
                 bufferOutWriter = null
+                try {
+                    socket?.close()
+                } catch (ce: Exception) {
+                    Objects.err("$TAG\n${ce.message}")
+                }
+                socket = null
                 return false
             }
 
@@ -111,17 +117,17 @@ class TcpClient
     /**
      * Поток приема сообщений от сервера
      */
-    private inner class MessagesThread : Thread() {
+    private inner class MessagesThread(private val ownSocket: Socket) : Thread() {
 
         /**
          * Принимает сообщения от сервера
          */
         override fun run() {
             try {
-                // Reads lines until run is cleared. A null line is not passed on, and reading
-                // continues.
+                // Reads lines until run is cleared. A null line means the stream has ended, and
+                // reading stops.
                 while (run) {
-                    val serverMessage = bufferInReader?.readLine()
+                    val serverMessage = bufferInReader?.readLine() ?: break
                     if (serverMessage != null) {
                         // The listener is called on this receiving thread, not on the thread that
                         // started the client.
@@ -131,6 +137,16 @@ class TcpClient
             } catch (e: SocketException) {
                 Objects.err("$TAG\n${e.message}")
                 e.printStackTrace()
+            } finally {
+                synchronized(this@TcpClient) {
+                    try {
+                        ownSocket.close()
+                    } catch (ce: Exception) {
+                        Objects.err("$TAG\n${ce.message}")
+                    }
+                    // A reconnect may already have opened a newer socket, which stays running.
+                    if (socket === ownSocket) run = false
+                }
             }
 
         }
