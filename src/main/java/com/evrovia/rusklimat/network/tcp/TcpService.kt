@@ -401,9 +401,6 @@ class TcpService : Service() {
                         if (service.url != null && service.port != null) {
                             if (!service.tcpClient.start(service.url!!, service.port!!)) {
                                 Thread.sleep(3000)
-                                service.reconnectHandler?.postDelayed(
-                                    ReconnectTask(service), 5000
-                                )
                             }
                         }
                     }
