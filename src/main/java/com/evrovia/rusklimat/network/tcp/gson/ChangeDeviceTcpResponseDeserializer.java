@@ -38,11 +38,11 @@ public class ChangeDeviceTcpResponseDeserializer implements JsonDeserializer<Cha
 
                 Map.Entry<String, JsonElement> entry = entries.next();
 
-                /* Если вместо объекта пришёл массив, разбор прекращается */
+                /* Если вместо объекта пришёл массив, запись пропускается */
                 if (entry.getValue() instanceof JsonArray){
-                    // break rather than continue: one array value stops the loop, so the entries
-                    // after it are not applied either.
-                    break;
+                    // continue rather than break: an array value skips only its own entry, so the
+                    // entries after it are still applied.
+                    continue;
                 }
 
                 JsonObject deviceObject = entry.getValue().getAsJsonObject();
