@@ -75,7 +75,7 @@ public class GetDevicesTcpResponseDeserializer implements JsonDeserializer<GetDe
 
         // An empty array returns the immutable Collections.emptyList(), so callers must not add to
         // the result.
-        if (array.size() > 0) {
+        if (array != null && array.size() > 0) {
             List<Device> devices = new ArrayList<>(array.size());
 
             for (int i = 0; i < array.size(); i++) {
