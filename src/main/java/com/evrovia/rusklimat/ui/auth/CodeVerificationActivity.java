@@ -98,7 +98,13 @@ public class CodeVerificationActivity extends BaseTcpActivity {
             DateUtils.hideKeyboard(getCurrentFocus());
             RemindPasswordRequest remindPasswordRequest = new RemindPasswordRequest(getString(R.string.app_code));
             remindPasswordRequest.setLogin(sharedHelper.getUserLogin());
-            remindPasswordRequest.setCode(Long.parseLong(codeEditText.getText().toString()));
+            try {
+                remindPasswordRequest.setCode(Long.parseLong(codeEditText.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                codeTextInputLayout.setErrorEnabled(true);
+                codeTextInputLayout.setError(getString(R.string.auth_error_code_not_entered));
+                return;
+            }
             dataProvider.authProvider.remindPassword(new RestResponse(), remindPasswordRequest);
         }
     }
