@@ -45,8 +45,8 @@ class RegistrationCodeFragment : BaseFragment() {
         val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_code_button)
         confirmButton.setOnClickListener {
             val codeEditText = requireView().findViewById<AppCompatEditText>(R.id.code_edit_text)
-            // An empty code sends no request and shows no dialog.
-            if (TextUtils.isEmpty(codeEditText.text)) return@setOnClickListener
+            // An empty code, or one that is not a number, sends no request and shows no dialog.
+            if (TextUtils.isEmpty(codeEditText.text) || codeEditText.text.toString().toLongOrNull() == null) return@setOnClickListener
 
             val message = getString(R.string.please_wait)
             // The tag lookup keeps a second progress dialog from stacking on repeated taps while
@@ -80,7 +80,7 @@ class RegistrationCodeFragment : BaseFragment() {
             // and getString are unusable.
             if (!isAdded) return
             ProgressDialogFragment.hide(childFragmentManager)
-            AlertDialogFragment.show(childFragmentManager, getString(R.string.auth_error), e.message!!)
+            AlertDialogFragment.show(childFragmentManager, getString(R.string.auth_error), e.message ?: e.toString())
             logAnalytics(e.javaClass.simpleName, null)
         }
 
