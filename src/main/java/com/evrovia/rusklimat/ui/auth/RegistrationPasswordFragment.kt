@@ -126,7 +126,7 @@ class RegistrationPasswordFragment : BaseFragment() {
         override fun onError(t: Throwable) {
             if (isAdded) {
                 ProgressDialogFragment.hide(childFragmentManager)
-                showError(t.message!!)
+                showError(t.message ?: t.toString())
                 logAnalytics(t.javaClass.simpleName, null)
             }
         }
