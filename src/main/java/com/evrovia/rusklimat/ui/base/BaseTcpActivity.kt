@@ -78,6 +78,9 @@ abstract class BaseTcpActivity : BaseActivity(), OnTcpCommunicationListener {
         super.onStop()
         // Unbinds only after onServiceConnected has run.
         if (boundService) {
+            // The next screen may have bound (and become the listener) before this one stops.
+            if (tcpService?.onTcpCommunicationListener === this) tcpService?.onTcpCommunicationListener = null
+            tcpService = null
             unbindService(tcpServiceConnection)
             boundService = false
         }
