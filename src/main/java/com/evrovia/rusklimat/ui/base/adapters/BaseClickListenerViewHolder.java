@@ -30,6 +30,9 @@ public class BaseClickListenerViewHolder<V> extends RecyclerView.ViewHolder {
                 // The position is read at click time, so the item follows moves made after
                 // binding.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The item is looked up even when no listener is set.
                 Object itemObject = mBaseRecyclerViewAdapter.getItem(position);
@@ -43,6 +46,9 @@ public class BaseClickListenerViewHolder<V> extends RecyclerView.ViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return true;
+                }
 
                 Object itemObject = mBaseRecyclerViewAdapter.getItem(position);
                 if (null != onRecycleItemClickListener) {
