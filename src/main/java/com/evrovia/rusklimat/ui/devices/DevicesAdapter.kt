@@ -450,6 +450,7 @@ class DevicesAdapter(
          * list as it is when the click happens.
          */
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             clickListener?.onClick(items[adapterPosition])
         }
     }
@@ -471,6 +472,8 @@ class DevicesAdapter(
             Objects.setGone(containerView.findViewById<TextView>(R.id.mode_value_text_view))
             Objects.setGone(containerView.findViewById<TextView>(R.id.additional_label_text_view))
             Objects.setGone(containerView.findViewById<TextView>(R.id.additional_value_text_view))
+            Objects.setGone(containerView.findViewById<TextView>(R.id.timer_label_text_view))
+            Objects.setGone(containerView.findViewById<TextView>(R.id.power_auto_label_text_view))
         }
 
         fun deviceName(@StringRes stringResId: Int): CommonDataBuilder {
