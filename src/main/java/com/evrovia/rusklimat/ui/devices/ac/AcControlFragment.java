@@ -156,7 +156,7 @@ public class AcControlFragment extends BaseDeviceTcpFragment {
 
     @Override
     public DeviceType deviceType() {
-        // Reads ac, which syncAc may have set to null for a deleted device.
+        // Reads ac, which syncAc keeps as the last known device even after it is deleted.
         return ac.getType();
     }
 
@@ -334,8 +334,9 @@ public class AcControlFragment extends BaseDeviceTcpFragment {
     public final void syncAc() {
         // Always re-reads the device from the session list by uid, so the screen reflects the
         // latest state. A null result means the device is gone, and the activity is closed below.
-        ac = (Ac) DevicesUtils.getDeviceByIdOrNull(AppSession.Loader.INSTANCE.getDevices(), ac.getUid());
-        if (ac != null) {
+        Ac syncedAc = (Ac) DevicesUtils.getDeviceByIdOrNull(AppSession.Loader.INSTANCE.getDevices(), ac.getUid());
+        if (syncedAc != null) {
+            ac = syncedAc;
             // Views are touched only while the fragment is added. Without a state there is nothing
             // to draw.
             if (!isAdded() || ac.getState() == null) {
