@@ -107,7 +107,7 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
 
                     // A start hour of -1 means no time is stored. Turning the switch on then opens
                     // the picker, which sends the time and the ON state together.
-                    if (ac.getStartTimerHours() == -1) {
+                    if (ac.getStartTimerHours() == null || ac.getStartTimerHours() == -1) {
                         selectStartTimerTime();
                     } else {
 
@@ -163,7 +163,7 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
 
                 if ((isEnabled && !isChecked) || (isDisabled && isChecked)) {
 
-                    if (ac.getStopTimerHours() == -1) {
+                    if (ac.getStopTimerHours() == null || ac.getStopTimerHours() == -1) {
                         selectStopTimerTime();
                     } else {
 
@@ -247,10 +247,11 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
 
             if (needUpdate) {
                 // The activity's copy of the device is swapped for the session's copy. If the
-                // device is no longer in the session, the screen closes.
-                ac = (Ac) DevicesUtils.getDeviceByIdOrNull(AppSession.getInstance().getDevices(), ac.getUid());
+                // device is no longer in the session, the screen closes and keeps the last copy.
+                Ac syncedAc = (Ac) DevicesUtils.getDeviceByIdOrNull(AppSession.getInstance().getDevices(), ac.getUid());
 
-                if (ac != null) {
+                if (syncedAc != null) {
+                    ac = syncedAc;
                     updateUI();
                 } else {
                     finish();
@@ -353,7 +354,7 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
                 // The clash check applies only while the stop timer is ON. A matching time on a
                 // stopped timer is accepted.
                 boolean isStopTimerEnabled = State.ON.equals(ac.getStopTimer());
-                boolean isTimeEqual = hour == ac.getStopTimerHours() && minute == ac.getStopTimerMinutes();
+                boolean isTimeEqual = Integer.valueOf(hour).equals(ac.getStopTimerHours()) && Integer.valueOf(minute).equals(ac.getStopTimerMinutes());
 
                 if (isStopTimerEnabled && isTimeEqual) {
                     showTimeEqualsError(R.string.ac_settings_timer_start_equal_values_error_message);
@@ -397,7 +398,7 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
 
                 // The clash check applies only while the start timer is ON.
                 boolean isStartTimerEnabled = State.ON.equals(ac.getStartTimer());
-                boolean isTimeEqual = hour == ac.getStartTimerHours() && minute == ac.getStartTimerMinutes();
+                boolean isTimeEqual = Integer.valueOf(hour).equals(ac.getStartTimerHours()) && Integer.valueOf(minute).equals(ac.getStartTimerMinutes());
 
                 if (isStartTimerEnabled && isTimeEqual) {
                     showTimeEqualsError(R.string.ac_settings_timer_stop_equal_values_error_message);
@@ -486,8 +487,8 @@ public class AcSettingsTimerActivity extends BaseTcpActivity {
 
         // A timer with no stored hours is shown unchecked and greyed. Tapping its switch opens the
         // picker instead of sending a state change.
-        boolean isAbleToListenStartTimerEvents = ac.getStartTimerHours() != -1;
-        boolean isAbleToListenStopTimerEvents = ac.getStopTimerHours() != -1;
+        boolean isAbleToListenStartTimerEvents = ac.getStartTimerHours() != null && ac.getStartTimerHours() != -1;
+        boolean isAbleToListenStopTimerEvents = ac.getStopTimerHours() != null && ac.getStopTimerHours() != -1;
 
         if (isAbleToListenStartTimerEvents) {
             startTimerSwitch.setChecked(State.ON.equals(ac.getStartTimer()));
