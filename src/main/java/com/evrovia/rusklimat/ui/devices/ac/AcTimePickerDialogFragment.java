@@ -63,7 +63,9 @@ public class AcTimePickerDialogFragment extends DialogFragment {
       public void onClick(DialogInterface dialog, int which) {
         // Every array entry must parse as an int. For example, index 2 over entries "0", "15",
         // "30" passes 30.
-        onSelectTimeListener.onTimeSelected(Integer.parseInt(hoursValues[hoursNumberPicker.getValue()]), Integer.parseInt(minutesValues[minutesNumberPicker.getValue()]));
+        if (onSelectTimeListener != null) {
+          onSelectTimeListener.onTimeSelected(Integer.parseInt(hoursValues[hoursNumberPicker.getValue()]), Integer.parseInt(minutesValues[minutesNumberPicker.getValue()]));
+        }
       }
     });
     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
