@@ -225,6 +225,7 @@ open class DeviceAddActivity : BaseTcpActivity(),
         // Timeout of 90 * 1000 = 90000 ms. It runs on the Timer thread, so the failure is posted
         // to the UI thread. It reports only while runningProcess is still set, which a server
         // reply or a connection failure clears.
+        serverDoNotRespondsTimer?.cancel()
         serverDoNotRespondsTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
