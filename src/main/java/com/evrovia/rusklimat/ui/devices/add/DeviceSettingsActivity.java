@@ -62,7 +62,7 @@ public class DeviceSettingsActivity extends BaseTcpActivity {
         }
         // While hidden mode is on, both items end unchecked. The next line reads the default
         // item's new state, so the debug item is set opposite to it; keep this order.
-        defaultModeCheckedTextView.setChecked(!enabledHiddenFunctionality && !defaultModeCheckedTextView.isChecked());
+        defaultModeCheckedTextView.setChecked(!enabledHiddenFunctionality);
         debugModeCheckedTextView.setChecked(!enabledHiddenFunctionality && !defaultModeCheckedTextView.isChecked());
         sharedHelper.saveDeviceConnectionMode(type.ordinal());
       }
@@ -86,7 +86,7 @@ public class DeviceSettingsActivity extends BaseTcpActivity {
       @Override
       public void onClick(View v) {
         ConnectionType type = ConnectionType.HF;
-        debugModeCheckedTextView.setChecked(!debugModeCheckedTextView.isChecked());
+        debugModeCheckedTextView.setChecked(true);
         defaultModeCheckedTextView.setChecked(!debugModeCheckedTextView.isChecked());
         sharedHelper.saveDeviceConnectionMode(type.ordinal());
       }
