@@ -76,6 +76,7 @@ class AirSettingsTimerActivity : BaseTcpActivity() {
             minValue = 0
             maxValue = airMods.size - 1
             displayedValues = airMods
+            value = if (State.ON == air.timerSleep) 1 else 0
         }
 
         // Index 0 is ONCE and 1 is CONSTANTLY. This must match the flow-mode branches in the
@@ -89,6 +90,7 @@ class AirSettingsTimerActivity : BaseTcpActivity() {
             minValue = 0
             maxValue = airTimerTypes.size - 1
             displayedValues = airTimerTypes
+            value = if (AirTimerFlowMode.CONSTANTLY == air.timerFlowMode) 1 else 0
         }
 
         findViewById<AppTimePicker>(R.id.start_time_picker).apply {
