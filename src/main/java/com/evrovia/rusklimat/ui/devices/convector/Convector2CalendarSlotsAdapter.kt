@@ -115,6 +115,8 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                         }
                     }
             )
+        } else {
+            viewHolder.parentLayout.setOnClickListener(null)
         }
     }
 
@@ -128,8 +130,13 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
         // Positions 0, 5, 18 and 23 are the corners of a grid only when there are 24 slots, six
         // per row. For example, the last row starts at 3 × 6 = 18 and ends at 18 + 5 = 23. With
         // another count or row width the rounded pieces land inside the grid. At these four
-        // positions a split mode matches no branch, so the previous backgrounds stay.
-        when (holder.adapterPosition) {
+        // positions a split mode is painted with flat colours, as at any other position.
+        val position = when (item.mode) {
+            Convector2CalendarLocalMode.COMFORT, Convector2CalendarLocalMode.ECO,
+            Convector2CalendarLocalMode.NO_FROST, Convector2CalendarLocalMode.OFF -> holder.adapterPosition
+            else -> -1
+        }
+        when (position) {
             // Top corners replace the left or right empty-space view with a drawable, and the
             // value backgrounds stay flat.
             0 -> {
@@ -252,8 +259,8 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                 }
             }
             else -> {
-                // Positions that are not corners use flat colours on all four views, and this is
-                // the only branch that handles split modes.
+                // Positions that are not corners, and split modes anywhere, use flat colours on all
+                // four views, and this is the only branch that handles split modes.
                 when (item.mode) {
                     Convector2CalendarLocalMode.COMFORT -> {
                         holder.leftEmptySpaceView.setBackgroundColor(comfortColor)
