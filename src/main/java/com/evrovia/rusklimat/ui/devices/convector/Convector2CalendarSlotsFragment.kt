@@ -187,8 +187,10 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
                 progressDialog.showNow(childFragmentManager, "ProgressDialogFragment")
             }
             Handler().postDelayed({
-                (childFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)
-                    ?.dismissAllowingStateLoss()
+                if (isAdded) {
+                    (childFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)
+                        ?.dismissAllowingStateLoss()
+                }
             }, 3000)
         }
     }
@@ -267,8 +269,10 @@ class Convector2CalendarSlotsFragment : BaseDeviceTcpFragment() {
         val clearP0TextView = requireView().findViewById<MaterialButton>(R.id.clear_p0_text_view)
         clearP0TextView.setOnClickListener { v ->
             presetsAdapter.selectedItem = allAppPresets.indexOf(Convector2CalendarPreset.PRESET_0)
-            updateSlots()
-            syncPreset(currentWeekday)
+            // Empties P0 (every hour ECO), then makes it the day's preset as a tap on P0 does.
+            Convector2CalendarSlotsClickListener(1, this).onClick(v)
+            Convector2CalendarSlotsPresetClickListener(this).onItemClicked(v, Convector2CalendarPreset.PRESET_0, presetsAdapter.selectedItem)
+            updateCurrentPreset()
         }
 
         val confirmButton = requireView().findViewById<MaterialButton>(R.id.confirm_button)
