@@ -202,17 +202,17 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
                         //Копирование слотов текущего дня в выбранные дни
                         intent.getParcelableArrayListExtra<CalendarWeekday>("selected_calendar_days")!!
                             .forEach {
-                                // This puts the same list object under each selected day, so those
-                                // days now share the current day's list, and a later slot edit on
-                                // any of them shows on all. The !! throws if the current day has
-                                // no list.
-                                slotsByWeekMap[it] = slotsByWeekMap[currentCalendarWeekday]!!
+                                // Each selected day gets its own copy of the current day's slots,
+                                // so a later slot edit on one day does not change the others. The
+                                // !! throws if the current day has no list.
+                                slotsByWeekMap[it] = copySlots(slotsByWeekMap[currentCalendarWeekday]!!)
                                 // This writes interval1..interval3 into the builder for the target
                                 // day. Those are the intervals last loaded by
                                 // fillSlotsAccordingToIntervals, not values recomputed from the
                                 // copied slots.
                                 syncIntervals(it)
                             }
+                        updateSlots()
                     }
                 }
             }
@@ -229,6 +229,9 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
         }
 
         slotsByWeekMap[currentCalendarWeekday!!] = slots
+        interval1 = ConvectorCEInterval()
+        interval2 = ConvectorCEInterval()
+        interval3 = ConvectorCEInterval()
         syncIntervals(currentCalendarWeekday!!)
     }
 
@@ -438,9 +441,8 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
 
         //Праздничные и выходные
         slotsByWeekMap[CalendarWeekday.SATURDAY] = saturdaySlots
-        // Saturday and Sunday get the same list instance, so a change to one weekend day's slots
-        // also changes the other until one of them is given a new list.
-        slotsByWeekMap[CalendarWeekday.SUNDAY] = saturdaySlots
+        // Sunday gets its own copy of the weekend list, so each weekend day keeps its own slots.
+        slotsByWeekMap[CalendarWeekday.SUNDAY] = copySlots(saturdaySlots)
 
         //Рабочие дни
         val workingDaysSlots = arrayListOf<ConvectorCELocalCalendarSlot>()
@@ -457,15 +459,18 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
             workingDaysSlots.add(ConvectorCELocalCalendarSlot(ConvectorCELocalMode.NO_FROST, i.toString(), slotsValues[i]))
         }
 
-        // All five working days share one list instance, just like the weekend pair. The working
+        // Each working day gets its own copy of the list, just like the weekend pair. The working
         // list always has 24 entries (0-5, 6-16, 17-23), whatever slotsCount is, so slotsValues
         // needs at least 24 entries.
         slotsByWeekMap[CalendarWeekday.MONDAY] = workingDaysSlots
-        slotsByWeekMap[CalendarWeekday.TUESDAY] = workingDaysSlots
-        slotsByWeekMap[CalendarWeekday.WEDNESDAY] = workingDaysSlots
-        slotsByWeekMap[CalendarWeekday.THURSDAY] = workingDaysSlots
-        slotsByWeekMap[CalendarWeekday.FRIDAY] = workingDaysSlots
+        slotsByWeekMap[CalendarWeekday.TUESDAY] = copySlots(workingDaysSlots)
+        slotsByWeekMap[CalendarWeekday.WEDNESDAY] = copySlots(workingDaysSlots)
+        slotsByWeekMap[CalendarWeekday.THURSDAY] = copySlots(workingDaysSlots)
+        slotsByWeekMap[CalendarWeekday.FRIDAY] = copySlots(workingDaysSlots)
     }
+
+    private fun copySlots(slots: List<ConvectorCELocalCalendarSlot>): MutableList<ConvectorCELocalCalendarSlot> =
+        slots.mapIndexed { i, slot -> ConvectorCELocalCalendarSlot(slot.mode, i.toString(), slotsValues[i]) }.toMutableList()
 
     fun fillOrClearDay_P6(button: RadioButton, calendarWeekday: CalendarWeekday) {
         // A day counts as filled when any of its slots is not no-frost. The !! throws if the map
