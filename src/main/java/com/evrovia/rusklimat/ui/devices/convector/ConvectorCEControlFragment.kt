@@ -241,13 +241,14 @@ class ConvectorCEControlFragment : BaseDeviceTcpFragment() {
                 childFragmentManager,
                 null,
                 items,
-                convectorCE.weekDay!!.ordinal,
+                convectorCE.weekDay?.ordinal ?: -1,
                 false,
                 object : AlertDialogSingleChoiceFragment.OnItemSelectListener {
                     override fun onItemSelected(selectedItemPosition: Int) {
                         // The position maps straight to WeekDay.values(), so the item list must
                         // stay in WeekDay's declaration order, Monday to Sunday.
-                        val selectedWeekDay = WeekDay.values()[selectedItemPosition]
+                        // OK with no day picked (the device reported none) sends nothing.
+                        val selectedWeekDay = WeekDay.values().getOrNull(selectedItemPosition) ?: return
                         val convectorCEDeviceParams = ConvectorCEDeviceParams.Builder()
                             .setWeekDay(selectedWeekDay)
                             .build()
