@@ -420,7 +420,7 @@ public class ConvectorControlFragment extends BaseControlSeekBarDeviceFragment i
                     turnOffImageButton.setImageResource(R.drawable.ic_turn_off_dark);
                 }
             }
-        } else {
+        } else if (getActivity() != null) {
             getActivity().finish();
         }
     }
