@@ -218,10 +218,14 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
             if (data != null) {
                 val weekdaysArray = data.getParcelableArrayListExtra<CalendarWeekday>("selected_calendar_days")
                 for (calendarWeekday in weekdaysArray!!) {
-                    // Every copied day gets the same list instance as the current day, not a copy,
-                    // so a later change to one of those days shows on all of them until a reload
-                    // replaces the map.
-                    slotsByWeekMap.put(calendarWeekday, slotsByWeekMap[currentCalendarWeekday]!!)
+                    // Every copied day gets its own slots carrying the current day's modes, so a
+                    // later change to one day does not show on the others.
+                    val sourceSlots = slotsByWeekMap[currentCalendarWeekday]!!
+                    val copiedSlots = fillEmptySlots()
+                    for (i in copiedSlots.indices) {
+                        copiedSlots[i].floorMode = sourceSlots[i].floorMode
+                    }
+                    slotsByWeekMap.put(calendarWeekday, copiedSlots)
                 }
             }
 
@@ -477,9 +481,11 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
          * On failure the screen closes without telling the user why.
          */
         override fun onError(throwable: Throwable) {
-            ProgressDialogFragment.hide(childFragmentManager)
+            if (isAdded) {
+                ProgressDialogFragment.hide(childFragmentManager)
 
-            activity!!.finish()
+                activity!!.finish()
+            }
         }
     }
 
