@@ -985,7 +985,9 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
 
         @Override
         public void onError(Throwable throwable) {
-            ProgressDialogFragment.hide(getChildFragmentManager());
+            if (isAdded()) {
+                ProgressDialogFragment.hide(getChildFragmentManager());
+            }
         }
     }
 }
