@@ -275,7 +275,7 @@ class FloorStatisticActivity : BaseTcpActivity() {
             if (command.commandType == TcpCommandType.GET_DEVICE_STATISTIC) {
                 val result =
                     command.data as GetDeviceStatisticTcpResponse.Result
-                floorEnergyStatistics = result.statistic?.floorEnergyStatistics as Map<Long, Long>
+                floorEnergyStatistics = result.statistic?.floorEnergyStatistics as? Map<Long, Long> ?: HashMap()
 
                 // Copied into a TreeMap so the entries iterate in ascending timestamp order.
                 floorEnergyStatistics =
