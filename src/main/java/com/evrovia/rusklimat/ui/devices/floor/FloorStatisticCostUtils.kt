@@ -94,7 +94,7 @@ object FloorStatisticCostUtils {
             val df = NumberFormat.getNumberInstance(Locale.US) as DecimalFormat
             df.applyPattern("#.##")
             df.roundingMode = RoundingMode.CEILING
-            result = java.lang.Float.parseFloat(df.format(totalValue))
+            result = java.lang.Float.parseFloat(df.format(totalValue.toString().toBigDecimal()))
         }
         return result
     }
