@@ -149,7 +149,8 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
         findViewById<MaterialButton>(id.confirm_button).setOnClickListener(FloorStatisticSettingsClickHandler(4, this))
 
         // Listeners and filters are set only after the initial texts are written above. This means
-        // the first formatting and focus in onCreate do not pass through them.
+        // the first formatting in onCreate does not pass through them, and a row focused above
+        // gets its focus handling at the end of onCreate.
         findViewById<EditText>(id.tariff_price_1_edit_text).apply {
             onFocusChangeListener = EditTextFocusChangeListener()
             filters = arrayOf(TariffInputFilter())
@@ -164,6 +165,8 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
             onFocusChangeListener = EditTextFocusChangeListener()
             filters = arrayOf(TariffInputFilter())
         }
+
+        (currentFocus as? EditText)?.let { edit -> edit.onFocusChangeListener?.onFocusChange(edit, true) }
     }
 
     override fun onTcpCommandReceived(command: TcpCommand) {
@@ -402,7 +405,7 @@ class FloorStatisticSettingsActivity : BaseTcpActivity() {
 
             // The checks run on the whole text as it would look after the input is inserted.
             val stringBuilder = StringBuilder(dest as CharSequence)
-            stringBuilder.insert(dstart, source as CharSequence)
+            stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString())
 
             val newText = stringBuilder.toString()
 
