@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.annimon.stream.Objects;
 import com.applandeo.materialcalendarview.CalendarView;
 import com.evrovia.rusklimat.App;
 import com.evrovia.rusklimat.network.models.devices.State;
@@ -67,7 +66,7 @@ public class FloorVacationActivity extends BaseTcpActivity {
         return intent;
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_button)
     public void confirm() {
         // Builds one slot per selected date; no selection gives an empty list.
         List<CalendarSlot> slots;
@@ -128,7 +127,7 @@ public class FloorVacationActivity extends BaseTcpActivity {
         CalendarView calendarView = this.calendarView;
         ViewPager viewPager = calendarView.findViewById(com.applandeo.materialcalendarview.R.id.calendarViewPager);
         int currentItem = viewPager.getCurrentItem();
-        java.util.Calendar today = Objects.getCalendar();
+        java.util.Calendar today = DateUtils.getCalendar();
         java.util.Calendar currentPageDate = calendarView.getCurrentPageDate();
         // Fields 1 and 2 are YEAR and MONTH. For example, a page in March of next year with today
         // in January gives 12 + 2 - 0 = 14 pages back.
