@@ -106,8 +106,8 @@ public class HumidifierSettingsAlarmActivity extends BaseHumidifierUpdateActivit
                     default:
                         interval = 0;
                 }
-                // alarmInterval stays 0 until this listener runs, and submit sends whatever value
-                // it holds at that moment.
+                // alarmInterval holds the stored interval until this listener runs, and submit
+                // sends whatever value it holds at that moment.
                 alarmInterval = interval;
             }
         });
@@ -149,6 +149,7 @@ public class HumidifierSettingsAlarmActivity extends BaseHumidifierUpdateActivit
                 anInt = 11;
                 break;
         }
+        alarmInterval = humidifier.getAlarmInterval();
         intervalWheelView.setCurrentItem(anInt);
     }
 
