@@ -97,6 +97,9 @@ public class ControlUnregisterDevicesFragment extends BaseFragment implements On
         devicesRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (deleteItemListener == null || unregisterDevicesAdapter == null) {
+                    return false;
+                }
                 deleteItemListener.deletePendingIfExists();
                 if (unregisterDevicesAdapter.getItemCount() == 0) {
                     getActivity().finish();
