@@ -1,5 +1,6 @@
 package com.evrovia.rusklimat.ui.devices.unregister;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class UnregisterDevicesAdapter extends RecyclerView.Adapter
 
         final Device device = objectsList.get(position);
 
-        if (pendingDeletionDevice != null) {
+        if (device.equals(pendingDeletionDevice)) {
             devicesHolder.rootView.setBackgroundColor(context.getResources().getColor(R.color.undo_item_background));
             devicesHolder.roomTextView.setVisibility(View.INVISIBLE);
             devicesHolder.macTextView.setVisibility(View.INVISIBLE);
@@ -162,7 +163,10 @@ public class UnregisterDevicesAdapter extends RecyclerView.Adapter
                     // happened, so an empty list means the last device was deleted and the screen
                     // closes.
                     if (objectsList.isEmpty()) {
-                        ((ControlUnregisterDevicesFragment) onMakeRedirectListener).getActivity().finish();
+                        Activity activity = ((ControlUnregisterDevicesFragment) onMakeRedirectListener).getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
                 }
 
