@@ -322,6 +322,8 @@ public class SmartControlFragment extends BaseControlSeekBarDeviceFragment imple
         waterSeekBarHelper.seekBar.setEnabled(true);
         waterSeekBarHelper.updateWater((int) smart.getTempGoal(), smart.getCurrentTemp());
 
+        turnOffToggleButton.setOnCheckedChangeListener(null);
+        powerToggleButton.setOnCheckedChangeListener(null);
         turnOffToggleButton.setChecked(smart.getMode().equals(WaterMode.OFF));
         turnOffToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
