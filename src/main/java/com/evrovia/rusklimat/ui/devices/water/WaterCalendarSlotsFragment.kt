@@ -340,7 +340,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
             val times = timesByWeekdayMap[weekday]
             if (times != null) {
                 for ((_, timeValue) in times) {
-                    if (timeValue != null) {
+                    if (timeValue != null && timeValue.calendar != null) {
                         val timeCalendar = timeValue.calendar?.clone() as java.util.Calendar
 
                         //включаем нагрев на shift часов до выбранного времени
@@ -493,10 +493,11 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
             }
 
             val afterTimeToCheck = nextCalendarTime?.calendarTimeValue?.calendar
+            val adjustedTimeToCheck = calendarTime.calendarTimeValue?.calendar
 
             //если выставляем далеко
-            if (nextCalendarTime != null && timeToCheck != null && afterTimeToCheck != null) {
-                val isImpossibleTimeValue = isImpossibleTimeValue(timeToCheck, afterTimeToCheck, currentShift)
+            if (nextCalendarTime != null && adjustedTimeToCheck != null && afterTimeToCheck != null) {
+                val isImpossibleTimeValue = isImpossibleTimeValue(adjustedTimeToCheck, afterTimeToCheck, currentShift)
 
                 if (isImpossibleTimeValue) {
                     timesByWeekdayMap[currentCalendarWeekday]?.get(nextCalendarTime.calendarTimeType)?.calendar = null
@@ -621,7 +622,7 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
 
         val selectedByWeekSlots = calendarSlots?.filter {
             it.day == weekday
-        }?.sortedBy { it.start }
+        }?.sortedBy { Objects.toTime(it.start) }
 
 
         //слоты до этого индекса пропускаются
