@@ -139,7 +139,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
                     WaterStatisticUtils.dateInString(milliseconds)
                     var mutableEnergiesTotal = 0f
                     for (mutableMapEntry in mutableEntriesDate.entries) {
-                        mutableEnergiesTotal =
+                        mutableEnergiesTotal +=
                             WaterStatisticUtils.formatEnergy(mutableMapEntry.key, mutableMapEntry.value)
                     }
                     if (firstHalfOfTheDay.contains(milliseconds)) {
@@ -807,7 +807,7 @@ class WaterStatisticActivity : BaseTcpActivity() {
             syncDevice()
             if (command.commandType === TcpCommandType.GET_DEVICE_STATISTIC) {
                 val data = command.data as GetDeviceStatisticTcpResponse.Result
-                energyStatistics = data.statistic?.waterEnergyStatistics as Map<Long, Map<String, Long>>
+                energyStatistics = data.statistic?.waterEnergyStatistics as? Map<Long, Map<String, Long>> ?: HashMap()
                 // Copies into a TreeMap, so iteration over statistics follows ascending timestamp.
                 energyStatistics = TreeMap<Long, Map<String, Long>>(energyStatistics)
                 updateChartDataAccordingToPeriod()
