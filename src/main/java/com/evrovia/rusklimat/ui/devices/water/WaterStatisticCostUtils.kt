@@ -116,7 +116,7 @@ object WaterStatisticCostUtils {
                 // For timezone 3.0 the shift is 10,800,000 ms, so 12:00 GMT gives hour 15.
                 offsetTimeoutFrom2TimeZone = (timezone * 3600000).toInt();
             } else if (timezone  < 0) {
-                offsetTimeoutFrom2TimeZone = -(timezone * 3600000).toInt();
+                offsetTimeoutFrom2TimeZone = (timezone * 3600000).toInt();
             }
         }
         return localDateFormat.parse(gmtDateFormat.format(Date(timestamp + offsetTimeoutFrom2TimeZone))).hours;
@@ -139,7 +139,7 @@ object WaterStatisticCostUtils {
         decimalFormat.roundingMode = RoundingMode.CEILING;
         
         if (value > 0) {
-            return decimalFormat.format(value).toFloat();
+            return decimalFormat.format(value.toString().toBigDecimal()).toFloat();
         }
         return value;
     }
