@@ -89,7 +89,7 @@ class WaterStatisticSettingsActivity : BaseTcpActivity() {
 
         // The field stays empty when the stored price is zero or negative, so the user sees a
         // blank instead of "0.0".
-        if (baseWater.powerTariff_1!!.compareTo(0F) > 0) {
+        if ((baseWater.powerTariff_1 ?: 0F).compareTo(0F) > 0) {
             tariff_price_1_edit_text.setText(baseWater.powerTariff_1.toString())
         }
     }
@@ -99,7 +99,7 @@ class WaterStatisticSettingsActivity : BaseTcpActivity() {
             Objects.setVisible(tariff_name_2_text_view)
             Objects.setVisible(tariff_price_2_layout)
 
-            if (baseWater.powerTariff_2!!.compareTo(0F) > 0) {
+            if ((baseWater.powerTariff_2 ?: 0F).compareTo(0F) > 0) {
                 tariff_price_2_edit_text.setText(baseWater.powerTariff_2.toString())
             }
 
@@ -117,7 +117,7 @@ class WaterStatisticSettingsActivity : BaseTcpActivity() {
             Objects.setVisible(tariff_name_3_text_view)
             Objects.setVisible(tariff_price_3_layout)
 
-            if (baseWater.powerTariff_3!!.compareTo(0F) > 0) {
+            if ((baseWater.powerTariff_3 ?: 0F).compareTo(0F) > 0) {
                 tariff_price_3_edit_text.setText(baseWater.powerTariff_3.toString())
             }
 
@@ -245,7 +245,7 @@ class WaterStatisticSettingsActivity : BaseTcpActivity() {
             // Input that carries the price unit is accepted unchecked.
             if (source.contains(priceUnitPostfix)) return null
 
-            val toString = StringBuilder(dest).insert(dstart, source).toString()
+            val toString = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
 
             // A lone point becomes "0.", so parsing never sees a bare ".".
             if (toString == ".") {
