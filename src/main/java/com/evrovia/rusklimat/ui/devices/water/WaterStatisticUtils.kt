@@ -108,7 +108,7 @@ object WaterStatisticUtils {
             // The selected zone's offset is applied with its sign flipped: +3 subtracts 10,800,000
             // ms, and −5.5 adds 19,800,000 ms. Null or 0 adds nothing.
             if (timezoneChoose.compareTo(0f) < 0) {
-                addTime = (timezoneChoose * 3600000L).toInt()
+                addTime = -(timezoneChoose * 3600000L).toInt()
             } else if (timezoneChoose.compareTo(0f) > 0) {
                 addTime = -(timezoneChoose * 3600000L).toInt()
             }
