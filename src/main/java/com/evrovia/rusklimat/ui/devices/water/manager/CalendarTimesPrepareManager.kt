@@ -36,7 +36,7 @@ class CalendarTimesPrepareManager(
      */
     fun clearIndexesAfter(start: Int, endExclusive: Int) {
         formattedTimeValues.subList(
-            if (start > formattedTimeValues.size) formattedTimeValues.size else start + 1,
+            if (start > formattedTimeValues.size) formattedTimeValues.size else (start + 1).coerceAtLeast(0),
             if (endExclusive > formattedTimeValues.size) formattedTimeValues.size else endExclusive
         )
             .clear()
@@ -102,9 +102,10 @@ class CalendarTimesPrepareManager(
             clearIndexesAfter(start = time2Index, endExclusive = formattedTimeValues.size)
         }
         // A lastIndex of 0 means the next day sets no upper limit.
+        val endIndex = if (lastIndex > 0) minOf(lastIndex, formattedTimeValues.size) else formattedTimeValues.size
         formattedTimeValues = formattedTimeValues.subList(
-            startIndex,
-            if (lastIndex > 0) lastIndex else formattedTimeValues.size
+            startIndex.coerceAtMost(endIndex),
+            endIndex
         )
     }
 
