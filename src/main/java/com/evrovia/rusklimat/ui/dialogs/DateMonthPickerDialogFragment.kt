@@ -37,9 +37,8 @@ class DateMonthPickerDialogFragment : AppDialogFragment() {
 		if (args != null) {
 			title = args.getString(ARG_TITLE)
 			message = args.getString(ARG_MESSAGE)
-			// Bundle.getLong returns 0 when the key is absent, so this is never null once
-			// arguments exist.
-			monthDayInMills = args.getLong(ARG_MONTH_DAY_IN_MILLS)
+			// Bundle.getLong returns 0 when the key is absent, so the key is checked first.
+			if (args.containsKey(ARG_MONTH_DAY_IN_MILLS)) monthDayInMills = args.getLong(ARG_MONTH_DAY_IN_MILLS)
 		}
 	}
 
@@ -81,6 +80,10 @@ class DateMonthPickerDialogFragment : AppDialogFragment() {
         val yearsNumberPicker = view.findViewById<AppNumberPicker>(R.id.years_number_picker)
         yearsNumberPicker.maxValue = yearsDisplayValuesArray.size - 1
         yearsNumberPicker.displayedValues = yearsDisplayValuesArray
+		
+		monthsNumberPicker.value = calendar[Calendar.MONTH]
+		yearsNumberPicker.value = (DateUtils.getCalendar()[Calendar.YEAR] - calendar[Calendar.YEAR])
+			.coerceIn(0, yearsDisplayValuesArray.size - 1)
 		
 		val builder = MaterialAlertDialogBuilder(requireContext())
 		
@@ -141,6 +144,7 @@ class DateMonthPickerDialogFragment : AppDialogFragment() {
                 val dialog = DateMonthPickerDialogFragment()
 
 				val args = Bundle()
+				if (title != null) args.putString(ARG_TITLE, title)
 				if (message != null) args.putString(ARG_MESSAGE, message)
 				// With no value the key stays absent, and onCreate then reads 0.
 				if (monthDayInMills != null) args.putLong(ARG_MONTH_DAY_IN_MILLS, monthDayInMills)
