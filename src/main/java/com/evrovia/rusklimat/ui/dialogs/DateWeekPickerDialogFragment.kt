@@ -42,8 +42,8 @@ class DateWeekPickerDialogFragment : AppDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val view: View = LayoutInflater.from(context).inflate(R.layout.fragment_dialog_date_week_picker, null)
 		
-		// When show got no weekDayInMills the key is absent, and this reads 0, the epoch.
-		val weekDayInMills: Long = requireArguments().getLong(ARG_WEEK_DAY_IN_MILLS)
+		// When show got no weekDayInMills the key is absent, and this falls back to the current time.
+		val weekDayInMills: Long = requireArguments().getLong(ARG_WEEK_DAY_IN_MILLS, System.currentTimeMillis())
 		
 		val calendar = DateUtils.getCalendar()
 		calendar.timeInMillis = weekDayInMills
@@ -164,6 +164,7 @@ class DateWeekPickerDialogFragment : AppDialogFragment() {
                 val dialog = DateWeekPickerDialogFragment()
 
 				val args = Bundle()
+				if (title != null) args.putString(ARG_TITLE, title)
 				if (message != null) args.putString(ARG_MESSAGE, message)
 				if (weekDayInMills != null) args.putLong(ARG_WEEK_DAY_IN_MILLS, weekDayInMills)
 				dialog.arguments = args
