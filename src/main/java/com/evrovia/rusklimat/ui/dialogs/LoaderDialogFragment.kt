@@ -55,7 +55,7 @@ class LoaderDialogFragment : AppDialogFragment() {
 		dialog.setCanceledOnTouchOutside(canBeCanceled)
 		
 		// The back key is handled on ACTION_UP only, so onCancelListener fires once per press.
-		// onCancelListener is called only from this path.
+		// A tap outside the dialog reaches onCancelListener through onCancel instead.
 		dialog.setOnKeyListener { dialogInterface, keyCode, event ->
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (event.action == KeyEvent.ACTION_UP) {
@@ -74,6 +74,11 @@ class LoaderDialogFragment : AppDialogFragment() {
 		}
 		
 		return dialog
+	}
+	
+	override fun onCancel(dialog: DialogInterface) {
+		super.onCancel(dialog)
+		onCancelListener?.onCancel(dialog)
 	}
 	
 	override fun onDestroyView() {
