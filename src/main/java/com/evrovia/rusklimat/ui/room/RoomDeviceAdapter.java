@@ -75,8 +75,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter implements ItemTouch
     public RoomDevice pendingDeletionRoomDevice;
 
     /**
-     * Stays null when the constructor gets null. Every use except the delete response checks for
-     * null first.
+     * Stays null when the constructor gets null. Every use checks for null first.
      */
     public List<Device> allOriginalDevicesList;
 
@@ -216,9 +215,9 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter implements ItemTouch
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) baseHolder;
 
                 if (device.getDevice() != null) {
-                    // While any deletion is pending, device rows show the delete and undo controls
-                    // in place of their status and seek bar.
-                    if (pendingDeletionRoomDevice != null) {
+                    // While this row's deletion is pending, it shows the delete and undo controls
+                    // in place of its status and seek bar.
+                    if (device.equals(pendingDeletionRoomDevice)) {
                         deviceViewHolder.rootView.setBackgroundColor(context.getResources().getColor(R.color.undo_item_background));
 
                         // Only the water types hide the name line, because only they show it.
@@ -505,7 +504,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter implements ItemTouch
                     @Override
                     public void onResponse(Object response) {
                         DeleteDeviceResponse deleteDeviceResponse = (DeleteDeviceResponse) response;
-                        allOriginalDevicesList.remove(device);
+                        if (allOriginalDevicesList != null) allOriginalDevicesList.remove(device);
                     }
 
                     @Override
