@@ -75,7 +75,9 @@ public class RoomsControlActivity extends BaseTcpActivity {
             }
         }
 
-        deviceGroupType.name();
+        if (deviceGroupType != null) {
+            deviceGroupType.name();
+        }
 
     }
 }
