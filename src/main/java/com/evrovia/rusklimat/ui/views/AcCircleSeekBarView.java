@@ -221,14 +221,14 @@ public class AcCircleSeekBarView extends View {
         // The view is forced square using the smaller of the two offered sizes.
         setMeasuredDimension(min, min);
 
-        mCenter = width / 2;
-
-        //After get measured dimension, refresh position
-        refreshPosition();
+        mCenter = min / 2;
 
         // This is the radius of the track's stroke centreline, e.g. (300 - 20 - 20 - 10) / 2 =
         // 125.
         mUnreachedRadius = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mUnreachedWidth) / 2.0f;
+
+        //After get measured dimension, refresh position
+        refreshPosition();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AcCircleSeekBarView extends View {
         // For example, 8 of 16 gives 180 degrees. Values above three quarters of max fall in the
         // gap and are pinned to 270.
         mCurAngle = (double) mCurProcess / mMaxProcess * 360;
-        if (mCurAngle > 270 && mCurAngle < 360) {
+        if (mCurAngle > 270) {
             mCurAngle = 270;
         }
         // -cos gives y over radius in view coordinates, e.g. 0 degrees gives -1, which is the top.
