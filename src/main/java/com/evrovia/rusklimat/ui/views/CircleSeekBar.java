@@ -430,19 +430,19 @@ public class CircleSeekBar extends View {
         int min = Math.min(realWidth, realHeight);
         // Forces a square using the smaller side, for example 300 by 400 measures as 300 by 300.
         setMeasuredDimension(min, min);
-        refreshPosition();
 
         // Ring radius at the middle of the stroke. A width of 300, padding of 10 and ring width of
         // 20 give (300-20-20)/2 = 130.
         mUnreachedRadius = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mUnreachedWidth) / 2;
 
-        mCenter = realWidth / 2;
+        mCenter = getMeasuredWidth() / 2;
         int scrollWidth = (int) getCircleWidth() / 2;
         int scrollHeight = (int) getCircleWidth() / 2;
 
         // Touches nearer the centre than the ring minus half its thickest part are ignored. With
         // the numbers above and a widest part of 20, that is 120.
         touchIgnoreRadius = mUnreachedRadius - Math.min(scrollHeight, scrollWidth);
+        refreshPosition();
     }
 
     /**
@@ -537,8 +537,8 @@ public class CircleSeekBar extends View {
                 float y = event.getY();
                 boolean isInCircle = false;
 
-                double centerX = realWidth * 0.5;
-                double centerY = realHeight * 0.5;
+                double centerX = getWidth() * 0.5;
+                double centerY = getHeight() * 0.5;
 
                 float touchRadius = (float) Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
                 if (touchRadius < touchIgnoreRadius) {
@@ -631,7 +631,7 @@ public class CircleSeekBar extends View {
         if (value >= startProgressValue && value <= endProgressValue + startProgressValue) {
             currentProgressValue = value - startProgressValue;
         } else {
-            currentProgressValue = startProgressValue;
+            currentProgressValue = 0;
         }
 
         // The listener is notified before the pointer position is recomputed.
