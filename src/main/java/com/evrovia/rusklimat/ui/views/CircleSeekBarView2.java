@@ -231,7 +231,7 @@ public class CircleSeekBarView2 extends View {
 
         setMeasuredDimension(minSize, minSize);
 
-        this.center = width / 2f;
+        this.center = minSize / 2f;
 
         // This is the radius of the unreached track's centre line, which is the path the pointer
         // follows.
@@ -281,12 +281,13 @@ public class CircleSeekBarView2 extends View {
         }
 
         // When a drag crosses between the two ends, progress is pinned to the end it came from
-        // rather than jumping across. Setting cx to -1 places the pointer at the top.
+        // rather than jumping across. Setting cx to -1 places the pointer at the top, and 0 at the
+        // left end of the track.
         if (isScrollOneCircle) {
-            if (this.currentAngle > 270 && angle < 90) {
-                this.currentAngle = 360;
-                cx = -1;
-            } else if ((this.currentAngle < 90) && (angle > 270)) {
+            if (this.currentAngle > 180 && angle < 90) {
+                this.currentAngle = 270;
+                cx = 0;
+            } else if ((this.currentAngle < 90) && (angle > 180)) {
                 this.currentAngle = 0;
                 cx = -1;
             } else {
