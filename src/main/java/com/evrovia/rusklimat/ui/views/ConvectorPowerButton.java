@@ -36,7 +36,9 @@ public class ConvectorPowerButton extends ImageButton implements View.OnClickLis
             setAutoLabelVisibility(VISIBLE);
             // In AUTO the background shows the power the device is currently using, taken from
             // setConvector.
-            setBackgroundResource(autoConvectorPower.getImageResId());
+            if (autoConvectorPower != null) {
+                setBackgroundResource(autoConvectorPower.getImageResId());
+            }
         } else {
             setAutoLabelVisibility(INVISIBLE);
         }
