@@ -69,12 +69,14 @@ abstract class NamedButton(context: Context, attrs: AttributeSet?) : LinearLayou
 
             if (typedArray.hasValue(R.styleable.NamedButton_enabledTextColor)) {
                 enabledTextColor = typedArray.getColorStateList(R.styleable.NamedButton_enabledTextColor)
+            } else {
+                enabledTextColor = textTextView().textColors
             }
 
             disabledTextColor = if (typedArray.hasValue(R.styleable.NamedButton_disabledTextColor)) {
                 typedArray.getColorStateList(R.styleable.NamedButton_disabledTextColor)
             } else {
-                disabledTextColor
+                enabledTextColor
             }
 
         } finally {
