@@ -73,7 +73,7 @@ public class CalendarSlotUtils {
                 break;
         }
 
-        String calendarSchedule = deviceName.replaceAll(" ", "_");
+        String calendarSchedule = deviceName == null ? "" : deviceName.replaceAll(" ", "_");
         calendarSchedule = calendarSchedule.concat(device.getRoom().replaceAll(" ", "_"));
 
         CalendarDevice calendarDevice = new CalendarDevice();
