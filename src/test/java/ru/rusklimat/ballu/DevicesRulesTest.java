@@ -99,8 +99,8 @@ public class DevicesRulesTest {
         DeviceGroup acs = groups.get(1);
         assertEquals(DeviceGroupType.AC, acs.type);
         assertEquals(DeviceGroup.GroupState.ON, acs.state);
-        // The AC's target average takes outer_temp from an AC but temp from an AC "B".
-        assertEquals((30 + 23) / 2, acs.goalTempAverage);
+        // The AC's target average takes the set temp from both kinds, not the AC's outer_temp.
+        assertEquals((24 + 23) / 2, acs.goalTempAverage);
         assertEquals((24 + 23) / 2, acs.customValue);
     }
 

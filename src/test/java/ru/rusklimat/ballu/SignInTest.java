@@ -78,11 +78,11 @@ public class SignInTest {
         RecyclerView groups = main.findViewById(R.id.devices_recycler_view);
         // One group for each kind of device the stand-in holds: convector, air, humidity, water, floor, AC.
         AppHost.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 6);
-        // AC: average of the AC's outer_temp (30) and the AC "B"'s temp (23).
-        AppHost.waitFor(() -> "Average target: 26°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+        // AC: average of the AC's temp (24) and the AC "B"'s temp (23).
+        AppHost.waitFor(() -> "Average target: 23°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
 
         main.sendTcpCommand(new UpdateDeviceTcpRequest(new DeviceParams<>("dev-ac-b", Collections.singletonMap("temp", 17))));
-        AppHost.waitFor(() -> "Average target: 23°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+        AppHost.waitFor(() -> "Average target: 20°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
     }
 
     @Test

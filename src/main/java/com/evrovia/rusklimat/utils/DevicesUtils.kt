@@ -215,10 +215,10 @@ fun createDeviceGroup(helper: DevicesHelper, groupType: DeviceGroupType?, list: 
                             when (it.type) {
                                 DeviceType.AC -> {
                                     it as Ac
-                                    // For the AC group the goal average comes from outerTemp on Ac
-                                    // devices but from temp on AcB devices, while customValue
-                                    // below uses temp for both.
-                                    it.outerTemp?.also { temp ->
+                                    // For the AC group the goal average comes from temp on both Ac
+                                    // and AcB devices, and customValue below uses temp for both
+                                    // as well.
+                                    it.temp?.also { temp ->
                                         avgTemperature += temp
                                     }
                                 }
