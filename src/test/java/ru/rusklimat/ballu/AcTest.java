@@ -356,10 +356,12 @@ public class AcTest {
     }
 
     @Test
-    public void timerClockIsUtcShiftedByTheZonesWholeHoursAndEqualTimesAreRefused() throws Exception {
+    public void timerClockIsUtcShiftedByTheZonesOffsetAndEqualTimesAreRefused() throws Exception {
         LocalTimezone india = TimezoneUtils.parseTimezoneByOffset(host.app, 5.5f);
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        assertEquals((utc.get(Calendar.HOUR_OF_DAY) + 5) % 24, TimezoneUtils.timezoneCalendar(india).get(Calendar.HOUR_OF_DAY));
+        utc.add(Calendar.MINUTE, 330);
+        Calendar india5h30 = TimezoneUtils.timezoneCalendar(india);
+        assertEquals(utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE), india5h30.get(Calendar.HOUR_OF_DAY) * 60 + india5h30.get(Calendar.MINUTE));
 
         // Start at 7:30 is taken; a stop timer at 7:30 too is refused with a message, nothing sent.
         AcSettingsActivity settings = acSettings();

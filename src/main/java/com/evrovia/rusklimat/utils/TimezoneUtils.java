@@ -128,13 +128,13 @@ public class TimezoneUtils {
     }
 
     /**
-     * Returns the current UTC time shifted by the offset; a null timezone gives plain UTC. The int
-     * cast drops fractions, so an offset of 5.5 shifts by 5 hours.
+     * Returns the current UTC time shifted by the offset; a null timezone gives plain UTC. The
+     * offset is applied in minutes, so an offset of 5.5 shifts by 5 hours 30 minutes.
      */
     public static Calendar timezoneCalendar(LocalTimezone timezone) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         if (timezone != null) {
-            calendar.add(Calendar.HOUR_OF_DAY, (int) timezone.getValue());
+            calendar.add(Calendar.MINUTE, Math.round(timezone.getValue() * 60));
         }
         return calendar;
     }
