@@ -67,6 +67,10 @@ public class TCPClient implements INetworkTransmission {
                         // Blocks until data arrives. Calling close() from another thread makes
                         // this throw, which ends the loop.
                         int size = inputStream.read(buffer);
+                        if(size < 0) {
+                            TCPClient.this.close();
+                            break ;
+                        }
                         if(size > 0) {
                             // The listener gets the shared 1024-byte buffer, which the next read
                             // overwrites, so copy the first size bytes if they must be kept.
