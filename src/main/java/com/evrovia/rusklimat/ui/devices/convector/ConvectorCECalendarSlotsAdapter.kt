@@ -78,6 +78,8 @@ class ConvectorCECalendarSlotsAdapter(activity: Activity, list: MutableList<Conv
                     setColors(item, viewHolder)
                     onChangeCalendarCESlotsListener?.onChangedSlots(position, item.mode)
                 }
+            } else {
+                viewHolder.parentLayout.setOnClickListener(null)
             }
         }
     }
