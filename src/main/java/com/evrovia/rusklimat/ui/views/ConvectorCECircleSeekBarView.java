@@ -281,13 +281,13 @@ public class ConvectorCECircleSeekBarView extends View {
         setMeasuredDimension(min, min);
 
         // Get the center of x axis
-        mCenter = width / 2;
-
-        refreshPosition();
+        mCenter = min / 2;
 
         // Radius of the stroke centre line. Example: 300 wide, padding 20 and stroke 20 give
         // (300-40-20)/2 = 120.
         mUnreachedRadius = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mUnreachedWidth) / 2f;
+
+        refreshPosition();
     }
 
     @Override
