@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import java.util.Collections;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A phone in Russia (the login screen starts with its +7 code), tall enough to show every device group. */
@@ -47,8 +48,12 @@ public class SignInTest {
         host.stop();
     }
 
+    /** The last sign-in screen logIn built, destroyed by mainScreen once it has finished. */
+    static ActivityController<AuthorizationActivity> login;
+
     public static AuthorizationActivity logIn(String number, String password) {
-        AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
+        login = Robolectric.buildActivity(AuthorizationActivity.class).setup();
+        AuthorizationActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phone_edit_text)).setText(number);
         ((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
@@ -57,7 +62,13 @@ public class SignInTest {
 
     public static MainActivity mainScreen(AuthorizationActivity activity) throws InterruptedException {
         AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return AppHost.next(activity, MainActivity.class);
+        MainActivity main = AppHost.next(activity, MainActivity.class);
+        // Android destroys the finished sign-in screen, which ends its ten-second device poll;
+        // left alive, the poll's replies redraw later screens in the middle of their steps.
+        if (login != null && login.get() == activity && activity.isFinishing()) {
+            login.pause().stop().destroy();
+        }
+        return main;
     }
 
     /** The text of a view in the main screen's row of this device group. */
