@@ -121,4 +121,20 @@ public class DevicesRulesTest {
         assertEquals("Hall", ac.getRoom());
         assertEquals(AcMode.COOL, ac.getMode());
     }
+
+    // A device sent as an empty list in a pushed change is passed over; the devices after it still get theirs.
+    @Test
+    public void pushedChangeGoesOnPastADeviceSentAsAList() {
+        Ac hall = (Ac) device("{'uid':'hall','tempid':'t1','type':'ac','room':'Hall','sort':0,'online':'1','temp':24}");
+        Ac study = (Ac) device("{'uid':'study','tempid':'t2','type':'ac','room':'Study','sort':1,'online':'1','temp':24}");
+        AppSession.getInstance().setAllDevices(new ArrayList<>(Arrays.asList(hall, study)));
+
+        ChangeDeviceTcpResponse push = GsonManager.getInstance().gson.fromJson(
+                "{'command':'changedDeviceParams','data':{'hall':[],'study':{'temp':19}}}",
+                ChangeDeviceTcpResponse.class);
+
+        assertSame(study, push.getDevice());
+        assertEquals(Integer.valueOf(19), study.getTemp());
+        assertEquals(Integer.valueOf(24), hall.getTemp());
+    }
 }

@@ -137,5 +137,7 @@ public class FloorRulesTest {
         assertEquals(0f, FloorStatisticCostUtils.INSTANCE.calculate(input(0, 0, 0, 0), energy).getPowerTotal(), 0f);
         // Totals are rounded up to hundredths.
         assertEquals(12.35f, FloorStatisticCostUtils.INSTANCE.roundTotalValue(12.341f), 0f);
+        // An exact total stays as it is.
+        assertEquals(0.3f, FloorStatisticCostUtils.INSTANCE.roundTotalValue(0.3f), 0f);
     }
 }

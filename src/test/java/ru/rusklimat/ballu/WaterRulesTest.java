@@ -68,6 +68,7 @@ public class WaterRulesTest {
                 WaterCapacity.CAPACITY_50, LocalWaterCalendarTemp.TEMP_2, CalendarWeekday.TUESDAY);
         if (type == LocalWaterCalendarTimeType.TIME_1) manager.prepareTime1(); else manager.prepareTime2();
         List<String> times = manager.getFormattedTimeValues();
+        if (times.isEmpty()) return "none";
         return times.get(0) + "-" + times.get(times.size() - 1);
     }
 
@@ -85,6 +86,12 @@ public class WaterRulesTest {
         // Without a first time the second is bounded like a first.
         assertEquals("02:00-23:00", offered(week(CalendarWeekday.MONDAY, LocalWaterCalendarTimeType.TIME_1, 23),
                 LocalWaterCalendarTimeType.TIME_2));
+        // A second time early in the day leaves no room for a first one (the heating would start the day before).
+        assertEquals("none", offered(week(CalendarWeekday.TUESDAY, LocalWaterCalendarTimeType.TIME_2, 1),
+                LocalWaterCalendarTimeType.TIME_1));
+        // The next day's early start limits nothing beyond what the second time already cut off.
+        assertEquals("00:00-09:00", offered(week(CalendarWeekday.TUESDAY, LocalWaterCalendarTimeType.TIME_2, 12,
+                CalendarWeekday.WEDNESDAY, LocalWaterCalendarTimeType.TIME_1, 1), LocalWaterCalendarTimeType.TIME_1));
     }
 
     static CalendarSlot slot(CalendarWeekday day, String start) {
@@ -133,7 +140,11 @@ public class WaterRulesTest {
         assertEquals("3.0 kWh 0.0", cost(null, null, null, points));
         // Totals are rounded up to the cent.
         assertEquals("1.24 kWh 1.24", cost(1f, null, null, java.util.Collections.singletonMap(hour(8), 1.231f)));
+        // An exact total stays as it is.
+        assertEquals("0.3 kWh 0.3", cost(1f, null, null, java.util.Collections.singletonMap(hour(8), 0.3f)));
         assertEquals(23, WaterStatisticCostUtils.INSTANCE.calculateHour(hour(23) * 1000L, 3f));
+        // West of Greenwich the heater's hour is behind: 13:00 UTC is 8:00 at time zone -5.
+        assertEquals(8, WaterStatisticCostUtils.INSTANCE.calculateHour(hour(16) * 1000L, -5f));
     }
 
     @Test
