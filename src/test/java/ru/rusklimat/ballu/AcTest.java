@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.evrovia.rusklimat.models.LocalTimezone;
+import com.evrovia.rusklimat.network.models.tcp.request.DeviceParams;
+import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.ac.AcBControlFragment;
 import com.evrovia.rusklimat.ui.devices.ac.AcBSelectTempModesActivity;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.TimeZone;
 
 /**
@@ -353,6 +356,16 @@ public class AcTest {
         modes.findViewById(R.id.confirm_button).performClick();
         stored("dev-ac", "temp_cool", "30");
         assertEquals("16", host.server.deviceParam("dev-ac", "temp_dry"));
+    }
+
+    /** The AC deleted while its screen is open closes the screen, and a push that still reaches it does no harm. */
+    @Test
+    public void acDeletedWhileItsScreenIsOpenClosesItAndLaterPushesDoNoHarm() throws Exception {
+        DeviceControlActivity control = open(0);
+        DeviceGroupTest.deleteDevice("dev-ac");
+        AppHost.waitFor(control::isFinishing);
+        control.sendTcpCommand(new UpdateDeviceTcpRequest(new DeviceParams<>("dev-ac-b", Collections.singletonMap("state", "0"))));
+        stored("dev-ac-b", "state", "0");
     }
 
     @Test

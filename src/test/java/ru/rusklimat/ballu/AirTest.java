@@ -254,6 +254,11 @@ public class AirTest {
             assertEquals("8:30 22:15 ON OFF", air(uid).getTimerOnHours() + ":" + air(uid).getTimerOnMinutes() + " "
                     + air(uid).getTimerOffHours() + ":" + air(uid).getTimerOffMinutes() + " "
                     + air(uid).getTimerSleep() + " " + air(uid).getTimerAuto());
+            // Opened again for what the app now holds and confirmed untouched, the timer keeps sleep mode and every day.
+            Robolectric.buildActivity(AirSettingsTimerActivity.class, across(new Intent(host.app, AirSettingsTimerActivity.class)
+                    .putExtra("device", air(uid)))).setup().get().findViewById(R.id.confirm_button).performClick();
+            quiet();
+            assertEquals("1 1", host.server.deviceParam(uid, "timer_sleep") + " " + host.server.deviceParam(uid, "timer_inf"));
 
             // Back on the control screen: the new filter's status and the timer's sign.
             settings.finish();

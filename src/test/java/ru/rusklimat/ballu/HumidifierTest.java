@@ -319,6 +319,15 @@ public class HumidifierTest {
         drag(wheel, 11 * wheel.getWidth() / 3f + 1);
         alarm.findViewById(R.id.submit_button).performClick();
         AppHost.waitFor(() -> "5".equals(stored("alarm_interval")));
+
+        // Opened again on 5 min, where the wheel already stood, a new time goes out with the interval kept.
+        AppHost.waitFor(() -> Integer.valueOf(5).equals(humidifier().getAlarmInterval()));
+        alarm = Robolectric.buildActivity(HumidifierSettingsAlarmActivity.class,
+                HumidifierSettingsAlarmActivity.getIntent(main, humidifier())).setup().get();
+        setTime(alarm.timePicker, 6, 5);
+        alarm.findViewById(R.id.submit_button).performClick();
+        AppHost.waitFor(() -> "5".equals(stored("alarm_minute")));
+        assertEquals("5", stored("alarm_interval"));
     }
 
     @Test
