@@ -313,6 +313,15 @@ public class ConvectorTest {
         heard("calendar_on", "1", uid);
         AppHost.waitFor(() -> ((TextView) screen.findViewById(R.id.calendar_text_view)).getText().toString()
                 .equals(calendar.getString(R.string.convector_2_preset_p0)));
+
+        // Reopened on Monday's P0, its anti-frost hour included: clearing P0 sends every hour as eco.
+        press(screen.findViewById(R.id.calendar_text_view));
+        View again = schedule(AppHost.next(control.get(), CalendarActivity.class)).getView();
+        press(again.findViewById(R.id.clear_p0_text_view));
+        press(again.findViewById(R.id.confirm_button));
+        for (int hour = 1; hour <= 24; hour++) {
+            heard("preset_day_" + hour, "1", uid);
+        }
     }
 
     @Test

@@ -351,6 +351,9 @@ public class FloorHeatingTest {
         click(copy.get(), R.id.continue_button);
         close(copy, schedule);
         shadowOf(schedule.get()).receiveResult(request, shadowOf(copy.get()).getResultCode(), shadowOf(copy.get()).getResultIntent());
+        // A change to Monday after the copy is Monday's alone.
+        shadowOf(Looper.getMainLooper()).idle();
+        tapSlot(schedule.get(), 10);
         click(schedule.get(), R.id.confirm_button);
         sent(() -> calendar(R.string.floor_calendar_room_name_pattern) != null);
         close(schedule, controlScreen);
@@ -360,6 +363,9 @@ public class FloorHeatingTest {
         assertEquals(FloorMode.COMFORT, slot(created, CalendarWeekday.SUNDAY, "07").getParams().getMode());
         assertEquals(FloorMode.FORSAGE, slot(created, CalendarWeekday.SUNDAY, "08").getParams().getMode());
         assertEquals(FloorMode.ECO, slot(created, CalendarWeekday.SUNDAY, "09").getParams().getMode());
+        assertEquals(FloorMode.COMFORT, slot(created, CalendarWeekday.MONDAY, "10").getParams().getMode());
+        assertEquals(FloorMode.ECO, slot(created, CalendarWeekday.TUESDAY, "10").getParams().getMode());
+        assertEquals(FloorMode.COMFORT, slot(created, CalendarWeekday.TUESDAY, "07").getParams().getMode());
 
         // On after the app's question; the control screen then shows the schedule.
         tap(control, R.id.calendar_button);

@@ -445,6 +445,21 @@ public class WaterHeaterTest {
         assertEquals(Arrays.asList("5:00", "6:00"), heating);
     }
 
+    // A saved time whose heating hours (8:00 and 9:00) end the day's list still reads back when
+    // the schedule is opened again.
+    @Test
+    public void aSavedTenOClockTimeIsReadBackWhenTheScheduleIsReopened() throws Exception {
+        CalendarActivity schedule = schedule();
+        chooseTime(schedule, R.id.time_1_text_view, "10:00");
+        schedule.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok(ShadowDialog.getLatestDialog());
+        String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
+        AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
+
+        assertEquals("10:00", ((TextView) schedule().findViewById(R.id.time_1_text_view)).getText().toString());
+    }
+
     @Test
     public void aSecondTimeIsOfferedOnlyOnceTheFirstHasHadItsHeatingTime() {
         CalendarActivity schedule = schedule();
