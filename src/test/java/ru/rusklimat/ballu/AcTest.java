@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.evrovia.rusklimat.models.LocalTimezone;
+import com.evrovia.rusklimat.network.models.tcp.request.DeviceParams;
+import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.ac.AcBControlFragment;
 import com.evrovia.rusklimat.ui.devices.ac.AcBSelectTempModesActivity;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.TimeZone;
 
 /**
@@ -355,11 +358,23 @@ public class AcTest {
         assertEquals("16", host.server.deviceParam("dev-ac", "temp_dry"));
     }
 
+    /** The AC deleted while its screen is open closes the screen, and a push that still reaches it does no harm. */
     @Test
-    public void timerClockIsUtcShiftedByTheZonesWholeHoursAndEqualTimesAreRefused() throws Exception {
+    public void acDeletedWhileItsScreenIsOpenClosesItAndLaterPushesDoNoHarm() throws Exception {
+        DeviceControlActivity control = open(0);
+        DeviceGroupTest.deleteDevice("dev-ac");
+        AppHost.waitFor(control::isFinishing);
+        control.sendTcpCommand(new UpdateDeviceTcpRequest(new DeviceParams<>("dev-ac-b", Collections.singletonMap("state", "0"))));
+        stored("dev-ac-b", "state", "0");
+    }
+
+    @Test
+    public void timerClockIsUtcShiftedByTheZonesOffsetAndEqualTimesAreRefused() throws Exception {
         LocalTimezone india = TimezoneUtils.parseTimezoneByOffset(host.app, 5.5f);
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        assertEquals((utc.get(Calendar.HOUR_OF_DAY) + 5) % 24, TimezoneUtils.timezoneCalendar(india).get(Calendar.HOUR_OF_DAY));
+        utc.add(Calendar.MINUTE, 330);
+        Calendar india5h30 = TimezoneUtils.timezoneCalendar(india);
+        assertEquals(utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE), india5h30.get(Calendar.HOUR_OF_DAY) * 60 + india5h30.get(Calendar.MINUTE));
 
         // Start at 7:30 is taken; a stop timer at 7:30 too is refused with a message, nothing sent.
         AcSettingsActivity settings = acSettings();

@@ -99,8 +99,8 @@ public class DevicesRulesTest {
         DeviceGroup acs = groups.get(1);
         assertEquals(DeviceGroupType.AC, acs.type);
         assertEquals(DeviceGroup.GroupState.ON, acs.state);
-        // The AC's target average takes outer_temp from an AC but temp from an AC "B".
-        assertEquals((30 + 23) / 2, acs.goalTempAverage);
+        // The AC's target average takes the set temp from both kinds, not the AC's outer_temp.
+        assertEquals((24 + 23) / 2, acs.goalTempAverage);
         assertEquals((24 + 23) / 2, acs.customValue);
     }
 
@@ -120,5 +120,21 @@ public class DevicesRulesTest {
         assertEquals(Integer.valueOf(30), ac.getOuterTemp());
         assertEquals("Hall", ac.getRoom());
         assertEquals(AcMode.COOL, ac.getMode());
+    }
+
+    // A device sent as an empty list in a pushed change is passed over; the devices after it still get theirs.
+    @Test
+    public void pushedChangeGoesOnPastADeviceSentAsAList() {
+        Ac hall = (Ac) device("{'uid':'hall','tempid':'t1','type':'ac','room':'Hall','sort':0,'online':'1','temp':24}");
+        Ac study = (Ac) device("{'uid':'study','tempid':'t2','type':'ac','room':'Study','sort':1,'online':'1','temp':24}");
+        AppSession.getInstance().setAllDevices(new ArrayList<>(Arrays.asList(hall, study)));
+
+        ChangeDeviceTcpResponse push = GsonManager.getInstance().gson.fromJson(
+                "{'command':'changedDeviceParams','data':{'hall':[],'study':{'temp':19}}}",
+                ChangeDeviceTcpResponse.class);
+
+        assertSame(study, push.getDevice());
+        assertEquals(Integer.valueOf(19), study.getTemp());
+        assertEquals(Integer.valueOf(24), hall.getTemp());
     }
 }

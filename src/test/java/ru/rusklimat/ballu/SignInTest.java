@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import java.util.Collections;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A phone in Russia (the login screen starts with its +7 code), tall enough to show every device group. */
@@ -47,8 +48,12 @@ public class SignInTest {
         host.stop();
     }
 
+    /** The last sign-in screen logIn built, destroyed by mainScreen once it has finished. */
+    static ActivityController<AuthorizationActivity> login;
+
     public static AuthorizationActivity logIn(String number, String password) {
-        AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
+        login = Robolectric.buildActivity(AuthorizationActivity.class).setup();
+        AuthorizationActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phone_edit_text)).setText(number);
         ((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
@@ -57,7 +62,13 @@ public class SignInTest {
 
     public static MainActivity mainScreen(AuthorizationActivity activity) throws InterruptedException {
         AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return AppHost.next(activity, MainActivity.class);
+        MainActivity main = AppHost.next(activity, MainActivity.class);
+        // Android destroys the finished sign-in screen, which ends its ten-second device poll;
+        // left alive, the poll's replies redraw later screens in the middle of their steps.
+        if (login != null && login.get() == activity && activity.isFinishing()) {
+            login.pause().stop().destroy();
+        }
+        return main;
     }
 
     /** The text of a view in the main screen's row of this device group. */
@@ -78,11 +89,11 @@ public class SignInTest {
         RecyclerView groups = main.findViewById(R.id.devices_recycler_view);
         // One group for each kind of device the stand-in holds: convector, air, humidity, water, floor, AC.
         AppHost.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 6);
-        // AC: average of the AC's outer_temp (30) and the AC "B"'s temp (23).
-        AppHost.waitFor(() -> "Average target: 26°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+        // AC: average of the AC's temp (24) and the AC "B"'s temp (23).
+        AppHost.waitFor(() -> "Average target: 23°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
 
         main.sendTcpCommand(new UpdateDeviceTcpRequest(new DeviceParams<>("dev-ac-b", Collections.singletonMap("temp", 17))));
-        AppHost.waitFor(() -> "Average target: 23°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
+        AppHost.waitFor(() -> "Average target: 20°C".equals(groupText(main, R.string.device_name_ac, R.id.average_temperature_text_view)));
     }
 
     @Test
