@@ -424,17 +424,22 @@ public class WaterHeaterTest {
         return offered;
     }
 
-    @Test
-    public void scheduleHeatsTheTankForItsHeatingTimeBeforeTheChosenTime() throws Exception {
+    /** Saves a schedule whose first time is this one; returns the calendar the app then holds. */
+    Calendar saveFirstTime(String time) throws InterruptedException {
         CalendarActivity schedule = schedule();
-        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        chooseTime(schedule, R.id.time_1_text_view, time);
         schedule.findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ok(ShadowDialog.getLatestDialog());
 
         String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
         AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
-        Calendar calendar = CalendarSlotUtils.getCurrentCalendar(name);
+        return CalendarSlotUtils.getCurrentCalendar(name);
+    }
+
+    @Test
+    public void scheduleHeatsTheTankForItsHeatingTimeBeforeTheChosenTime() throws Exception {
+        Calendar calendar = saveFirstTime("07:00");
         // The time is today's; every other hour of the week stays off.
         List<String> heating = new ArrayList<>();
         for (CalendarSlot slot : calendar.getDevices().get(0).getSlots()) {
@@ -449,14 +454,7 @@ public class WaterHeaterTest {
     // the schedule is opened again.
     @Test
     public void aSavedTenOClockTimeIsReadBackWhenTheScheduleIsReopened() throws Exception {
-        CalendarActivity schedule = schedule();
-        chooseTime(schedule, R.id.time_1_text_view, "10:00");
-        schedule.findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ok(ShadowDialog.getLatestDialog());
-        String name = app.getString(R.string.water_calendar_room_name_pattern, "dev-centurio2");
-        AppHost.waitFor(() -> CalendarSlotUtils.getCurrentCalendar(name) != null);
-
+        saveFirstTime("10:00");
         assertEquals("10:00", ((TextView) schedule().findViewById(R.id.time_1_text_view)).getText().toString());
     }
 
