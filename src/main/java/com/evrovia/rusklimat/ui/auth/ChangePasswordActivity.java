@@ -111,14 +111,13 @@ public class ChangePasswordActivity extends BaseTcpActivity {
     public class RestResponse implements DataListener<AuthResponse> {
         @Override
         public void onResponse(AuthResponse response) {
-            // result types are matched by their declaration order
-            switch (response.getResultType().ordinal()) {
-                case 1:
+            switch (response.getResultType()) {
+                case ERROR:
                     AlertDialogFragment.Companion.show(getSupportFragmentManager(),
                             getString(R.string.auth_error),
                             response.getErrorMessage());
                     break;
-                case 0:
+                case CODE:
                     Toast.makeText(ChangePasswordActivity.this,
                             R.string.change_password_success,
                             Toast.LENGTH_LONG).show();

@@ -89,10 +89,9 @@ class RegistrationCodeFragment : BaseFragment() {
             if (!isAdded) return
             ProgressDialogFragment.hide(childFragmentManager)
             if (result.getResultType() != null) {
-                // Ordinal 0 means the code was accepted, 1 that it was rejected
-                when (result.getResultType()!!.ordinal) {
-                    1 -> AlertDialogFragment.show(childFragmentManager, getString(R.string.auth_error), result.getErrorMessage())
-                    0 -> {
+                when (result.getResultType()!!) {
+                    AuthResponse.ResultType.ERROR -> AlertDialogFragment.show(childFragmentManager, getString(R.string.auth_error), result.getErrorMessage())
+                    AuthResponse.ResultType.CODE -> {
                         val step = RegistrationStep.PASSWORD
                         // The step is stored as PASSWORD so a later launch resumes at password
                         // entry instead of code entry.

@@ -134,10 +134,11 @@ class RegistrationPasswordFragment : BaseFragment() {
         override fun onResponse(response: AuthResponse) {
             if (isAdded) {
                 ProgressDialogFragment.hide(childFragmentManager)
-                // Result type ordinals: 1 is an error, 2 is a successful registration
-                when (response.resultType?.ordinal) {
-                    1 -> showError(response.errorMessage)
-                    2 -> parseSuccessResponse(response.restResult)
+                when (response.resultType) {
+                    AuthResponse.ResultType.ERROR -> showError(response.errorMessage)
+                    AuthResponse.ResultType.SUCCESS -> parseSuccessResponse(response.restResult)
+                    else -> {
+                    }
                 }
                 logAnalytics(response.resultType?.name ?: "UNKNOWN", response.errorCode?.toString())
             }

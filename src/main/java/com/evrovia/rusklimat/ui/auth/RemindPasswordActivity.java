@@ -186,20 +186,19 @@ public class RemindPasswordActivity extends BaseCountryPickerActivity {
     public class RestResponse implements DataListener<AuthResponse> {
         @Override
         public void onResponse(AuthResponse response) {
-            // result types are matched by their declaration order
-            switch (response.getResultType().ordinal()) {
-                case 1:
+            switch (response.getResultType()) {
+                case ERROR:
                     String errorText = response.getErrorMessage();
                     AlertDialogFragment.Companion.show(getSupportFragmentManager(),
                             getString(R.string.auth_error),
                             errorText);
                     break;
-                case 0:
+                case CODE:
                     saveUserData();
                     startActivityForResult(CodeVerificationActivity.getIntent(RemindPasswordActivity.this),
                             CODE_VERIFICATION_REQUEST);
                     break;
-                case 2:
+                case SUCCESS:
                     saveUserData();
                     sharedHelper.saveIsRegistered(true);
                     finish();

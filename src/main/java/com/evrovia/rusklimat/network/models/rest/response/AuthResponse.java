@@ -11,8 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class AuthResponse extends BaseResponse {
 
     /**
-     * The screens compare ordinals, so the order is fixed: CODE (0, result "1"), ERROR (1, result
-     * ""), SUCCESS (2, result object).
+     * CODE (result "1"), ERROR (result ""), SUCCESS (result object).
      */
     public enum ResultType {
         CODE,
