@@ -55,26 +55,26 @@ public class ConvectorPowerButton extends ImageButton implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Cycle to the next power by enum position
-        switch (convectorPower.ordinal()) {
-            case 1:
+        // Cycle to the next power
+        switch (convectorPower) {
+            case STATE_1:
                 // Assigned directly because setAutoMode sets the background.
                 convectorPower = ConvectorPower.AUTO;
                 setAutoMode(true);
                 break;
-            case 2:
+            case STATE_2:
                 setConvectorPower(ConvectorPower.STATE_1);
                 break;
-            case 3:
+            case STATE_3:
                 setConvectorPower(ConvectorPower.STATE_2);
                 break;
-            case 4:
+            case STATE_4:
                 setConvectorPower(ConvectorPower.STATE_3);
                 break;
-            case 5:
+            case STATE_5:
                 setConvectorPower(ConvectorPower.STATE_4);
                 break;
-            case 6:
+            case AUTO:
                 setConvectorPower(ConvectorPower.STATE_5);
                 setAutoMode(false);
                 break;

@@ -24,21 +24,21 @@ public class HumidifierSpeedButton extends ImageButton implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Cycle to the next speed by enum position
-        switch (humidifierSpeed.ordinal()) {
-            case 0:
+        // Cycle to the next speed
+        switch (humidifierSpeed) {
+            case STATE_0:
                 setHumidifierSpeed(HumidifierSpeed.STATE_1);
                 break;
 
-            case 1:
+            case STATE_1:
                 setHumidifierSpeed(HumidifierSpeed.STATE_2);
                 break;
 
-            case 2:
+            case STATE_2:
                 setHumidifierSpeed(HumidifierSpeed.STATE_3);
                 break;
 
-            case 3:
+            case STATE_3:
                 setHumidifierSpeed(HumidifierSpeed.STATE_0);
                 break;
         }

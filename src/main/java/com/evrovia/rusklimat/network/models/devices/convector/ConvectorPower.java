@@ -9,7 +9,7 @@ import ru.rusklimat.ballu.R;
 
 /**
  * Power level of a convector. Wire codes are "0" to "6", equal to the ordinal; AUTO (6) reuses the
- * level-1 icon. ConvectorPowerButton steps through the levels by ordinal, so the order must stay.
+ * level-1 icon.
  */
 public enum ConvectorPower implements Parcelable {
 
