@@ -847,36 +847,35 @@ public class FloorControlFragment extends BaseDeviceTcpFragment {
             return;
         }
 
-        // Cases follow the declaration order of FloorMode
-        switch (floor.getMode().ordinal()) {
-            // Ordinal 0 only clears the eco, comfort and forsage buttons and leaves the calendar
-            // button as it is. Ordinal 4 clears all four, and any ordinal above 4 leaves every
-            // button unchanged.
-            case 0:
+        switch (floor.getMode()) {
+            // MANUAL only clears the eco, comfort and forsage buttons and leaves the calendar
+            // button as it is. VACATION clears all four, and CALENDAR leaves every button
+            // unchanged.
+            case MANUAL:
                 disableModes();
                 break;
-            case 1:
+            case ECO:
                 ecoButton.setState(true);
                 comfortButton.setState(false);
 
                 forsageButton.setState(false);
                 calendarButton.setState(false);
                 break;
-            case 2:
+            case COMFORT:
                 ecoButton.setState(false);
                 comfortButton.setState(true);
 
                 forsageButton.setState(false);
                 calendarButton.setState(false);
                 break;
-            case 3:
+            case FORSAGE:
                 ecoButton.setState(false);
                 comfortButton.setState(false);
 
                 forsageButton.setState(true);
                 calendarButton.setState(false);
                 break;
-            case 4:
+            case VACATION:
                 ecoButton.setState(false);
                 comfortButton.setState(false);
 
