@@ -54,8 +54,8 @@ abstract class BaseDeviceTcpFragment : BaseTcpFragment() {
             AppLanguage.RUSSIAN == appLanguage -> true
             else -> false
         }
-        // Only the first fourteen device types support the manual button
-        return languageSupported && type.ordinal in 0..13
+        // Every device type but AC_B supports the manual button
+        return languageSupported && type != DeviceType.AC_B
     }
 
     fun openManual() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.evrovia.rusklimat.AppSession
 import com.evrovia.rusklimat.network.models.devices.BaseWater
 import com.evrovia.rusklimat.network.models.devices.Device
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.State
 import com.evrovia.rusklimat.network.models.devices.ac.Ac
 import com.evrovia.rusklimat.network.models.devices.ac_b.AcB
@@ -45,7 +46,7 @@ import java.util.ArrayList
 import ru.rusklimat.ballu.R
 
 /**
- * Hosts the control fragment for one device, chosen by its type ordinal. Closes when the device
+ * Hosts the control fragment for one device, chosen by its type. Closes when the device
  * leaves the session list or goes offline.
  */
 open class DeviceControlActivity : BaseTcpActivity() {
@@ -81,12 +82,11 @@ open class DeviceControlActivity : BaseTcpActivity() {
 
         val device = this.device
         if (device != null) {
-            // Branches follow the order of the device type enum
-            fragment = when (device.type.ordinal) {
-                13 -> AcControlFragment.newInstance(device as Ac, devicesList)
-                14 -> AcBControlFragment.newInstance(device as AcB)
-                0 -> ConvectorControlFragment.newInstance(device as Convector, devicesList)
-                1 -> {
+            fragment = when (device.type!!) {
+                DeviceType.AC -> AcControlFragment.newInstance(device as Ac, devicesList)
+                DeviceType.AC_B -> AcBControlFragment.newInstance(device as AcB)
+                DeviceType.CONVECTOR -> ConvectorControlFragment.newInstance(device as Convector, devicesList)
+                DeviceType.CONVECTOR_2 -> {
                     val bundle = Bundle().apply {
                         putParcelable("device", device as Convector2)
                         // getParcelableArrayListExtra returns an ArrayList, so this cast holds
@@ -95,11 +95,11 @@ open class DeviceControlActivity : BaseTcpActivity() {
                     }
                     Convector2ControlFragment().apply { arguments = bundle }
                 }
-                9 -> {
+                DeviceType.HUMIDIFIER -> {
                     HumidifierControlFragment.newInstance(device as Humidifier, devicesList)
                 }
-                12 -> FloorControlFragment.newInstance(device as Floor, devicesList)
-                2 -> {
+                DeviceType.FLOOR -> FloorControlFragment.newInstance(device as Floor, devicesList)
+                DeviceType.CONVECTOR_CE -> {
                     val bundle = Bundle().apply {
                         putParcelable("device", device as ConvectorCE)
                         putParcelableArrayList("devicesByType", devicesList as ArrayList<Device>)
@@ -107,36 +107,36 @@ open class DeviceControlActivity : BaseTcpActivity() {
                     ConvectorCEControlFragment().apply { arguments = bundle }
                 }
                 // This is the only branch that passes the device without a cast.
-                3 -> SmartControlFragment.newInstance(device)
-                10, 11 -> {
+                DeviceType.SMART -> SmartControlFragment.newInstance(device)
+                DeviceType.AIR, DeviceType.AIR2 -> {
                     val bundle = Bundle().apply {
                         putParcelable("device", device as Air)
                         putParcelableArrayList("devicesByType", devicesList as ArrayList<Device>)
                     }
                     AirControlFragment().apply { arguments = bundle }
                 }
-                // Ordinals 4 to 8 receive only the device, not the list.
-                4 -> {
+                // CENTURIO to REGENCY receive only the device, not the list.
+                DeviceType.CENTURIO -> {
                     val bundle = Bundle()
                     bundle.putParcelable("device", device as BaseWater)
                     CenturioControlFragment().apply { arguments = bundle }
                 }
-                5 -> {
+                DeviceType.CENTURIO2 -> {
                     val bundle = Bundle()
                     bundle.putParcelable("device", device as BaseWater)
                     Centurio2ControlFragment().apply { arguments = bundle }
                 }
-                6 -> {
+                DeviceType.SPLENDOR -> {
                     val bundle = Bundle()
                     bundle.putParcelable("device", device as BaseWater)
                     SplendorControlFragment().apply { arguments = bundle }
                 }
-                7 -> {
+                DeviceType.SPLENDOR2 -> {
                     val bundle = Bundle()
                     bundle.putParcelable("device", device as BaseWater)
                     Splendor2ControlFragment().apply { arguments = bundle }
                 }
-                8 -> {
+                DeviceType.REGENCY -> {
                     fragment = RegencyControlFragment()
                     val bundle = Bundle()
                     bundle.putParcelable("device", device as Regency)

@@ -529,12 +529,11 @@ open class DeviceAddActivity : BaseTcpActivity(),
         super.onResume()
 
         connectionType = ConnectionType.values()[sharedHelper.getDeviceConnectionMode()]
-        // Ordinal 2 selects Esptouch and 3 selects Dongle30; every other ordinal falls back to
-        // SmartLink. The stored mode must be a valid ConnectionType index, or values() throws. The
+        // The stored mode must be a valid ConnectionType index, or values() throws. The
         // manager is rebuilt on each resume, so a mode changed elsewhere applies on return.
-        connectDeviceManager = when (connectionType.ordinal) {
-            2 -> EsptouchConnectionManager(this, this)
-            3 -> Dongle30ConnectionManager(this, this)
+        connectDeviceManager = when (connectionType) {
+            ConnectionType.ESPTOUCH -> EsptouchConnectionManager(this, this)
+            ConnectionType.DONGLE_30 -> Dongle30ConnectionManager(this, this)
             else -> SmartLinkConnectionManager(this, this)
         }
     }
