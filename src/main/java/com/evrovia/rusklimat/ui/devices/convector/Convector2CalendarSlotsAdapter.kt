@@ -288,24 +288,20 @@ class Convector2CalendarSlotsAdapter(activity: Activity,
                     }
                     else -> {
                         // Левая и правая половины слота в разных режимах
-                        when (item.mode.ordinal) {
-                            // The split modes are ordinals 4 and 5: 4 is comfort on the left and
-                            // eco on the right, and 5 is the reverse. This depends on the
-                            // declaration order of Convector2CalendarLocalMode, so reordering that
-                            // enum swaps or drops these colours. Any other ordinal matches nothing
-                            // and leaves the old backgrounds in place.
-                            4 -> {
+                        when (item.mode) {
+                            Convector2CalendarLocalMode.HALF_COMFORT_ECO -> {
                                 holder.leftEmptySpaceView.setBackgroundColor(comfortColor)
                                 holder.rightEmptySpaceView.setBackgroundColor(ecoColor)
                                 holder.leftValueBackgroundView.setBackgroundColor(comfortDarkerColor)
                                 holder.rightValueBackgroundView.setBackgroundColor(ecoDarkerColor)
                             }
-                            5 -> {
+                            Convector2CalendarLocalMode.HALF_ECO_COMFORT -> {
                                 holder.leftEmptySpaceView.setBackgroundColor(ecoColor)
                                 holder.rightEmptySpaceView.setBackgroundColor(comfortColor)
                                 holder.leftValueBackgroundView.setBackgroundColor(ecoDarkerColor)
                                 holder.rightValueBackgroundView.setBackgroundColor(comfortDarkerColor)
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -15,10 +15,6 @@ import ru.rusklimat.ballu.R
  */
 internal class Convector2CalendarSlotsPresetClickListener(private val fragment: Convector2CalendarSlotsFragment) : OnRecycleItemClickListener<Any> {
 
-    /**
-     * Ordinals outside 0..7 match no branch. The label, slots, editability and clear button then
-     * stay as the previous preset left them, but updateSlots and syncPreset still run.
-     */
     override fun onItemClicked(view: View?, calendarPreset: Any?, position: Int) {
         // Unchecked cast: any item that is not a Convector2CalendarPreset throws
         // ClassCastException.
@@ -27,11 +23,11 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
         // Set before the branch, so updateSlots and syncPreset below see the newly chosen preset.
         fragment.currentPreset = preset
 
-        // Only the first preset (by ordinal) has changeable slots
-        when (preset.ordinal) {
+        // Only the first preset has changeable slots
+        when (preset) {
             // P0 is the only editable mode, so only here is the adapter made changeable and the
             // clear button shown.
-            0 -> {
+            Convector2CalendarPreset.PRESET_0 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_changeable_modes)
 
                 fragment.fillSlots_P0()
@@ -42,7 +38,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
             }
             // Modes P1 to P7 are read-only. The clear button is set to gone rather than invisible,
             // so it takes no layout space.
-            1 -> {
+            Convector2CalendarPreset.PRESET_1 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p1)
 
                 fragment.fillSlots_P1()
@@ -51,7 +47,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            2 -> {
+            Convector2CalendarPreset.PRESET_2 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p2)
 
                 fragment.fillSlots_P2()
@@ -60,7 +56,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            3 -> {
+            Convector2CalendarPreset.PRESET_3 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p3)
 
                 fragment.fillSlots_P3()
@@ -69,7 +65,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            4 -> {
+            Convector2CalendarPreset.PRESET_4 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p4)
 
                 fragment.fillSlots_P4()
@@ -78,7 +74,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            5 -> {
+            Convector2CalendarPreset.PRESET_5 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p5)
 
                 fragment.fillSlots_P5()
@@ -87,7 +83,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            6 -> {
+            Convector2CalendarPreset.PRESET_6 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p6)
 
                 fragment.fillSlots_P6()
@@ -96,7 +92,7 @@ internal class Convector2CalendarSlotsPresetClickListener(private val fragment: 
 
                 Objects.setGone(fragment.requireView().findViewById<MaterialButton>(clear_p0_text_view))
             }
-            7 -> {
+            Convector2CalendarPreset.PRESET_7 -> {
                 fragment.requireView().findViewById<TextView>(slots_modes_label_text_view).setText(R.string.convector_2_slots_text_for_mode_p7)
 
                 fragment.fillSlots_P7()

@@ -24,15 +24,15 @@ internal class Convector2CalendarSlotsWeekdayListener(private val fragment: Conv
             R.id.wednesday_radio_button -> fragment.currentWeekday = CalendarWeekday.WEDNESDAY
         }
 
-        // Preset stored on the device for the selected weekday (by ordinal)
-        val presetDefault = when (fragment.currentWeekday.ordinal) {
-            0 -> fragment.convector2.presetMonday
-            1 -> fragment.convector2.presetTuesday
-            2 -> fragment.convector2.presetWednesday
-            3 -> fragment.convector2.presetThursday
-            4 -> fragment.convector2.presetFriday
-            5 -> fragment.convector2.presetSaturday
-            6 -> fragment.convector2.presetSunday
+        // Preset stored on the device for the selected weekday
+        val presetDefault = when (fragment.currentWeekday) {
+            CalendarWeekday.MONDAY -> fragment.convector2.presetMonday
+            CalendarWeekday.TUESDAY -> fragment.convector2.presetTuesday
+            CalendarWeekday.WEDNESDAY -> fragment.convector2.presetWednesday
+            CalendarWeekday.THURSDAY -> fragment.convector2.presetThursday
+            CalendarWeekday.FRIDAY -> fragment.convector2.presetFriday
+            CalendarWeekday.SATURDAY -> fragment.convector2.presetSaturday
+            CalendarWeekday.SUNDAY -> fragment.convector2.presetSunday
             else -> fragment.convector2.presetMonday
         }
 

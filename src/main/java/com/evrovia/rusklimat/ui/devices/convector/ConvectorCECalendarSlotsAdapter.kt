@@ -169,32 +169,28 @@ class ConvectorCECalendarSlotsAdapter(activity: Activity, list: MutableList<Conv
                 }
             }
             else -> {
-                // 0: comfort, 1: no frost, 2 and 3: left and right halves in different modes
-                when (item.mode.ordinal) {
-                    // Matches on ordinal, so these numbers depend on the declaration order of
-                    // ConvectorCELocalMode; reordering the enum changes the colors. An ordinal
-                    // above 3 leaves the views as they were.
-                    0 -> {
+                when (item.mode) {
+                    ConvectorCELocalMode.COMFORT -> {
                         holder.leftEmptySpaceView.setBackgroundColor(comfortColor)
                         holder.rightEmptySpaceView.setBackgroundColor(comfortColor)
                         holder.leftValueBackgroundView.setBackgroundColor(comfortDarkerColor)
                         holder.rightValueBackgroundView.setBackgroundColor(comfortDarkerColor)
                     }
-                    1 -> {
+                    ConvectorCELocalMode.NO_FROST -> {
                         holder.leftEmptySpaceView.setBackgroundColor(noFrostColor)
                         holder.rightEmptySpaceView.setBackgroundColor(noFrostColor)
                         holder.leftValueBackgroundView.setBackgroundColor(noFrostDarkerColor)
                         holder.rightValueBackgroundView.setBackgroundColor(noFrostDarkerColor)
                     }
                     // Left half comfort, right half no frost.
-                    2 -> {
+                    ConvectorCELocalMode.HALF_COMFORT_NO_FROST -> {
                         holder.leftEmptySpaceView.setBackgroundColor(comfortColor)
                         holder.rightEmptySpaceView.setBackgroundColor(noFrostColor)
                         holder.leftValueBackgroundView.setBackgroundColor(comfortDarkerColor)
                         holder.rightValueBackgroundView.setBackgroundColor(noFrostDarkerColor)
                     }
                     // Left half no frost, right half comfort.
-                    3 -> {
+                    ConvectorCELocalMode.HALF_NO_FROST_COMFORT -> {
                         holder.leftEmptySpaceView.setBackgroundColor(noFrostColor)
                         holder.rightEmptySpaceView.setBackgroundColor(comfortColor)
                         holder.leftValueBackgroundView.setBackgroundColor(noFrostDarkerColor)

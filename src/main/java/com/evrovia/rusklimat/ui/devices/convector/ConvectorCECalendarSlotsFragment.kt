@@ -14,6 +14,7 @@ import com.evrovia.rusklimat.models.ConvectorCEInterval
 import com.evrovia.rusklimat.models.ConvectorCEIntervals
 import com.evrovia.rusklimat.models.ConvectorCELocalCalendarSlot
 import com.evrovia.rusklimat.models.ConvectorCELocalMode
+import com.evrovia.rusklimat.network.models.devices.WeekDay
 import com.evrovia.rusklimat.network.models.devices.calendar.CalendarWeekday
 import com.evrovia.rusklimat.network.models.devices.convector_ce.ConvectorCE
 import com.evrovia.rusklimat.network.models.devices.convector_ce.ConvectorCEDeviceParams
@@ -96,32 +97,31 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
         deviceParamsBuilder = ConvectorCEDeviceParams.Builder()
 
         //Инициализация соответствующего состояния по данным конвектора
-        //(порядковый номер режима соответствует номеру радиокнопки)
+        //(номер режима соответствует номеру радиокнопки)
         if (currentModeResId == 0) {
-            // The mode ordinal matches the radio button number 1-6. Ordinal 0 or a missing mode
-            // selects button 1.
-            currentModeResId = when(convectorCE.mode?.ordinal) {
-                1 -> R.id.mode_1_radio_button
-                2 -> R.id.mode_2_radio_button
-                3 -> R.id.mode_3_radio_button
-                4 -> R.id.mode_4_radio_button
-                5 -> R.id.mode_5_radio_button
-                6 -> R.id.mode_6_radio_button
+            // UNDEFINED or a missing mode selects button 1.
+            currentModeResId = when(convectorCE.mode) {
+                ConvectorCEMode.SLOT_MODE_1 -> R.id.mode_1_radio_button
+                ConvectorCEMode.SLOT_MODE_2 -> R.id.mode_2_radio_button
+                ConvectorCEMode.SLOT_MODE_3 -> R.id.mode_3_radio_button
+                ConvectorCEMode.SLOT_MODE_4 -> R.id.mode_4_radio_button
+                ConvectorCEMode.SLOT_MODE_5 -> R.id.mode_5_radio_button
+                ConvectorCEMode.SLOT_MODE_6 -> R.id.mode_6_radio_button
 
                 else -> R.id.mode_1_radio_button
             }
         }
 
         if (currentWeekdayResId == 0) {
-            // Ordinals 0-6 run from Monday to Sunday. A missing weekday selects Monday.
-            currentWeekdayResId = when(convectorCE.weekDay?.ordinal) {
-                0 -> R.id.monday_radio_button
-                1 -> R.id.tuesday_radio_button
-                2 -> R.id.wednesday_radio_button
-                3 -> R.id.thursday_radio_button
-                4 -> R.id.friday_radio_button
-                5 -> R.id.saturday_radio_button
-                6 -> R.id.sunday_radio_button
+            // A missing weekday selects Monday.
+            currentWeekdayResId = when(convectorCE.weekDay) {
+                WeekDay.MONDAY -> R.id.monday_radio_button
+                WeekDay.TUESDAY -> R.id.tuesday_radio_button
+                WeekDay.WEDNESDAY -> R.id.wednesday_radio_button
+                WeekDay.THURSDAY -> R.id.thursday_radio_button
+                WeekDay.FRIDAY -> R.id.friday_radio_button
+                WeekDay.SATURDAY -> R.id.saturday_radio_button
+                WeekDay.SUNDAY -> R.id.sunday_radio_button
 
                 else -> R.id.monday_radio_button
             }
@@ -554,17 +554,17 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
     }
 
     fun checkForFilledDays() {
-        //Порядковый номер режима соответствует номеру P1-P6
-        when(currentMode.ordinal) {
-            1, 2 -> {
+        //Номер режима соответствует номеру P1-P6
+        when(currentMode) {
+            ConvectorCEMode.SLOT_MODE_1, ConvectorCEMode.SLOT_MODE_2 -> {
                 checkForFilledDay_P12()
             }
 
-            3, 4, 5 -> {
+            ConvectorCEMode.SLOT_MODE_3, ConvectorCEMode.SLOT_MODE_4, ConvectorCEMode.SLOT_MODE_5 -> {
                 checkForFilledDay_P345()
             }
 
-            6 -> {
+            ConvectorCEMode.SLOT_MODE_6 -> {
                 checkForFilledDay_P6(CalendarWeekday.MONDAY)
                 checkForFilledDay_P6(CalendarWeekday.TUESDAY)
                 checkForFilledDay_P6(CalendarWeekday.WEDNESDAY)
@@ -572,6 +572,9 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
                 checkForFilledDay_P6(CalendarWeekday.FRIDAY)
                 checkForFilledDay_P6(CalendarWeekday.SATURDAY)
                 checkForFilledDay_P6(CalendarWeekday.SUNDAY)
+            }
+
+            else -> {
             }
         }
     }

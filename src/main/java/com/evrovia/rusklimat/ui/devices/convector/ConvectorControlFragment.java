@@ -443,13 +443,13 @@ public class ConvectorControlFragment extends BaseControlSeekBarDeviceFragment i
     public final void updateGoalTemp(ConvectorMode mode, int goalTemp) {
         ConvectorDeviceParams.Builder builder = new ConvectorDeviceParams.Builder();
 
-        // ordinal 0 is the day mode, 1 the night mode; other modes keep no separate goal
-        switch (mode.ordinal()) {
-            case 0: {
+        // other modes keep no separate goal
+        switch (mode) {
+            case DAY: {
                 builder.setTempGoalDay(goalTemp);
                 break;
             }
-            case 1: {
+            case NIGHT: {
                 builder.setTempGoalNight(goalTemp);
                 break;
             }

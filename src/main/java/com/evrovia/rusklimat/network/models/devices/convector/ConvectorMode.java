@@ -10,8 +10,7 @@ import ru.rusklimat.ballu.R;
 
 /**
  * Operating mode of a convector. Wire codes "0" to "2" equal the ordinal: DAY, NIGHT, COOL. The
- * control screen maps spinner positions and the day/night goal onto the ordinal, so the order must
- * stay.
+ * control screen maps spinner positions onto the ordinal, so the order must stay.
  */
 public enum ConvectorMode implements Parcelable {
     @SerializedName("0") DAY(R.string.convector_mode_day, R.color.convector_mode_day_color),
