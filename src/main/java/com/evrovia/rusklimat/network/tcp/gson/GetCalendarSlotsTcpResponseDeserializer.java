@@ -120,15 +120,18 @@ public class GetCalendarSlotsTcpResponseDeserializer implements JsonDeserializer
 
                         Gson slotGson = GsonManager.Loader.INSTANCE.gson;
 
-                        // тип слота выбирается по порядковому номеру типа устройства
-                        int ordinal = calendarDevice.getType().ordinal();
-                        // This mapping depends on the declaration order of DeviceType. Inserting
-                        // or reordering constants there changes which devices get which slot
-                        // class.
-                        if (ordinal >= 3 && ordinal <= 7) {
-                            slot = slotGson.fromJson(slotObject, WaterCalendarSlot.class);
-                        } else if (ordinal == 12) {
-                            slot = slotGson.fromJson(slotObject, FloorCalendarSlot.class);
+                        // тип слота выбирается по типу устройства
+                        switch (calendarDevice.getType()) {
+                            case SMART:
+                            case CENTURIO:
+                            case CENTURIO2:
+                            case SPLENDOR:
+                            case SPLENDOR2:
+                                slot = slotGson.fromJson(slotObject, WaterCalendarSlot.class);
+                                break;
+                            case FLOOR:
+                                slot = slotGson.fromJson(slotObject, FloorCalendarSlot.class);
+                                break;
                         }
 
                         if (slot != null) {

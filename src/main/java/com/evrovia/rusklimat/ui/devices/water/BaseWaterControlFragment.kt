@@ -29,6 +29,7 @@ import com.evrovia.rusklimat.models.WaterCapacity
 import com.evrovia.rusklimat.models.water.LocalWaterCalendarMode
 import com.evrovia.rusklimat.models.water.LocalWaterCalendarTemp
 import com.evrovia.rusklimat.network.models.devices.BaseWater
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.State
 import com.evrovia.rusklimat.network.models.devices.WaterCalendarSlot
 import com.evrovia.rusklimat.network.models.devices.calendar.CalendarWeekday
@@ -247,9 +248,8 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
             }
         }
         time_text_view.setOnClickListener {
-            // Device type ordinals: 4 - Centurio, 5 - Centurio2, 6 - Splendor, 7 - Splendor2
-            when (baseWater.type?.ordinal) {
-                4 -> {
+            when (baseWater.type) {
+                DeviceType.CENTURIO -> {
                     TimePickerDialogFragment.show(
                         childFragmentManager,
                         null,
@@ -267,7 +267,7 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
                 // These types pick a timezone instead of a clock time. The result uses request
                 // 19819, the same code as the startup picker, and cancelling it also finishes the
                 // activity.
-                5, 6, 7 -> {
+                DeviceType.CENTURIO2, DeviceType.SPLENDOR, DeviceType.SPLENDOR2 -> {
                     startActivityForResult(
                         WaterSelectTimezoneActivity.getIntent(
                             requireActivity(),
@@ -275,6 +275,8 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
                         ),
                         19819
                     )
+                }
+                else -> {
                 }
             }
         }
@@ -373,22 +375,21 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
         var capacityIsExists = false
         var timezoneIsExists = false
         var localTimezone = 0f
-        // Device type ordinals: 4 - Centurio, 5 - Centurio2, 6 - Splendor, 7 - Splendor2
-        when (baseWater.type?.ordinal) {
-            4 -> {
+        when (baseWater.type) {
+            DeviceType.CENTURIO -> {
                 capacityIsExists = (baseWater as Centurio).capacity != null
                 timezoneIsExists = true
             }
-            5 -> {
+            DeviceType.CENTURIO2 -> {
                 capacityIsExists = (baseWater as Centurio2).capacity != null
                 timezoneIsExists = true
             }
-            6 -> {
+            DeviceType.SPLENDOR -> {
                 capacityIsExists = (baseWater as Splendor).capacity != null
                 timezoneIsExists = (baseWater as Splendor).economyTimezone != null
                 localTimezone = (baseWater as Splendor).economyTimezone ?: 0f
             }
-            7 -> {
+            DeviceType.SPLENDOR2 -> {
                 capacityIsExists = (baseWater as Splendor2).capacity != null
                 timezoneIsExists = (baseWater as Splendor2).economyTimezone != null
                 localTimezone = (baseWater as Splendor2).economyTimezone ?: 0f
@@ -555,16 +556,15 @@ abstract class BaseWaterControlFragment : BaseDeviceTcpFragment() {
             if (timer_button.enable && !isCalendarEnabled() && !isEconomyModeEnabled()) {
                 setVisible()
                 val pair = timerTime()
-                // Device type ordinals: 4 - Centurio, 5 - Centurio2, 6 - Splendor, 7 - Splendor2
-                text = when (baseWater.type?.ordinal) {
-                    4, 5 -> getString(
+                text = when (baseWater.type) {
+                    DeviceType.CENTURIO, DeviceType.CENTURIO2 -> getString(
                         R.string.water_centurio_heating_on_label,
                         pair.first,
                         pair.second
                     )
                     // The Splendor label takes the timer pair in reverse order compared with the
                     // Centurio label.
-                    6, 7 -> getString(
+                    DeviceType.SPLENDOR, DeviceType.SPLENDOR2 -> getString(
                         R.string.water_splendor_heating_on_label,
                         pair.second,
                         pair.first

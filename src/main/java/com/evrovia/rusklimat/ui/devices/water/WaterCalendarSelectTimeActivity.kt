@@ -8,6 +8,7 @@ import android.os.Parcelable
 
 import com.evrovia.rusklimat.models.water.WaterTime
 import com.evrovia.rusklimat.network.models.devices.BaseWater
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.centurio2.Centurio2
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
 import com.evrovia.rusklimat.utils.helpers.ToolbarHelper
@@ -40,8 +41,8 @@ class WaterCalendarSelectTimeActivity : BaseTcpActivity() {
         baseWater = (intent?.extras?.getParcelable<Parcelable>("water") as BaseWater?)!!
 
         val time = this.time
-        // The device type with ordinal 5 is a Centurio2, which keeps its own timer time
-        if (baseWater.type?.ordinal == 5) {
+        // A Centurio2 keeps its own timer time
+        if (baseWater.type == DeviceType.CENTURIO2) {
             val centurio = baseWater as Centurio2
             time.hours = centurio.timerHours
             time.minutes = centurio.timerMinutes

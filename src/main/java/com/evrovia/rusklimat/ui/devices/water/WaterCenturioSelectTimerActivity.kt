@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButton
 import com.evrovia.rusklimat.R
 import com.evrovia.rusklimat.models.water.WaterTime
 import com.evrovia.rusklimat.network.models.devices.BaseWater
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.centurio.Centurio
 import com.evrovia.rusklimat.network.models.devices.centurio2.Centurio2
 import com.evrovia.rusklimat.ui.base.BaseTcpActivity
@@ -32,18 +33,19 @@ class WaterCenturioSelectTimerActivity : BaseTcpActivity() {
 
 
         timer?.let {
-            // ordinals of DeviceType: 4 is Centurio, 5 is Centurio2
-            when (baseWater.type?.ordinal) {
-                4 -> {
-                    // The cast throws if the object is not a Centurio despite the ordinal.
+            when (baseWater.type) {
+                DeviceType.CENTURIO -> {
+                    // The cast throws if the object is not a Centurio despite the type.
                     val centurio = baseWater as Centurio
                     it.hours = centurio.timerHours
                     it.minutes = centurio.timerMinutes
                 }
-                5 -> {
+                DeviceType.CENTURIO2 -> {
                     val centurio2 = baseWater as Centurio2
                     it.hours = centurio2.timerHoursStore
                     it.minutes = centurio2.timerMinutesStore
+                }
+                else -> {
                 }
             }
         }
