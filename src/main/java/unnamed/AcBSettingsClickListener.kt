@@ -9,10 +9,9 @@ import com.evrovia.rusklimat.ui.devices.ac.AcBSettingsActivity
 import com.evrovia.rusklimat.ui.devices.ac.AcBSettingsTimerActivity
 
 /** Click handlers of [AcBSettingsActivity]; [id] selects the handler. */
-class AcBSettingsClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class AcBSettingsClickListener(val id: Int, val activity: AcBSettingsActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val activity = capture as AcBSettingsActivity
         // Display and eco send only that one field, derived by newState from the current value.
         // Any id above 3 throws NullPointerException.
         when (id) {

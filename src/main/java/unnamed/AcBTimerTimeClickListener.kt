@@ -6,11 +6,11 @@ import com.evrovia.rusklimat.ui.devices.ac.AcBSettingsTimerActivity
 /**
  * Id 0 picks the start time, id 1 the stop time. Other ids throw NullPointerException.
  */
-public class AcBTimerTimeClickListener(public val id: Int, public val owner: Any) : View.OnClickListener {
+public class AcBTimerTimeClickListener(public val id: Int, public val activity: AcBSettingsTimerActivity) : View.OnClickListener {
   public override fun onClick(view: View) {
     when (id) {
-      0 -> (owner as AcBSettingsTimerActivity).selectStartTime()
-      1 -> (owner as AcBSettingsTimerActivity).selectStopTime()
+      0 -> activity.selectStartTime()
+      1 -> activity.selectStopTime()
       else -> throw java.lang.NullPointerException()
     }
   }

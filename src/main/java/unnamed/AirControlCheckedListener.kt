@@ -8,12 +8,10 @@ import com.evrovia.rusklimat.network.models.devices.air.AirMode
 import com.evrovia.rusklimat.ui.devices.air.AirControlFragment
 
 /** Switch handlers of [AirControlFragment]; [id] selects the handler. */
-class AirControlCheckedListener(val id: Int, val capture: Any) : CompoundButton.OnCheckedChangeListener {
+class AirControlCheckedListener(val id: Int, val fragment: AirControlFragment) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
-        // The capture must be an AirControlFragment. Any id outside 0 to 4 throws
-        // NullPointerException.
-        val fragment = capture as AirControlFragment
+        // Any id outside 0 to 4 throws NullPointerException.
         when (id) {
             // ionizer
             0 -> {

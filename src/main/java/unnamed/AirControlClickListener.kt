@@ -7,10 +7,9 @@ import com.evrovia.rusklimat.ui.devices.air.AirControlFragment
 import com.evrovia.rusklimat.ui.devices.air.AirSettingsActivity
 
 /** Click handlers of [AirControlFragment]; [id] selects the handler. */
-class AirControlClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class AirControlClickListener(val id: Int, val fragment: AirControlFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val fragment = capture as AirControlFragment
         when (id) {
             // Ids 0 and 1 both toggle power. Any id above 2 throws NullPointerException.
             0, 1 -> fragment.switchState()

@@ -7,14 +7,13 @@ import com.evrovia.rusklimat.ui.devices.air.AirSettingsCombiActivity
 import com.evrovia.rusklimat.ui.views.AppNumberPicker
 
 /** Copies a picker's value to the indoor or outdoor speed picker of [AirSettingsCombiActivity]; [id] selects the target. */
-class AirSettingsCombiPickerListener(val id: Int, val capture: Any) : NumberPicker.OnValueChangeListener {
+class AirSettingsCombiPickerListener(val id: Int, val activity: AirSettingsCombiActivity) : NumberPicker.OnValueChangeListener {
 
     /**
      * The old and new values (i, i2) are ignored, and the source picker's current value is copied
      * instead.
      */
     override fun onValueChange(numberPicker: NumberPicker, i: Int, i2: Int) {
-        val activity = capture as AirSettingsCombiActivity
         when (id) {
             // Id 0 writes into the indoor picker and id 1 into the outdoor one. Any other id
             // throws NullPointerException.

@@ -8,10 +8,9 @@ import com.evrovia.rusklimat.utils.DateUtils
 import java.util.Calendar
 
 /** Click handlers of [AirSettingsTimeActivity]; [id] selects the handler. */
-class AirSettingsTimeClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class AirSettingsTimeClickListener(val id: Int, val activity: AirSettingsTimeActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val activity = capture as AirSettingsTimeActivity
         when (id) {
             // Applies the picker values as they stand.
             0 -> activity.updateTime()
