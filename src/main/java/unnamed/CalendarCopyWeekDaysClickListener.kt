@@ -10,11 +10,10 @@ import com.evrovia.rusklimat.ui.devices.calendar.CalendarCopyWeekDaysAdapter
  * Ids 0 to 2 reset all seven day checks (keys 0..6) and refresh the list. Id 3 returns the checked
  * days.
  */
-public class CalendarCopyWeekDaysClickListener(public val id: Int, public val owner: Any) : View.OnClickListener {
+public class CalendarCopyWeekDaysClickListener(public val id: Int, public val activity: CalendarCopyWeekDaysActivity) : View.OnClickListener {
   public override fun onClick(view: View) {
     when (id) {
       0 -> {
-        val activity: CalendarCopyWeekDaysActivity = owner as CalendarCopyWeekDaysActivity
         var key: Int = 0
         val size: Int = 7
         // Checks every day, keys 0 through 6.
@@ -25,7 +24,6 @@ public class CalendarCopyWeekDaysClickListener(public val id: Int, public val ow
         activity.calendarCopyWeekDaysAdapter.notifyAllAboutChangingWithDataSet()
       }
       1 -> {
-        val activity: CalendarCopyWeekDaysActivity = owner as CalendarCopyWeekDaysActivity
         var key: Int = 0
         val size: Int = 7
         // Weekdays (0..4) checked, weekend unchecked
@@ -36,7 +34,6 @@ public class CalendarCopyWeekDaysClickListener(public val id: Int, public val ow
         activity.calendarCopyWeekDaysAdapter.notifyAllAboutChangingWithDataSet()
       }
       2 -> {
-        val activity: CalendarCopyWeekDaysActivity = owner as CalendarCopyWeekDaysActivity
         var key: Int = 0
         val size: Int = 7
         // Weekend (5..6) checked, weekdays unchecked
@@ -48,7 +45,7 @@ public class CalendarCopyWeekDaysClickListener(public val id: Int, public val ow
       }
       3 -> {
         val intent: Intent = Intent()
-        val adapter: CalendarCopyWeekDaysAdapter = (owner as CalendarCopyWeekDaysActivity).calendarCopyWeekDaysAdapter
+        val adapter: CalendarCopyWeekDaysAdapter = activity.calendarCopyWeekDaysAdapter
         val result: ArrayList<CalendarWeekday?> = arrayListOf<CalendarWeekday?>()
         var index: Int = 0
         // Only days whose entry is true are added, in the order checkedItems holds them. With
@@ -62,8 +59,8 @@ public class CalendarCopyWeekDaysClickListener(public val id: Int, public val ow
         // The caller reads the days from "selected_calendar_days". The -1 passed to setResult
         // below equals Activity.RESULT_OK.
         intent.putParcelableArrayListExtra("selected_calendar_days", result)
-        (owner as CalendarCopyWeekDaysActivity).setResult(-1, intent)
-        (owner as CalendarCopyWeekDaysActivity).finish()
+        activity.setResult(-1, intent)
+        activity.finish()
       }
       else -> throw java.lang.NullPointerException()
     }

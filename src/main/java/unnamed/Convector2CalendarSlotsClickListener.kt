@@ -10,85 +10,80 @@ import com.evrovia.rusklimat.ui.devices.calendar.CalendarCopyWeekDaysActivity
 import com.evrovia.rusklimat.ui.devices.convector.Convector2CalendarSlotsFragment
 
 /**
- * One listener serves three buttons of the slots screen, and id picks the action. captured must be
- * a Convector2CalendarSlotsFragment, or the cast throws ClassCastException.
+ * One listener serves three buttons of the slots screen, and id picks the action.
  */
-class Convector2CalendarSlotsClickListener(val id: Int, val captured: Any) :
+class Convector2CalendarSlotsClickListener(val id: Int, val fragment: Convector2CalendarSlotsFragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Any id other than 0, 1 or 2 throws NullPointerException.
         when (this.id) {
             0 -> {
-                val distinctActivity = (this.captured as Convector2CalendarSlotsFragment).requireActivity()
+                val activity = fragment.requireActivity()
                 val intent = CalendarCopyWeekDaysActivity.getIntent(
-                    distinctActivity,
+                    activity,
                     CalendarLaunchMode.CONVECTOR_2_CALENDAR_SLOTS, 
-                    (this.captured as Convector2CalendarSlotsFragment).currentWeekday)
-                (this.captured as Convector2CalendarSlotsFragment).startActivityForResult(intent, 9918)
+                    fragment.currentWeekday)
+                fragment.startActivityForResult(intent, 9918)
                 return
             }
             1 -> {
-                val captured = this.captured as Convector2CalendarSlotsFragment
                 // Clearing first leaves exactly slotsCount slots, all ECO and named by their index
                 // ("0", "1", ...). slotsValues must hold at least slotsCount entries, or indexing
                 // throws.
-                captured.p0Slots.clear()
-                val range = 0 until captured.slotsCount
+                fragment.p0Slots.clear()
+                val range = 0 until fragment.slotsCount
                 for (index in range) {
                     val slot = Convector2CalendarSlot(Convector2CalendarLocalMode.ECO, index.toString(),
-                        captured.slotsValues[index])
-                    captured.p0Slots.add(slot)
+                        fragment.slotsValues[index])
+                    fragment.p0Slots.add(slot)
                 }
                 // The map and the view are refreshed only after the whole list is rebuilt, so
                 // neither sees a partial list.
-                captured.putToMap(captured.p0Slots)
-                (this.captured as Convector2CalendarSlotsFragment).updateSlots()
+                fragment.putToMap(fragment.p0Slots)
+                fragment.updateSlots()
                 return
             }
             2 -> {
-                val distinctFragment = this.captured as Convector2CalendarSlotsFragment
-                distinctFragment.deviceParamsBuilder.apply {
+                fragment.deviceParamsBuilder.apply {
                     // Slot index n maps to preset n+1, so p0Slots[0] sets setPresetDay1 and
                     // p0Slots[23] sets setPresetDay24. p0Slots needs at least 24 entries;
                     // otherwise IndexOutOfBoundsException is thrown before any request is sent.
-                    setPresetDay1(distinctFragment.toServerMode(distinctFragment.p0Slots[0].mode))
-                    setPresetDay2(distinctFragment.toServerMode(distinctFragment.p0Slots[1].mode))
-                    setPresetDay3(distinctFragment.toServerMode(distinctFragment.p0Slots[2].mode))
-                    setPresetDay4(distinctFragment.toServerMode(distinctFragment.p0Slots[3].mode))
-                    setPresetDay5(distinctFragment.toServerMode(distinctFragment.p0Slots[4].mode))
-                    setPresetDay6(distinctFragment.toServerMode(distinctFragment.p0Slots[5].mode))
-                    setPresetDay7(distinctFragment.toServerMode(distinctFragment.p0Slots[6].mode))
-                    setPresetDay8(distinctFragment.toServerMode(distinctFragment.p0Slots[7].mode))
-                    setPresetDay9(distinctFragment.toServerMode(distinctFragment.p0Slots[8].mode))
-                    setPresetDay10(distinctFragment.toServerMode(distinctFragment.p0Slots[9].mode))
-                    setPresetDay11(distinctFragment.toServerMode(distinctFragment.p0Slots[10].mode))
-                    setPresetDay12(distinctFragment.toServerMode(distinctFragment.p0Slots[11].mode))
-                    setPresetDay13(distinctFragment.toServerMode(distinctFragment.p0Slots[12].mode))
-                    setPresetDay14(distinctFragment.toServerMode(distinctFragment.p0Slots[13].mode))
-                    setPresetDay15(distinctFragment.toServerMode(distinctFragment.p0Slots[14].mode))
-                    setPresetDay16(distinctFragment.toServerMode(distinctFragment.p0Slots[15].mode))
-                    setPresetDay17(distinctFragment.toServerMode(distinctFragment.p0Slots[16].mode))
-                    setPresetDay18(distinctFragment.toServerMode(distinctFragment.p0Slots[17].mode))
-                    setPresetDay19(distinctFragment.toServerMode(distinctFragment.p0Slots[18].mode))
-                    setPresetDay20(distinctFragment.toServerMode(distinctFragment.p0Slots[19].mode))
-                    setPresetDay21(distinctFragment.toServerMode(distinctFragment.p0Slots[20].mode))
-                    setPresetDay22(distinctFragment.toServerMode(distinctFragment.p0Slots[21].mode))
-                    setPresetDay23(distinctFragment.toServerMode(distinctFragment.p0Slots[22].mode))
-                    setPresetDay24(distinctFragment.toServerMode(distinctFragment.p0Slots[23].mode))
+                    setPresetDay1(fragment.toServerMode(fragment.p0Slots[0].mode))
+                    setPresetDay2(fragment.toServerMode(fragment.p0Slots[1].mode))
+                    setPresetDay3(fragment.toServerMode(fragment.p0Slots[2].mode))
+                    setPresetDay4(fragment.toServerMode(fragment.p0Slots[3].mode))
+                    setPresetDay5(fragment.toServerMode(fragment.p0Slots[4].mode))
+                    setPresetDay6(fragment.toServerMode(fragment.p0Slots[5].mode))
+                    setPresetDay7(fragment.toServerMode(fragment.p0Slots[6].mode))
+                    setPresetDay8(fragment.toServerMode(fragment.p0Slots[7].mode))
+                    setPresetDay9(fragment.toServerMode(fragment.p0Slots[8].mode))
+                    setPresetDay10(fragment.toServerMode(fragment.p0Slots[9].mode))
+                    setPresetDay11(fragment.toServerMode(fragment.p0Slots[10].mode))
+                    setPresetDay12(fragment.toServerMode(fragment.p0Slots[11].mode))
+                    setPresetDay13(fragment.toServerMode(fragment.p0Slots[12].mode))
+                    setPresetDay14(fragment.toServerMode(fragment.p0Slots[13].mode))
+                    setPresetDay15(fragment.toServerMode(fragment.p0Slots[14].mode))
+                    setPresetDay16(fragment.toServerMode(fragment.p0Slots[15].mode))
+                    setPresetDay17(fragment.toServerMode(fragment.p0Slots[16].mode))
+                    setPresetDay18(fragment.toServerMode(fragment.p0Slots[17].mode))
+                    setPresetDay19(fragment.toServerMode(fragment.p0Slots[18].mode))
+                    setPresetDay20(fragment.toServerMode(fragment.p0Slots[19].mode))
+                    setPresetDay21(fragment.toServerMode(fragment.p0Slots[20].mode))
+                    setPresetDay22(fragment.toServerMode(fragment.p0Slots[21].mode))
+                    setPresetDay23(fragment.toServerMode(fragment.p0Slots[22].mode))
+                    setPresetDay24(fragment.toServerMode(fragment.p0Slots[23].mode))
                 }
-                val distinctFragment1 = this.captured as Convector2CalendarSlotsFragment
                 // Build happens after all 24 presets are set. Any fields set on the builder
                 // earlier go out in the same request.
-                val params = distinctFragment1.deviceParamsBuilder.build()
+                val params = fragment.deviceParamsBuilder.build()
                 val request = UpdateDeviceTcpRequest(
-                    DeviceParams(distinctFragment1.convector2.uid,
+                    DeviceParams(fragment.convector2.uid,
                         params)
                 )
                 // The request is addressed by the convector's uid.
-                val distinctFragment2 = this.captured as Convector2CalendarSlotsFragment
-                val baseTcpActivity = distinctFragment2.baseTcpActivity
+                val baseTcpActivity = fragment.baseTcpActivity
                 baseTcpActivity.sendTcpCommand(request)
-                (this.captured as Convector2CalendarSlotsFragment).getActivity()?.finish()
+                fragment.getActivity()?.finish()
                 return
             }
             else ->

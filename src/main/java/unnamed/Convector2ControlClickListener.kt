@@ -15,14 +15,13 @@ import com.evrovia.rusklimat.ui.devices.convector.Convector2SettingsActivity
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction
 
 /**
- * One listener type serves several views: id selects the action and owner must be a
- * Convector2ControlFragment, or the cast throws. Ids outside 0..8 throw NullPointerException.
+ * One listener type serves several views: id selects the action. Ids outside 0..8 throw
+ * NullPointerException.
  */
-public class Convector2ControlClickListener(public val id: Int, public val owner: Any) : View.OnClickListener {
+public class Convector2ControlClickListener(public val id: Int, public val fragment: Convector2ControlFragment) : View.OnClickListener {
   public override fun onClick(view: View) {
     when (id) {
       0 -> {
-        val fragment: Convector2ControlFragment = owner as Convector2ControlFragment
         // Toggle: sends the opposite of the calendar state currently shown.
         val valueCalendar: State = if (fragment.enabledCalendar()) {
             State.OFF
@@ -46,7 +45,6 @@ public class Convector2ControlClickListener(public val id: Int, public val owner
         fragment.updateParams(valueParams)
       }
       1 -> {
-        val fragment: Convector2ControlFragment = owner as Convector2ControlFragment
         val valueTimer: State = if (fragment.enabledTimer()) {
             State.OFF
         } else {
@@ -58,16 +56,14 @@ public class Convector2ControlClickListener(public val id: Int, public val owner
         fragment.updateParams(valueParams)
       }
       2 -> {
-        val fragment: Convector2ControlFragment = owner as Convector2ControlFragment
         val activity: FragmentActivity = fragment.requireActivity()
         val calendarIntent: Intent = CalendarActivity.getIntent(activity, CalendarLaunchMode.CONVECTOR_2_CALENDAR_SLOTS, fragment.convector2, ScheduleAction.INITIALIZE)
         fragment.startActivity(calendarIntent)
       }
       // Ids 3 and 4 run the same power toggle.
-      3 -> (owner as Convector2ControlFragment).turnOnOff()
-      4 -> (owner as Convector2ControlFragment).turnOnOff()
+      3 -> fragment.turnOnOff()
+      4 -> fragment.turnOnOff()
       5 -> {
-        val fragment: Convector2ControlFragment = owner as Convector2ControlFragment
         // Throws if the fragment is not attached to an activity.
         val activity: FragmentActivity = fragment.activity!!
         val valueDevice: Convector2 = fragment.convector2
@@ -76,9 +72,9 @@ public class Convector2ControlClickListener(public val id: Int, public val owner
         valueIntent.putExtra("device", valueDevice)
         fragment.startActivity(valueIntent)
       }
-      6 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.COMFORT)
-      7 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.ECO)
-      8 -> (owner as Convector2ControlFragment).updateMode(Convector2Mode.NO_FROST)
+      6 -> fragment.updateMode(Convector2Mode.COMFORT)
+      7 -> fragment.updateMode(Convector2Mode.ECO)
+      8 -> fragment.updateMode(Convector2Mode.NO_FROST)
       else -> throw java.lang.NullPointerException()
     }
   }

@@ -9,11 +9,10 @@ import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest
 import com.evrovia.rusklimat.ui.devices.convector.Convector2SelectDisplayActivity
 
 /** Click handlers of [Convector2SelectDisplayActivity]; [id] selects the handler. */
-class Convector2SelectDisplayClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class Convector2SelectDisplayClickListener(val id: Int, val activity: Convector2SelectDisplayActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Any id other than 0 or 1 throws NullPointerException.
-        val activity = capture as Convector2SelectDisplayActivity
         when (id) {
             // toggles between automatic and permanent LED mode
             0 -> activity.ledMode = if (activity.enabledLedAuto()) Convector2LedMode.PERMANENT else Convector2LedMode.AUTO

@@ -8,13 +8,10 @@ import com.evrovia.rusklimat.network.models.tcp.request.UpdateDeviceTcpRequest
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarCopyWeekDaysActivity
 import com.evrovia.rusklimat.ui.devices.convector.ConvectorCECalendarSlotsFragment
 
-class ConvectorCECalendarClickHandler(private val id: Int, val capture: Any) : View.OnClickListener {
+class ConvectorCECalendarClickHandler(private val id: Int, val fragment: ConvectorCECalendarSlotsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
-        // The cast runs before id is checked, so any capture that is not a
-        // ConvectorCECalendarSlotsFragment fails, whatever the id.
-        val fragment = capture as ConvectorCECalendarSlotsFragment
         when(id) {
             0 -> run {
                     // Request code 9918 identifies this result on return. The !! require an
@@ -47,16 +44,16 @@ class ConvectorCECalendarClickHandler(private val id: Int, val capture: Any) : V
             // The mode is set on the builder before build(), so the sent params carry the current
             // mode.
             2 -> run {
-                    (fragment).deviceParamsBuilder
+                    fragment.deviceParamsBuilder
                         .setMode(fragment.currentMode)
-                    val params = (fragment).deviceParamsBuilder
+                    val params = fragment.deviceParamsBuilder
                         .build()
 
                     fragment.baseTcpActivity
                         .sendTcpCommand(
                             UpdateDeviceTcpRequest(
                                 DeviceParams(
-                                    (fragment).convectorCE.uid,
+                                    fragment.convectorCE.uid,
                                     params
                                 )
                             )

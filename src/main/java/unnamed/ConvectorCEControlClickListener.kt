@@ -12,13 +12,10 @@ import com.evrovia.rusklimat.ui.devices.convector.ConvectorCESettingsActivity
 import com.evrovia.rusklimat.ui.devices.water.ScheduleAction
 
 /** Click handlers of [ConvectorCEControlFragment]; [id] selects the handler. */
-class ConvectorCEControlClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class ConvectorCEControlClickListener(val id: Int, val fragment: ConvectorCEControlFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // The capture must be a ConvectorCEControlFragment; any other object throws
-        // ClassCastException on the first click. Any id outside 0 to 4 throws
-        // NullPointerException.
-        val fragment = capture as ConvectorCEControlFragment
+        // Any id outside 0 to 4 throws NullPointerException.
         when (id) {
             // toggles power
             0 -> {
