@@ -8,16 +8,15 @@ import com.evrovia.rusklimat.ui.devices.floor.FloorStatisticSettingsActivity
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
 /**
- * One listener class serves several views. id picks the action, and capture must be a
- * FloorStatisticSettingsActivity or the cast throws ClassCastException.
+ * One listener class serves several views. id picks the action.
  */
-class FloorStatisticSettingsClickHandler(private val id: Int, val capture: Any) : View.OnClickListener {
+class FloorStatisticSettingsClickHandler(private val id: Int, val activity: FloorStatisticSettingsActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
         when(id) {
             0 -> run {
-                with(capture as FloorStatisticSettingsActivity) {
+                with(activity) {
                     // Adding steps the state from TARIFF_1 to TARIFF_1_2 to TARIFF_1_2_3. In
                     // TARIFF_1_2_3 a click does nothing.
                     when (tariffState) {
@@ -40,7 +39,7 @@ class FloorStatisticSettingsClickHandler(private val id: Int, val capture: Any) 
                 }
             }
             1 -> run {
-                with(capture as FloorStatisticSettingsActivity) {
+                with(activity) {
                     // Removing steps back one state at a time. In TARIFF_1 a click does nothing,
                     // so tariff 1 is never removed.
                     when (tariffState) {
@@ -66,22 +65,22 @@ class FloorStatisticSettingsClickHandler(private val id: Int, val capture: Any) 
             2 -> run {
                 // Position 0 has no previous item, so the step back is skipped there. The old item
                 // is cleared before the new one is selected, which keeps a single item marked.
-                if ((capture as FloorStatisticSettingsActivity).findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem != 0) {
-                    capture.cablePowerPickerAdapter.clearSelectedItem(capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem)
-                    val currentIndex = capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem - 1
-                    capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).scrollToPosition(currentIndex)
-                    capture.cablePowerPickerAdapter.selectItem(currentIndex)
+                if (activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem != 0) {
+                    activity.cablePowerPickerAdapter.clearSelectedItem(activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem)
+                    val currentIndex = activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem - 1
+                    activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).scrollToPosition(currentIndex)
+                    activity.cablePowerPickerAdapter.selectItem(currentIndex)
                 }
             }
             3 -> run {
-                (capture as FloorStatisticSettingsActivity).cablePowerPickerAdapter.clearSelectedItem(capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem)
+                activity.cablePowerPickerAdapter.clearSelectedItem(activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem)
                 // Moves one item forward, for example from position 3 to 4.
-                val currentIndex = capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem + 1
-                capture.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).scrollToPosition(currentIndex)
-                capture.cablePowerPickerAdapter.selectItem(currentIndex)
+                val currentIndex = activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).currentItem + 1
+                activity.findViewById<DiscreteScrollView>(R.id.cable_power_recycler_view).scrollToPosition(currentIndex)
+                activity.cablePowerPickerAdapter.selectItem(currentIndex)
             }
             4 -> run {
-                with(capture as FloorStatisticSettingsActivity) {
+                with(activity) {
                     // The sync is started before finish() closes the screen.
                     syncDataWithServer()
 

@@ -6,28 +6,26 @@ import com.evrovia.rusklimat.ui.devices.unregister.UnregisterDevicesControlActiv
 import com.evrovia.rusklimat.ui.main.MainFragment
 
 /**
- * id 0 opens device adding, and id 1 opens control of unregistered devices. captured must be a
- * MainFragment, and any other id throws NullPointerException.
+ * id 0 opens device adding, and id 1 opens control of unregistered devices. Any other id throws
+ * NullPointerException.
  */
 class MainFragmentClickListener(
     val id: Int,
-    val captured: Any
+    val fragment: MainFragment
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (this.id) {
             0 -> {
-                (this.captured as MainFragment).startActivity(
-                    DeviceAddActivity.getIntent((this.captured as MainFragment).requireActivity()))
+                this.fragment.startActivity(
+                    DeviceAddActivity.getIntent(this.fragment.requireActivity()))
                 return
             }
             1 ->
             {
-                // After the cast, captured is read as a MainFragment, so unregisterDevices comes
-                // from the fragment.
                 val intent =
-                    UnregisterDevicesControlActivity.getIntent((this.captured as MainFragment).activity,
-                    this.captured.unregisterDevices)
-                this.captured.startActivity(intent)
+                    UnregisterDevicesControlActivity.getIntent(this.fragment.activity,
+                    this.fragment.unregisterDevices)
+                this.fragment.startActivity(intent)
                 return
             }
             else ->

@@ -7,10 +7,9 @@ import com.evrovia.rusklimat.R
 import com.evrovia.rusklimat.ui.pdf.PdfRenderFragment
 
 /** Enables or disables the page buttons of [PdfRenderFragment]; [id] selects the button. */
-class PdfRenderButtonObserver(val id: Int, val capture: Any) : Observer<Boolean> {
+class PdfRenderButtonObserver(val id: Int, val fragment: PdfRenderFragment) : Observer<Boolean> {
 
     override fun onChanged(enabled: Boolean) {
-        val fragment = capture as PdfRenderFragment
         when (id) {
             // requireView throws IllegalStateException when the fragment has no view, so a value
             // delivered after the view is destroyed throws instead of being ignored.

@@ -5,10 +5,9 @@ import android.view.View
 import com.evrovia.rusklimat.ui.pdf.PdfRenderFragment
 
 /** Page and zoom buttons of [PdfRenderFragment]; [id] selects the handler. */
-class PdfRenderZoomClickListener(val id: Int, val capture: Any) : View.OnClickListener {
+class PdfRenderZoomClickListener(val id: Int, val fragment: PdfRenderFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val fragment = capture as PdfRenderFragment
         // Ids 0 to 3 mean previous, next, zoom out and zoom in. Any other id throws
         // NullPointerException.
         when (id) {
