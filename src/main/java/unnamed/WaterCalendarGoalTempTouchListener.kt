@@ -7,10 +7,9 @@ import com.evrovia.rusklimat.ui.devices.water.WaterCalendarSlotsFragment
 import ru.rusklimat.ballu.R
 
 /**
- * Ids 0 and 1 belong to the 55 and 75 goal radio buttons, and capture must be a
- * WaterCalendarSlotsFragment.
+ * Ids 0 and 1 belong to the 55 and 75 goal radio buttons.
  */
-class WaterCalendarGoalTempTouchListener(private val id: Int, val capture: Any) : View.OnTouchListener {
+class WaterCalendarGoalTempTouchListener(private val id: Int, val fragment: WaterCalendarSlotsFragment) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
 
@@ -18,13 +17,13 @@ class WaterCalendarGoalTempTouchListener(private val id: Int, val capture: Any) 
             0 -> run {
                 // The alert shows only on release, and only when the touched goal differs from the
                 // current one.
-                if (event.action == MotionEvent.ACTION_UP && (capture as WaterCalendarSlotsFragment).currentTempGoal != LocalWaterCalendarTemp.TEMP_1) {
-                    capture.showTempChangingAlert(R.id.goal_temp_55_radio_button)
+                if (event.action == MotionEvent.ACTION_UP && fragment.currentTempGoal != LocalWaterCalendarTemp.TEMP_1) {
+                    fragment.showTempChangingAlert(R.id.goal_temp_55_radio_button)
                 }
             }
             1 -> run {
-                if (event.action == MotionEvent.ACTION_UP && (capture as WaterCalendarSlotsFragment).currentTempGoal != LocalWaterCalendarTemp.TEMP_2) {
-                    capture.showTempChangingAlert(R.id.goal_temp_75_radio_button)
+                if (event.action == MotionEvent.ACTION_UP && fragment.currentTempGoal != LocalWaterCalendarTemp.TEMP_2) {
+                    fragment.showTempChangingAlert(R.id.goal_temp_75_radio_button)
                 }
             }
             else -> {

@@ -10,15 +10,14 @@ import com.evrovia.rusklimat.ui.devices.water.WaterCalendarSlotsFragment
 import ru.rusklimat.ballu.R
 
 /**
- * Serves two radio groups: id 0 picks the goal temperature, id 1 picks the weekday. Both need
- * object to be a WaterCalendarSlotsFragment, and any other id throws NullPointerException.
+ * Serves two radio groups: id 0 picks the goal temperature, id 1 picks the weekday. Any other id
+ * throws NullPointerException.
  */
-internal class WaterCalendarRadioListener(private val id: Int, private val `object`: Any) : RadioGroup.OnCheckedChangeListener {
+internal class WaterCalendarRadioListener(private val id: Int, private val fragment: WaterCalendarSlotsFragment) : RadioGroup.OnCheckedChangeListener {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
             when (id) {
                 0 -> {
-                    val fragment = `object` as WaterCalendarSlotsFragment
                     fragment.currentTempGoalResId = checkedId
                     // Unknown ids, including -1 when the group is cleared, fall back to TEMP_1,
                     // while the raw checkedId is still stored.
@@ -29,7 +28,6 @@ internal class WaterCalendarRadioListener(private val id: Int, private val `obje
                     }
                 }
                 1 -> {
-                    val fragment = `object` as WaterCalendarSlotsFragment
                     fragment.currentWeekdayResId = checkedId
                     // Unknown ids fall back to MONDAY.
                     fragment.currentCalendarWeekday = when (checkedId) {

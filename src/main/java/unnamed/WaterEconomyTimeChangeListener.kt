@@ -4,18 +4,18 @@ import android.widget.NumberPicker
 import com.evrovia.rusklimat.ui.devices.water.WaterEconomyModeInfoActivity
 
 /**
- * captured is an offset added to the picker's new value. For example, captured 6 and newVal 2 set
+ * minHour is an offset added to the picker's new value. For example, minHour 6 and newVal 2 set
  * the time to 8. id 0 writes morningTime and id 1 writes eveningTime.
  */
-class WaterEconomyTimeChangeListener(val id: Int, val captured: Int, val receiver: Any) :
+class WaterEconomyTimeChangeListener(val id: Int, val minHour: Int, val activity: WaterEconomyModeInfoActivity) :
     NumberPicker.OnValueChangeListener {
     override fun onValueChange(numberPicker: NumberPicker?, oldVal: Int, newVal: Int) {
         when (this.id) {
             0 ->
-         (this.receiver as WaterEconomyModeInfoActivity)
-             .morningTime = (this.captured + newVal)
+         this.activity
+             .morningTime = (this.minHour + newVal)
             1 ->
-                (this.receiver as WaterEconomyModeInfoActivity).eveningTime = (this.captured + newVal)
+                this.activity.eveningTime = (this.minHour + newVal)
             else ->
                 throw NullPointerException()
         }

@@ -7,13 +7,13 @@ import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity
 import com.evrovia.rusklimat.utils.DateUtils
 import java.util.Calendar
 
-class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : View.OnClickListener {
+class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterStatisticActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
         when(id) {
             0 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     val startSettingsActivityIntent = Intent(this, WaterStatisticSettingsActivity::class.java)
                     startSettingsActivityIntent.putExtra("water", baseWater)
 
@@ -22,7 +22,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                 }
             }
             1 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     // After a step back a later period always exists, so the forward button is
                     // shown.
                     showIncreasePeriodButton()
@@ -46,7 +46,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                 }
             }
             2 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     val currentDate = DateUtils.getCalendar()
 
                     // The step works on a copy, so currentDayCalendar changes only when the new

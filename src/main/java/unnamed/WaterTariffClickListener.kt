@@ -17,51 +17,51 @@ import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity
  * time: TARIFF_1, then TARIFF_1_2, then TARIFF_1_2_3, and back the same way. Other ids throw
  * NullPointerException.
  */
-internal class WaterTariffClickListener(private val id: Int, private val `object`: Any) : View.OnClickListener {
+internal class WaterTariffClickListener(private val id: Int, private val activity: WaterStatisticSettingsActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (id) {
             0 -> {
                 // In TARIFF_1_2_3 this does nothing. That case is only reached if the clicked view
                 // is used again after it is hidden below.
-                when ((`object` as WaterStatisticSettingsActivity).tariffState) {
+                when (activity.tariffState) {
                     WaterStatisticSettingsActivity.TariffState.TARIFF_1 -> {
-                        (`object` as WaterStatisticSettingsActivity).initTariff2(true)
+                        activity.initTariff2(true)
                         // The remove button is shown as soon as a second tariff exists.
-                        Objects.setVisible(`object`.findViewById<ImageButton>(R.id.remove_image_button))
-                        `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2
+                        Objects.setVisible(activity.findViewById<ImageButton>(R.id.remove_image_button))
+                        activity.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2
                     }
                     WaterStatisticSettingsActivity.TariffState.TARIFF_1_2 -> {
-                        (`object` as WaterStatisticSettingsActivity).initTariff3(true)
-                        Objects.setVisible(`object`.findViewById<ImageButton>(R.id.remove_image_button))
+                        activity.initTariff3(true)
+                        Objects.setVisible(activity.findViewById<ImageButton>(R.id.remove_image_button))
                         Objects.setGone(v)
-                        `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2_3
+                        activity.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2_3
                     }
                     else -> {}
                 }
             }
             1 -> {
                 // In TARIFF_1 this does nothing, because the first tariff cannot be removed.
-                when ((`object` as WaterStatisticSettingsActivity).tariffState) {
+                when (activity.tariffState) {
                     WaterStatisticSettingsActivity.TariffState.TARIFF_1_2 -> {
 
-                        (`object` as WaterStatisticSettingsActivity).initTariff2(false)
-                        Objects.setVisible(`object`.findViewById<ImageButton>(R.id.add_image_button))
+                        activity.initTariff2(false)
+                        Objects.setVisible(activity.findViewById<ImageButton>(R.id.add_image_button))
                         // With only one tariff left, the clicked view is hidden and the add button
                         // is shown again.
                         Objects.setGone(v)
-                        `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1
+                        activity.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1
                         // The removed tariff's price field is emptied.
-                        `object`.findViewById<TextInputEditText>(R.id.tariff_price_2_edit_text).setText(null)
+                        activity.findViewById<TextInputEditText>(R.id.tariff_price_2_edit_text).setText(null)
                     }
                     WaterStatisticSettingsActivity.TariffState.TARIFF_1_2_3 -> {
 
-                        (`object` as WaterStatisticSettingsActivity).initTariff3(false)
-                        Objects.setVisible(`object`.findViewById<ImageButton>(R.id.add_image_button))
+                        activity.initTariff3(false)
+                        Objects.setVisible(activity.findViewById<ImageButton>(R.id.add_image_button))
                         // Going from three tariffs to two keeps the clicked view visible, so the
                         // second tariff can still be removed.
-                        `object`.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2
-                        `object`.findViewById<TextInputEditText>(R.id.tariff_price_3_edit_text).setText(null)
+                        activity.tariffState = WaterStatisticSettingsActivity.TariffState.TARIFF_1_2
+                        activity.findViewById<TextInputEditText>(R.id.tariff_price_3_edit_text).setText(null)
                     }
                     else -> {}
                 }
@@ -69,16 +69,16 @@ internal class WaterTariffClickListener(private val id: Int, private val `object
             // A new commandId is set from the current time in milliseconds before the params are
             // built. Two clicks in the same millisecond get the same id.
             2 -> {
-                (`object` as WaterStatisticSettingsActivity).commandId = System.currentTimeMillis().toString()
+                activity.commandId = System.currentTimeMillis().toString()
                 // The device type's ordinal selects the params builder; unknown types fall back to Centurio
-                when (`object`.baseWater.type?.ordinal) {
+                when (activity.baseWater.type?.ordinal) {
                     // These numbers are enum ordinals, so they depend on declaration order.
                     // Reordering the type enum changes which builder is used.
-                    4 -> `object`.updateParams(CenturioDeviceParams.Builder().apply { `object`.addParams(this) }.build())
-                    5 -> `object`.updateParams(Centurio2DeviceParams.Builder().apply { `object`.addParams(this) }.build())
-                    6 -> `object`.updateParams(SplendorDeviceParams.Builder().apply { `object`.addParams(this) }.build())
-                    7 -> `object`.updateParams(Splendor2DeviceParams.Builder().apply { `object`.addParams(this) }.build())
-                    else -> `object`.updateParams(CenturioDeviceParams.Builder().apply { `object`.addParams(this) }.build())
+                    4 -> activity.updateParams(CenturioDeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    5 -> activity.updateParams(Centurio2DeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    6 -> activity.updateParams(SplendorDeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    7 -> activity.updateParams(Splendor2DeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    else -> activity.updateParams(CenturioDeviceParams.Builder().apply { activity.addParams(this) }.build())
                 }
             }
             else -> throw NullPointerException()
