@@ -10,12 +10,12 @@ import com.evrovia.rusklimat.ui.devices.air.AirControlFragment
 /** Switch handlers of [AirControlFragment]; [id] selects the handler. */
 class AirControlCheckedListener(val id: Int, val fragment: AirControlFragment) : CompoundButton.OnCheckedChangeListener {
 
-    override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean) {
+    override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
         // Any id outside 0 to 4 throws NullPointerException.
         when (id) {
             // ionizer
             0 -> {
-                val state = if (z) State.ON else State.OFF
+                val state = if (isChecked) State.ON else State.OFF
                 // A request goes out only when the switch differs from the device's value, so
                 // setting a switch to the reported state does not send a request.
                 if (state != fragment.air.ion) {
@@ -24,7 +24,7 @@ class AirControlCheckedListener(val id: Int, val fragment: AirControlFragment) :
             }
             // UV lamp
             1 -> {
-                val state = if (z) State.ON else State.OFF
+                val state = if (isChecked) State.ON else State.OFF
                 if (state != fragment.air.uv) {
                     fragment.updateParams(AirDeviceParams.Builder().setUv(state).build())
                 }
@@ -33,8 +33,8 @@ class AirControlCheckedListener(val id: Int, val fragment: AirControlFragment) :
             2 -> {
                 // Auto and sleep share the mode field. Turning either switch off sets MANUAL, and
                 // turning one on replaces the other mode.
-                val mode = if (z) AirMode.AUTO else AirMode.MANUAL
-                if (mode != fragment.air.mode && (z || fragment.air.mode == AirMode.AUTO)) {
+                val mode = if (isChecked) AirMode.AUTO else AirMode.MANUAL
+                if (mode != fragment.air.mode && (isChecked || fragment.air.mode == AirMode.AUTO)) {
                     fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
                 }
             }
@@ -42,14 +42,14 @@ class AirControlCheckedListener(val id: Int, val fragment: AirControlFragment) :
             3 -> {
                 // Unchecking sends MANUAL only from SLEEP: the screen unchecks it when the device
                 // reports AUTO.
-                val mode = if (z) AirMode.SLEEP else AirMode.MANUAL
-                if (mode != fragment.air.mode && (z || fragment.air.mode == AirMode.SLEEP)) {
+                val mode = if (isChecked) AirMode.SLEEP else AirMode.MANUAL
+                if (mode != fragment.air.mode && (isChecked || fragment.air.mode == AirMode.SLEEP)) {
                     fragment.updateParams(AirDeviceParams.Builder().setMode(mode).build())
                 }
             }
             // combi mode
             4 -> {
-                val state = if (z) State.ON else State.OFF
+                val state = if (isChecked) State.ON else State.OFF
                 if (state != fragment.air.combi) {
                     fragment.updateParams(AirDeviceParams.Builder().setCombi(state).build())
                 }

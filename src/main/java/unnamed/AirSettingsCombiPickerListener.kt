@@ -10,10 +10,10 @@ import com.evrovia.rusklimat.ui.views.AppNumberPicker
 class AirSettingsCombiPickerListener(val id: Int, val activity: AirSettingsCombiActivity) : NumberPicker.OnValueChangeListener {
 
     /**
-     * The old and new values (i, i2) are ignored, and the source picker's current value is copied
-     * instead.
+     * The old and new values (oldVal, newVal) are ignored, and the source picker's current value
+     * is copied instead.
      */
-    override fun onValueChange(numberPicker: NumberPicker, i: Int, i2: Int) {
+    override fun onValueChange(numberPicker: NumberPicker, oldVal: Int, newVal: Int) {
         when (id) {
             // Id 0 writes into the indoor picker and id 1 into the outdoor one. Any other id
             // throws NullPointerException.
