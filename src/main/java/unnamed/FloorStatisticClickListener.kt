@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.view.View
 
+import com.evrovia.rusklimat.models.StatisticType
 import com.evrovia.rusklimat.ui.devices.floor.FloorStatisticActivity
 import com.evrovia.rusklimat.ui.devices.floor.FloorStatisticSettingsActivity
 import com.evrovia.rusklimat.utils.DateUtils
@@ -26,19 +27,18 @@ class FloorStatisticClickListener(private val actionId: Int, private val activit
                 // After a step back there is always a later period to return to, so the forward
                 // button is shown.
                 activity.showIncreasePeriodButton()
-                // statistic type ordinals: 0 per day, 1 per week, 2 per month
-                when (activity.currentStatisticType.ordinal) {
-                    0 -> {
+                when (activity.currentStatisticType) {
+                    StatisticType.DAY -> {
                         // Calendar.add rolls over months and years, e.g. one day back from 1 March
                         // gives the last day of February.
                         activity.currentDayCalendar.add(Calendar.DAY_OF_MONTH, -1)
                         activity.receiveDeviceStatisticPerDay()
                     }
-                    1 -> {
+                    StatisticType.WEEK -> {
                         activity.currentDayCalendar.add(Calendar.DAY_OF_MONTH, -7)
                         activity.receiveDeviceStatisticPerWeek()
                     }
-                    2 -> {
+                    StatisticType.MONTH -> {
                         activity.currentDayCalendar.add(Calendar.MONTH, -1)
                         activity.receiveDeviceStatisticPerMonth()
                     }
@@ -50,8 +50,8 @@ class FloorStatisticClickListener(private val actionId: Int, private val activit
                 // The step works on a clone, so the shown period only changes once the new one
                 // passes the check below.
                 val periodCalendar = activity.currentDayCalendar.clone() as Calendar
-                when (activity.currentStatisticType.ordinal) {
-                    0 -> {
+                when (activity.currentStatisticType) {
+                    StatisticType.DAY -> {
                         periodCalendar.add(Calendar.DAY_OF_MONTH, +1)
                         // Only the day view sets forward-button visibility from the candidate
                         // date. The week and month views keep it shown.
@@ -63,7 +63,7 @@ class FloorStatisticClickListener(private val actionId: Int, private val activit
                             activity.receiveDeviceStatisticPerDay()
                         }
                     }
-                    1 -> {
+                    StatisticType.WEEK -> {
                         activity.showIncreasePeriodButton()
                         periodCalendar.add(Calendar.DAY_OF_MONTH, +7)
                         if (periodCalendar.timeInMillis <= nowCalendar.timeInMillis) {
@@ -71,7 +71,7 @@ class FloorStatisticClickListener(private val actionId: Int, private val activit
                             activity.receiveDeviceStatisticPerWeek()
                         }
                     }
-                    2 -> {
+                    StatisticType.MONTH -> {
                         activity.showIncreasePeriodButton()
                         // Calendar.add clamps the day, e.g. 31 January plus one month gives the
                         // last day of February.

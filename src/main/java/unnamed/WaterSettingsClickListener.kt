@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.evrovia.rusklimat.models.CalendarLaunchMode
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.State
 import com.evrovia.rusklimat.network.models.devices.centurio2.Centurio2
 import com.evrovia.rusklimat.network.models.devices.splendor.Splendor
@@ -29,18 +30,18 @@ class WaterSettingsClickListener(private val actionId: Int, private val activity
             0 -> activity.startActivityForResult(WaterSelectCapacityActivity.getIntent(activity, activity.baseWater), 16819)
             1 -> {
                 val waterModel = activity.baseWater
-                // This stays 0 when the type is null or has none of the ordinals below, so the
+                // This stays 0 when the type is null or none of the types below, so the
                 // picker then opens at 0.
                 var timezone = 0f
 
-                // DeviceType ordinals: 6 is a Splendor, 7 a Splendor2
-                when (waterModel.type?.ordinal) {
-                    // Ordinal 5 reads the plain timezone field, not an economy one.
-                    5 -> timezone = waterModel.timezone
-                    // The cast relies on the ordinal matching the concrete class. A mismatch
+                when (waterModel.type) {
+                    // CENTURIO2 reads the plain timezone field, not an economy one.
+                    DeviceType.CENTURIO2 -> timezone = waterModel.timezone
+                    // The cast relies on the type matching the concrete class. A mismatch
                     // throws ClassCastException.
-                    6 -> timezone = (activity.baseWater as Splendor).economyTimezone
-                    7 -> timezone = (activity.baseWater as Splendor2).economyTimezone
+                    DeviceType.SPLENDOR -> timezone = (activity.baseWater as Splendor).economyTimezone
+                    DeviceType.SPLENDOR2 -> timezone = (activity.baseWater as Splendor2).economyTimezone
+                    else -> {}
                 }
 
                 val intent = Intent(activity, WaterSelectTimezoneActivity::class.java)
@@ -48,9 +49,8 @@ class WaterSettingsClickListener(private val actionId: Int, private val activity
                 activity.startActivityForResult(intent, 19819)
             }
             2 -> {
-                // DeviceType ordinals: 4 and 5 use the Centurio timer, 6 and 7 the Splendor timer
-                when (activity.baseWater.type?.ordinal) {
-                    4, 5 -> {
+                when (activity.baseWater.type) {
+                    DeviceType.CENTURIO, DeviceType.CENTURIO2 -> {
                         val water = activity.baseWater
                         // A running Centurio 2 timer is edited from its live time; otherwise the stored time is set.
                         val screen = if (water is Centurio2 && water.timer == State.ON) WaterCalendarSelectTimeActivity::class.java else WaterCenturioSelectTimerActivity::class.java
@@ -60,12 +60,13 @@ class WaterSettingsClickListener(private val actionId: Int, private val activity
                         // separately.
                         activity.startActivityForResult(intent, 16821)
                     }
-                    6, 7 -> {
+                    DeviceType.SPLENDOR, DeviceType.SPLENDOR2 -> {
                         val water = activity.baseWater
                         val intent = Intent(activity, WaterSplendorSelectTimerActivity::class.java)
                         intent.putExtra("water", water)
                         activity.startActivityForResult(intent, 16822)
                     }
+                    else -> {}
                 }
             }
             3 -> activity.startActivity(CalendarActivity.getIntent(activity, CalendarLaunchMode.WATER_CALENDAR_SLOTS, activity.baseWater, ScheduleAction.SAVE))

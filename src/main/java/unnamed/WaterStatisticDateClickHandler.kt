@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.evrovia.rusklimat.models.StatisticType
 import com.evrovia.rusklimat.ui.devices.water.WaterStatisticActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity
 import com.evrovia.rusklimat.utils.DateUtils
@@ -26,19 +27,18 @@ class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterSta
                     // After a step back a later period always exists, so the forward button is
                     // shown.
                     showIncreasePeriodButton()
-                    // 0 = per day, 1 = per week, 2 = per month
-                    when (currentStatisticType.ordinal) {
-                        0 -> {
+                    when (currentStatisticType) {
+                        StatisticType.DAY -> {
                             // The reference date moves back one whole period: a day, 7 days, or a
                             // calendar month.
                             currentDayCalendar.add(Calendar.DATE, -1)
                             receiveDeviceStatisticPerDay()
                         }
-                        1 -> {
+                        StatisticType.WEEK -> {
                             currentDayCalendar.add(Calendar.DATE, -7)
                             receiveDeviceStatisticPerWeek()
                         }
-                        2 -> {
+                        StatisticType.MONTH -> {
                             currentDayCalendar.add(Calendar.MONTH, -1)
                             receiveDeviceStatisticPerMonth()
                         }
@@ -53,9 +53,8 @@ class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterSta
                     // date is not in the future.
                     val newCalendar = currentDayCalendar.clone() as Calendar
 
-                    // 0 = per day, 1 = per week, 2 = per month
-                    when (currentStatisticType.ordinal) {
-                        0 -> {
+                    when (currentStatisticType) {
+                        StatisticType.DAY -> {
                             newCalendar.add(Calendar.DATE, 1)
                             // Only the day view re-checks the button's visibility. The week and
                             // month views show it unconditionally.
@@ -70,7 +69,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterSta
                                 receiveDeviceStatisticPerDay()
                             }
                         }
-                        1 -> {
+                        StatisticType.WEEK -> {
                             showIncreasePeriodButton()
                             newCalendar.add(Calendar.DATE, 7)
 
@@ -80,7 +79,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterSta
                                 receiveDeviceStatisticPerWeek()
                             }
                         }
-                        2 -> {
+                        StatisticType.MONTH -> {
                             showIncreasePeriodButton()
                             newCalendar.add(Calendar.MONTH, 1)
 

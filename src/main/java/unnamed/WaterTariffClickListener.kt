@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import com.annimon.stream.Objects
 import com.google.android.material.textfield.TextInputEditText
 import com.evrovia.rusklimat.R
+import com.evrovia.rusklimat.network.models.devices.DeviceType
 import com.evrovia.rusklimat.network.models.devices.centurio.CenturioDeviceParams
 import com.evrovia.rusklimat.network.models.devices.centurio2.Centurio2DeviceParams
 import com.evrovia.rusklimat.network.models.devices.splendor.SplendorDeviceParams
@@ -70,14 +71,12 @@ internal class WaterTariffClickListener(private val id: Int, private val activit
             // built. Two clicks in the same millisecond get the same id.
             2 -> {
                 activity.commandId = System.currentTimeMillis().toString()
-                // The device type's ordinal selects the params builder; unknown types fall back to Centurio
-                when (activity.baseWater.type?.ordinal) {
-                    // These numbers are enum ordinals, so they depend on declaration order.
-                    // Reordering the type enum changes which builder is used.
-                    4 -> activity.updateParams(CenturioDeviceParams.Builder().apply { activity.addParams(this) }.build())
-                    5 -> activity.updateParams(Centurio2DeviceParams.Builder().apply { activity.addParams(this) }.build())
-                    6 -> activity.updateParams(SplendorDeviceParams.Builder().apply { activity.addParams(this) }.build())
-                    7 -> activity.updateParams(Splendor2DeviceParams.Builder().apply { activity.addParams(this) }.build())
+                // The device type selects the params builder; unknown types fall back to Centurio
+                when (activity.baseWater.type) {
+                    DeviceType.CENTURIO -> activity.updateParams(CenturioDeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    DeviceType.CENTURIO2 -> activity.updateParams(Centurio2DeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    DeviceType.SPLENDOR -> activity.updateParams(SplendorDeviceParams.Builder().apply { activity.addParams(this) }.build())
+                    DeviceType.SPLENDOR2 -> activity.updateParams(Splendor2DeviceParams.Builder().apply { activity.addParams(this) }.build())
                     else -> activity.updateParams(CenturioDeviceParams.Builder().apply { activity.addParams(this) }.build())
                 }
             }
