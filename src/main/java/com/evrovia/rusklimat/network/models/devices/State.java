@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * On/off flag shared by the device models (online, state, lock, timers and other switches). On the
- * wire OFF is "0" and ON is "1", so the wire value equals the ordinal. Parcels carry the ordinal:
- * OFF must stay first, because callers pick values()[0] for off and values()[1] for on.
+ * wire OFF is "0" and ON is "1", so the wire value equals the ordinal. Parcels carry the ordinal,
+ * so OFF must stay first.
  */
 public enum State implements Parcelable {
     @SerializedName("0")

@@ -145,14 +145,14 @@ class ConvectorCEControlFragment : BaseDeviceTcpFragment() {
         requireView().findViewById<NamedCheckedButton>(R.id.lock_mode_button).setOnClickListener {
             val isChecked = convectorCE.childLock == State.ON
             val convectorCEDeviceParams = ConvectorCEDeviceParams.Builder()
-                .setChildLock(State.values()[if (isChecked) 0 else 1])
+                .setChildLock(if (isChecked) State.OFF else State.ON)
                 .build()
             updateParams(convectorCEDeviceParams)
         }
         requireView().findViewById<NamedCheckedButton>(R.id.window_mode_button).setOnClickListener {
             val isChecked = convectorCE.windowOpen == State.ON
             val convectorCEDeviceParams = ConvectorCEDeviceParams.Builder()
-                .setWindowOpen(State.values()[if (isChecked) 0 else 1])
+                .setWindowOpen(if (isChecked) State.OFF else State.ON)
                 .build()
             updateParams(convectorCEDeviceParams)
         }
