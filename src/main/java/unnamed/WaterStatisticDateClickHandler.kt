@@ -2,18 +2,19 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.evrovia.rusklimat.models.StatisticType
 import com.evrovia.rusklimat.ui.devices.water.WaterStatisticActivity
 import com.evrovia.rusklimat.ui.devices.water.WaterStatisticSettingsActivity
 import com.evrovia.rusklimat.utils.DateUtils
 import java.util.Calendar
 
-class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : View.OnClickListener {
+class WaterStatisticDateClickHandler(private val id: Int, val activity: WaterStatisticActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
         when(id) {
             0 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     val startSettingsActivityIntent = Intent(this, WaterStatisticSettingsActivity::class.java)
                     startSettingsActivityIntent.putExtra("water", baseWater)
 
@@ -22,23 +23,22 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                 }
             }
             1 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     // After a step back a later period always exists, so the forward button is
                     // shown.
                     showIncreasePeriodButton()
-                    // 0 = per day, 1 = per week, 2 = per month
-                    when (currentStatisticType.ordinal) {
-                        0 -> {
+                    when (currentStatisticType) {
+                        StatisticType.DAY -> {
                             // The reference date moves back one whole period: a day, 7 days, or a
                             // calendar month.
                             currentDayCalendar.add(Calendar.DATE, -1)
                             receiveDeviceStatisticPerDay()
                         }
-                        1 -> {
+                        StatisticType.WEEK -> {
                             currentDayCalendar.add(Calendar.DATE, -7)
                             receiveDeviceStatisticPerWeek()
                         }
-                        2 -> {
+                        StatisticType.MONTH -> {
                             currentDayCalendar.add(Calendar.MONTH, -1)
                             receiveDeviceStatisticPerMonth()
                         }
@@ -46,16 +46,15 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                 }
             }
             2 -> run {
-                with(capture as WaterStatisticActivity) {
+                with(activity) {
                     val currentDate = DateUtils.getCalendar()
 
                     // The step works on a copy, so currentDayCalendar changes only when the new
                     // date is not in the future.
                     val newCalendar = currentDayCalendar.clone() as Calendar
 
-                    // 0 = per day, 1 = per week, 2 = per month
-                    when (currentStatisticType.ordinal) {
-                        0 -> {
+                    when (currentStatisticType) {
+                        StatisticType.DAY -> {
                             newCalendar.add(Calendar.DATE, 1)
                             // Only the day view re-checks the button's visibility. The week and
                             // month views show it unconditionally.
@@ -70,7 +69,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                                 receiveDeviceStatisticPerDay()
                             }
                         }
-                        1 -> {
+                        StatisticType.WEEK -> {
                             showIncreasePeriodButton()
                             newCalendar.add(Calendar.DATE, 7)
 
@@ -80,7 +79,7 @@ class WaterStatisticDateClickHandler(private val id: Int, val capture: Any) : Vi
                                 receiveDeviceStatisticPerWeek()
                             }
                         }
-                        2 -> {
+                        StatisticType.MONTH -> {
                             showIncreasePeriodButton()
                             newCalendar.add(Calendar.MONTH, 1)
 
