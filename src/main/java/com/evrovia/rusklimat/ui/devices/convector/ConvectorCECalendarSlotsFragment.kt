@@ -470,7 +470,7 @@ class ConvectorCECalendarSlotsFragment : BaseTcpFragment() {
     }
 
     private fun copySlots(slots: List<ConvectorCELocalCalendarSlot>): MutableList<ConvectorCELocalCalendarSlot> =
-        slots.mapIndexed { i, slot -> ConvectorCELocalCalendarSlot(slot.mode, i.toString(), slotsValues[i]) }.toMutableList()
+        slots.map { slot -> slot.copy() }.toMutableList()
 
     fun fillOrClearDay_P6(button: RadioButton, calendarWeekday: CalendarWeekday) {
         // A day counts as filled when any of its slots is not no-frost. The !! throws if the map
