@@ -168,7 +168,8 @@ public class AirTest {
             speed(view.findViewById(R.id.air_speed_image_view), 0.45f);
             until(() -> air(uid).getAirSpeed() == AirSpeed.SPEED_3);
             assertEquals(AirMode.MANUAL, air(uid).getMode());
-            assertEquals(R.drawable.ic_air_speed_3, shadowOf(((ImageView) view.findViewById(R.id.air_speed_image_view)).getDrawable()).getCreatedFromResId());
+            // The session copy changes on the TCP thread before the screen redraws on the main one.
+            until(() -> R.drawable.ic_air_speed_3 == shadowOf(((ImageView) view.findViewById(R.id.air_speed_image_view)).getDrawable()).getCreatedFromResId());
 
             // Half way round the dial: half the type's top temperature.
             dial(view.findViewById(R.id.main_seek_bar), 135);
@@ -181,11 +182,11 @@ public class AirTest {
             chooseFlow(fragment, other);
             until(() -> air(uid).getFlowMode() == other);
             assertEquals(State.OFF, air(uid).getCombi());
-            assertEquals(other.getIconResId(), shadowOf(((ImageView) view.findViewById(R.id.flow_mode_image_view)).getDrawable()).getCreatedFromResId());
+            until(() -> other.getIconResId() == shadowOf(((ImageView) view.findViewById(R.id.flow_mode_image_view)).getDrawable()).getCreatedFromResId());
 
             view.findViewById(R.id.turn_off_image_button).performClick();
             until(() -> air(uid).getState() == State.OFF);
-            assertEquals(View.VISIBLE, view.findViewById(R.id.off_layout).getVisibility());
+            until(() -> view.findViewById(R.id.off_layout).getVisibility() == View.VISIBLE);
             view.findViewById(R.id.turn_off_labels_layout).performClick();
             until(() -> air(uid).getState() == State.ON);
             assertEquals(View.GONE, view.findViewById(R.id.off_layout).getVisibility());
