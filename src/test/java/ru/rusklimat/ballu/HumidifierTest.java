@@ -174,25 +174,40 @@ public class HumidifierTest {
         assertEquals(View.GONE, control.onRelativeLayout.getVisibility());
     }
 
-    @Test
-    public void modeChosenFromTheListIsSentAndShownOnTheControlScreen() throws Exception {
-        HumidifierControlFragment control = controlScreen();
+    /** Opens the mode list from the control screen, picks the mode at the position and hands the result back. */
+    static void chooseMode(HumidifierControlFragment control, int position) {
         DeviceControlActivity screen = (DeviceControlActivity) control.getActivity();
         control.modeTextView.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         HumidifierSelectModeActivity modes = Robolectric.buildActivity(HumidifierSelectModeActivity.class, request).setup().get();
         GridView grid = modes.findViewById(R.id.modes_grid_view);
-        int night = 2;
-        grid.performItemClick(grid.getAdapter().getView(night, null, grid), night, 0);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         assertTrue(modes.isFinishing());
         shadowOf(screen).receiveResult(request, shadowOf(modes).getResultCode(), shadowOf(modes).getResultIntent());
+    }
 
-        AppHost.waitFor(() -> HumidifierMode.NIGHT == humidifier().getMode());
-        assertEquals("3", stored("mode"));
-        assertEquals(screen.getString(R.string.humidifier_mode_night), control.modeTextView.getText().toString());
+    @Test
+    public void modeChosenFromTheListIsSentAndShownOnTheControlScreen() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        int night = 2;
+        chooseMode(control, night);
+
+        AppHost.waitFor(() -> "3".equals(stored("mode")));
+        assertEquals(control.getString(R.string.humidifier_mode_night), control.modeTextView.getText().toString());
         // Night has no humidity wheel, and its grid is the manual one.
         assertEquals(View.GONE, control.valueWheelLayout.getVisibility());
         assertEquals(6, control.controlsGridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aWheelModeChosenFromTheListShowsItsValuesBeforeTheDeviceConfirmsIt() throws Exception {
+        HumidifierControlFragment control = controlScreen();
+        int meditation = 7;
+        chooseMode(control, meditation);
+        // The push with the new mode has not been handled yet: the wheel holds the meditation minutes.
+        assertEquals(View.VISIBLE, control.valueWheelLayout.getVisibility());
+        assertTrue(texts(control.valueWheelView).contains("5 min"));
+        AppHost.waitFor(() -> "8".equals(stored("mode")));
     }
 
     @Test

@@ -1123,10 +1123,6 @@ public class HumidifierControlFragment extends BaseDeviceTcpFragment {
                 humidifierCommonMode = commonMode;
                 modeTextView.setText(commonMode.getNameResId());
 
-                // The controls are rebuilt for the chosen mode right away, before the device
-                // confirms the change.
-                createControlsByType();
-
                 HumidifierDeviceParams.Builder paramsBuilder = new HumidifierDeviceParams.Builder();
                 // AUTO is sent for any common mode that has no case below. MANUAL is sent as
                 // HUMIDITY_TURN_ON_HUM_AND_SPEED and PRANA_MANUAL as PRANA.
@@ -1171,6 +1167,12 @@ public class HumidifierControlFragment extends BaseDeviceTcpFragment {
                 }
 
                 paramsBuilder.setMode(mode);
+
+                // The controls are rebuilt for the chosen mode right away, before the device
+                // confirms the change: as in turnOff, the local model takes the mode, and updateUI
+                // gives the wheel this mode's values and listener.
+                humidifier.setMode(mode);
+                updateUI();
 
                 updateParams(paramsBuilder.build());
             }
