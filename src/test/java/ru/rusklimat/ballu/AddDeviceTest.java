@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Constructor;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import donglestub.Dongle;
@@ -146,6 +147,16 @@ public class AddDeviceTest {
     @Test
     public void dongle30AddsTheDevice() throws Exception {
         addsTheDevice(ConnectionType.DONGLE_30);
+    }
+
+    @Test
+    public void dongle30SaysSoWhenItCannotListenForTheMac() throws Exception {
+        ActivityController<DeviceAddActivity> screen = addScreen(signedIn(ConnectionType.DONGLE_30));
+        try (DatagramSocket taken = new DatagramSocket(50000)) {
+            add(screen.get(), "wifi-pass", "Hall");
+            AppHost.waitFor(() -> screen.get().getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        screen.pause().stop().destroy();
     }
 
     @Test

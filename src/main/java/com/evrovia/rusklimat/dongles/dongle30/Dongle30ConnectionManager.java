@@ -34,7 +34,12 @@ public class Dongle30ConnectionManager extends ConnectDeviceManager {
             dongle30Connector = new Dongle30Connector(context, wifiInfo, new Dongle30Connector.HandleMacInterface() {
                 @Override
                 public void onMACDone(String mac) {
-                    onConnectDeviceListener.onDeviceConnected(mac);
+                    // UdpServer hands on an empty MAC when it could not listen or receive.
+                    if (TextUtils.isEmpty(mac)) {
+                        onConnectDeviceListener.onFailedConnection(context.getString(R.string.error));
+                    } else {
+                        onConnectDeviceListener.onDeviceConnected(mac);
+                    }
                 }
             });
         }
