@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The rules the floor's schedules and energy statistics rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,29 @@ public class FloorRulesTest {
         ArrayList<Entry> week = new ArrayList<>();
         FloorStatisticUtils.INSTANCE.addWeekDayEnergies(week, new ArrayList<>(Arrays.asList(0.5f, 0.25f)), 3);
         assertEquals(Arrays.asList(3f, 0.75f, 4f, 0.75f), Arrays.asList(week.get(0).getX(), week.get(0).getY(), week.get(1).getX(), week.get(1).getY()));
+    }
+
+    /** Where the statistic day of a heater in this zone starts, for Moscow's 15:00 with the phone in this zone. */
+    static long dayStart(String phoneZone, float heaterZone) {
+        TimeZone.setDefault(TimeZone.getTimeZone(phoneZone));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(WaterRulesTest.hour(15) * 1000L);
+        FloorStatisticUtils.INSTANCE.formatCalendarWithTimezones(day, heaterZone);
+        return day.getTimeInMillis() / 1000;
+    }
+
+    /** The heater's day starts at its own midnight, east or west of UTC, wherever the phone is. */
+    @Test
+    public void statisticDayStartsAtTheHeatersMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            assertEquals(WaterRulesTest.hour(0), dayStart("America/Bogota", 3f));
+            assertEquals(WaterRulesTest.hour(8), dayStart("Europe/Moscow", -5f));
+            // In December Berlin is 1 hour east, not its summer 2.
+            assertEquals(WaterRulesTest.hour(2), dayStart("Europe/Berlin", 1f));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -161,6 +161,19 @@ public class WaterRulesTest {
             east.setTimeInMillis(hour(15) * 1000L);
             WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(east, 5f);
             assertEquals(hour(-2) * 1000L, east.getTimeInMillis());
+            // A phone west of UTC (Bogota, -5) still finds the Moscow heater's midnight.
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
+            Calendar west = Calendar.getInstance();
+            west.setTimeInMillis(hour(15) * 1000L);
+            WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(west, 3f);
+            assertEquals(hour(0) * 1000L, west.getTimeInMillis());
+            // In December Berlin is 1 hour east, not its summer 2: a heater at 1 starts its day at Berlin's midnight.
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            Calendar winter = Calendar.getInstance();
+            winter.setTimeInMillis(hour(15) * 1000L);
+            WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(winter, 1f);
+            assertEquals(hour(2) * 1000L, winter.getTimeInMillis());
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
 
             WaterStatisticUtils.INSTANCE.init(new WaterStatisticInputData(day, 3f, new HashMap<>(),
                     new WaterStatisticCablePower(0.7f, 1.3f, 2f), null, null, null));

@@ -84,21 +84,21 @@ object FloorStatisticUtils {
         calendar[Calendar.MILLISECOND] = 0
         val tz = DateUtils.getCalendar().timeZone
 
-        var offsetMillis = tz.rawOffset + tz.dstSavings
+        var offsetMillis = tz.getOffset(calendar.timeInMillis)
         if (offsetMillis <= 0) {
-            // A negative offset is flipped to its absolute value, so the calendar always moves
-            // forward, e.g. -5 h becomes +5 h.
-            offsetMillis = if (offsetMillis < 0) -offsetMillis else 0
+            // A negative offset keeps its sign, so the calendar moves back, e.g. -5 h takes
+            // 18,000,000 ms away.
+            offsetMillis = if (offsetMillis < 0) offsetMillis else 0
         }
         calendar.add(Calendar.MILLISECOND, offsetMillis)
 
 
-        // Any non-zero zoneOffset moves the calendar back by its absolute hours: 3.0 gives
-        // -10,800,000 ms and -2.5 gives -9,000,000 ms.
+        // Any non-zero zoneOffset is applied with its sign flipped: 3.0 gives -10,800,000 ms and
+        // -2.5 gives +9,000,000 ms.
         calendar.add(
             Calendar.MILLISECOND, when {
                 zoneOffset == null -> 0
-                zoneOffset < 0 -> (zoneOffset * 3600000).toInt()
+                zoneOffset < 0 -> -(zoneOffset * 3600000).toInt()
                 zoneOffset > 0 -> -(zoneOffset * 3600000).toInt()
                 else -> 0
             }

@@ -80,20 +80,20 @@ object WaterStatisticUtils {
     fun formatCalendarWithTimezones(calendar: Calendar, timezoneChoose: Float?) {
 
 
-        // Truncates to local midnight, then adds the device's offset as an absolute value, so +3 h
-        // and −3 h both add 10,800,000 ms.
+        // Truncates to local midnight, then adds the phone's offset with its sign, so +3 h adds
+        // 10,800,000 ms and −3 h takes them away.
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
 
-        // Offset of the current time zone
+        // Offset of the current time zone at that midnight: summer time counts only while in force
         val deviceTC = DateUtils.calendar
         val tz = deviceTC.timeZone
-        var tzSum = tz.rawOffset + tz.dstSavings
+        var tzSum = tz.getOffset(calendar.timeInMillis)
         tzSum = if (tzSum <= 0) {
             if (tzSum < 0) {
-                -tzSum
+                tzSum
             } else {
                 0
             }
