@@ -1,6 +1,7 @@
 package ru.rusklimat.ballu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.evrovia.rusklimat.network.models.devices.floor.FloorCalendarSlot;
 import com.evrovia.rusklimat.ui.devices.DeviceControlActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarActivity;
 import com.evrovia.rusklimat.ui.devices.calendar.CalendarCopyWeekDaysActivity;
+import com.evrovia.rusklimat.ui.devices.water.ScheduleAction;
 import com.evrovia.rusklimat.ui.devices.floor.FloorStatisticSettingsActivity;
 import com.evrovia.rusklimat.ui.devices.floor.FloorVacationActivity;
 import com.evrovia.rusklimat.ui.views.FloorModeButton;
@@ -35,6 +37,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.evrovia.rusklimat.models.CalendarLaunchMode;
 import com.evrovia.rusklimat.models.LocalTimezone;
 import com.evrovia.rusklimat.network.models.devices.State;
 import com.evrovia.rusklimat.network.models.devices.calendar.Calendar;
@@ -384,6 +387,20 @@ public class FloorHeatingTest {
         tap(control, R.id.calendar_button);
         AppHost.waitFor(() -> !calendarShown(control));
         assertEquals(State.OFF, calendar(R.string.floor_calendar_room_name_pattern).getActive());
+    }
+
+    @Test
+    public void aScheduleTheServerCannotTakeStaysOpenAndSaysSo() throws Exception {
+        CalendarActivity schedule = Robolectric.buildActivity(CalendarActivity.class, CalendarActivity.getIntent(
+                RuntimeEnvironment.getApplication(), CalendarLaunchMode.FLOOR_CALENDAR_SLOTS, floor(), ScheduleAction.INITIALIZE)).setup().get();
+        tapSlot(schedule, 7);
+        host.server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        click(schedule, R.id.confirm_button);
+        // The other days are left empty: the app asks first.
+        pressOk();
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(schedule.isFinishing());
     }
 
     /** Taps the day on the month the date picker shows. */

@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -456,6 +457,20 @@ public class WaterHeaterTest {
     public void aSavedTenOClockTimeIsReadBackWhenTheScheduleIsReopened() throws Exception {
         saveFirstTime("10:00");
         assertEquals("10:00", ((TextView) schedule().findViewById(R.id.time_1_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aScheduleTheServerCannotTakeStaysOpenAndSaysSo() throws Exception {
+        CalendarActivity schedule = schedule();
+        chooseTime(schedule, R.id.time_1_text_view, "07:00");
+        host.server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        schedule.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok(ShadowDialog.getLatestDialog());
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(schedule.isFinishing());
+        assertEquals("07:00", ((TextView) schedule.findViewById(R.id.time_1_text_view)).getText().toString());
     }
 
     @Test

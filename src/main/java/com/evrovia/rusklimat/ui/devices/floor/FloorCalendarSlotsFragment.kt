@@ -478,13 +478,13 @@ class FloorCalendarSlotsFragment : BaseTcpFragment() {
         }
 
         /**
-         * On failure the screen closes without telling the user why.
+         * On failure the screen stays open with the edits and says why, so that the user can save again.
          */
         override fun onError(throwable: Throwable) {
             if (isAdded) {
                 ProgressDialogFragment.hide(childFragmentManager)
 
-                activity!!.finish()
+                Toast.makeText(activity, throwable.message, Toast.LENGTH_LONG).show()
             }
         }
     }

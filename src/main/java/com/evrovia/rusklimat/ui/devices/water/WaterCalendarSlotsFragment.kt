@@ -780,12 +780,12 @@ class WaterCalendarSlotsFragment : BaseTcpFragment() {
         }
 
         /**
-         * On failure the screen also closes, without a message.
+         * On failure the screen stays open with the edits and says why, so that the user can save again.
          */
         override fun onError(t: Throwable) {
             hideProgress()
 
-            activity?.finish()
+            Toast.makeText(activity, t.message, Toast.LENGTH_LONG).show()
         }
     }
 }
