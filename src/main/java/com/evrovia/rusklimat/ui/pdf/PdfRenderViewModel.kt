@@ -16,6 +16,7 @@ import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlin.math.sqrt
 
 /**
  * Renders one page at a time of a PDF (a file or content URI, e.g. the agreement that
@@ -122,8 +123,9 @@ class PdfRenderViewModel @JvmOverloads constructor(
         val page = renderer.openPage(index)
         currentPage = page
         pageIndex = index
-        // Points are 1/72 inch: the page is drawn at the screen's density times the zoom.
-        val scale = densityDpi / 72f * zoom
+        // Points are 1/72 inch: the page is drawn at the screen's density times the zoom, with no
+        // more pixels than MAX_BITMAP_PIXELS.
+        val scale = minOf(densityDpi / 72f * zoom, sqrt(MAX_BITMAP_PIXELS / (page.width.toFloat() * page.height)))
         val bitmap = Bitmap.createBitmap(
             (page.width * scale).toInt().coerceAtLeast(1),
             (page.height * scale).toInt().coerceAtLeast(1),
@@ -140,5 +142,7 @@ class PdfRenderViewModel @JvmOverloads constructor(
         private const val ZOOM_STEP = 1.25f
         private const val MIN_ZOOM = 0.5f
         private const val MAX_ZOOM = 4f
+        // A Canvas draws no bitmap over 100 MB; ARGB_8888 takes 4 bytes a pixel.
+        private const val MAX_BITMAP_PIXELS = 100f * 1024 * 1024 / 4
     }
 }
