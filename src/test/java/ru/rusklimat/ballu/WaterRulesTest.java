@@ -119,6 +119,15 @@ public class WaterRulesTest {
         return 1796677200L + localHour * 3600L;
     }
 
+    /** Where the statistic day of a heater in this zone starts, for Moscow's 15:00 with the phone in this zone. */
+    static long dayStart(String phoneZone, float heaterZone) {
+        TimeZone.setDefault(TimeZone.getTimeZone(phoneZone));
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(hour(15) * 1000L);
+        WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(day, heaterZone);
+        return day.getTimeInMillis() / 1000;
+    }
+
     static String cost(Float tariff1, Float tariff2, Float tariff3, Map<Long, Float> points) {
         WaterStatisticInputData data = new WaterStatisticInputData(Calendar.getInstance(), 3f, new HashMap<>(),
                 new WaterStatisticCablePower(0.7f, 1.3f, 2f), tariff1, tariff2, tariff3);
@@ -162,17 +171,9 @@ public class WaterRulesTest {
             WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(east, 5f);
             assertEquals(hour(-2) * 1000L, east.getTimeInMillis());
             // A phone west of UTC (Bogota, -5) still finds the Moscow heater's midnight.
-            TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
-            Calendar west = Calendar.getInstance();
-            west.setTimeInMillis(hour(15) * 1000L);
-            WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(west, 3f);
-            assertEquals(hour(0) * 1000L, west.getTimeInMillis());
+            assertEquals(hour(0), dayStart("America/Bogota", 3f));
             // In December Berlin is 1 hour east, not its summer 2: a heater at 1 starts its day at Berlin's midnight.
-            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
-            Calendar winter = Calendar.getInstance();
-            winter.setTimeInMillis(hour(15) * 1000L);
-            WaterStatisticUtils.INSTANCE.formatCalendarWithTimezones(winter, 1f);
-            assertEquals(hour(2) * 1000L, winter.getTimeInMillis());
+            assertEquals(hour(2), dayStart("Europe/Berlin", 1f));
             TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
 
             WaterStatisticUtils.INSTANCE.init(new WaterStatisticInputData(day, 3f, new HashMap<>(),

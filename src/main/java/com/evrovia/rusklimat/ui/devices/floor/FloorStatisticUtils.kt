@@ -84,12 +84,9 @@ object FloorStatisticUtils {
         calendar[Calendar.MILLISECOND] = 0
         val tz = DateUtils.getCalendar().timeZone
 
-        var offsetMillis = tz.getOffset(calendar.timeInMillis)
-        if (offsetMillis <= 0) {
-            // A negative offset keeps its sign, so the calendar moves back, e.g. -5 h takes
-            // 18,000,000 ms away.
-            offsetMillis = if (offsetMillis < 0) offsetMillis else 0
-        }
+        // The phone's offset keeps its sign, so a zone west of UTC moves the calendar back, e.g.
+        // -5 h takes 18,000,000 ms away.
+        val offsetMillis = tz.getOffset(calendar.timeInMillis)
         calendar.add(Calendar.MILLISECOND, offsetMillis)
 
 

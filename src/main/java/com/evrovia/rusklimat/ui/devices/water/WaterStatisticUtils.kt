@@ -90,16 +90,7 @@ object WaterStatisticUtils {
         // Offset of the current time zone at that midnight: summer time counts only while in force
         val deviceTC = DateUtils.calendar
         val tz = deviceTC.timeZone
-        var tzSum = tz.getOffset(calendar.timeInMillis)
-        tzSum = if (tzSum <= 0) {
-            if (tzSum < 0) {
-                tzSum
-            } else {
-                0
-            }
-        } else {
-            tzSum
-        }
+        val tzSum = tz.getOffset(calendar.timeInMillis)
         calendar.add(Calendar.MILLISECOND, tzSum)
 
         // Offset of the selected time zone
